@@ -1,0 +1,4 @@
+package com.gd.ctvip.db.manager;
+
+public class LoungueManager {
+}

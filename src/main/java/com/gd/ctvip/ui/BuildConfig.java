@@ -1,0 +1,5 @@
+package com.gd.ctvip.ui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
