@@ -144,7 +144,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 	@Override
 	protected Object doInBackground(Integer... params) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-		User user = userConstant.getLoginUser();
+		User user = userConstant.getUser_2();
 		
 		switch(params[0]){
 			case 1:

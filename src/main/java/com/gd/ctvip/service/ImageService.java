@@ -23,12 +23,16 @@ public class ImageService extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
 		String localFileName = ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+params[0], userConstant.GIFT_DOMAIN+params[1]);
+		return localFileName;
+	}
+
+	@Override
+	protected void onPostExecute(String localFileName) {
 		try {
 			imageView.setImageBitmap(ImageUtil.readBitMap(cx, localFileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			imageView.setImageResource(R.drawable.default_gift_large);
 		}
-		return localFileName;
 	}
 }

@@ -196,12 +196,6 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 					
 					userConstant.setLoungeBookChanged(false);
 				}
-				
-				if (list != null && list.size() > 0) {
-					mLoungeBookTipsTv.setVisibility(View.VISIBLE);
-				} else {
-					mLoungeBookTipsTv.setVisibility(View.GONE);
-				}
 				break;
 			}
 			return null;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;

@@ -72,6 +72,7 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
         actionBar = (ActionBar) findViewById(R.id.actionbar);
         actionBar.setHomeAction(new HomeAction(this));
         actionBar.setTitle("会员基地");
+        actionBar.addAction(new ClubAction());
         clubCode = getIntent().getStringExtra("CODE").trim();
         clubPicImageView = (ImageView) findViewById(R.id.club_base_car_pic);
         memberCallImageView = (ImageView) findViewById(R.id.club_base_car_call_pic);

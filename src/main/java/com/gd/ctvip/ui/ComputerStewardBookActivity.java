@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.ComputerStewardCount;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.ui.frame.ActionBar;

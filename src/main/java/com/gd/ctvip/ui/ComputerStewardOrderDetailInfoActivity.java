@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.ComputerStewardOrder;
 import com.gd.ctvip.ui.frame.ActionBar;
 import com.gd.ctvip.ui.frame.CommonBaseActivity;

@@ -24,6 +24,7 @@ import com.gd.ctvip.service.FlightService;
 import com.gd.ctvip.ui.frame.ActionBar;
 import com.gd.ctvip.ui.frame.CommonBaseActivity;
 import com.gd.ctvip.ui.frame.HomeAction;
+import com.gd.ctvip.util.Constant;
 import com.gd.ctvip.util.CommonUtil;
 import com.gd.ctvip.util.FlightUtil;
 import com.gd.ctvip.util.ObjectSerializer;
@@ -399,7 +400,7 @@ public class FlightActivity extends CommonBaseActivity implements
 			InputStream is = null;
 			FileOutputStream fileOutputStream = null;
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(params[0]);
+			HttpGet get = new HttpGet(Constant.url(params[0]));
 			try {
 				HttpResponse response = client.execute(get);
 				HttpEntity entity = response.getEntity();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.FlightService;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.VipManager;

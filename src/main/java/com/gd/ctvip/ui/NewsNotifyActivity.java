@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.gd.ctvip.R;
+import com.gd.ctvip.ui.R;
 import com.gd.ctvip.db.dao.NewsNotifyDao;
 import com.gd.ctvip.model.Notice;
 import com.gd.ctvip.service.NewsNotifyCountService;

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.gd.ctvip.ui.frame.CommonBaseActivity;
+import com.gd.ctvip.util.Constant;
 import com.gd.ctvip.util.CommonUtil;
 import com.gd.ctvip.util.NetworkUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -233,7 +234,7 @@ public class UpdateActivity extends CommonBaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(params[0]);
+			HttpGet get = new HttpGet(Constant.url(params[0]));
 			FileOutputStream out = null;
 			try {
 				HttpResponse response = client.execute(get);

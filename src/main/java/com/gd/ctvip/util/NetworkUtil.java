@@ -68,7 +68,7 @@ public class NetworkUtil {
 		HttpParams params = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(params, 3000);
 		HttpConnectionParams.setSoTimeout(params, 2000);
-		HttpGet get = new HttpGet(urlStr);
+		HttpGet get = new HttpGet(Constant.url(urlStr));
 		HttpResponse response = client.execute(get);
 		HttpEntity entity = response.getEntity();
 		if (entity != null) {
@@ -88,7 +88,7 @@ public class NetworkUtil {
 	 * @return
 	 */
 	public static String postXml(String xmlString) {
-    	String url_str = "http://203.0.113.10:8080/gateway";
+    	String url_str = Constant.url("http://203.0.113.10:8080/gateway");
         HttpParams httpParameters = new BasicHttpParams();
 	    // Set the timeout in milliseconds until a connection is established.
 	    int timeoutConnection = 10000;

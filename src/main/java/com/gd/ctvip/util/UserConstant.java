@@ -190,7 +190,7 @@ public class UserConstant extends Application{
 	public void setLogin(boolean isLogin) {
 		this.isLogin = isLogin;
 	}
-	public User getUser() {
+	public User getUser_2() {
 		return user;
 	}
 	public void setUser(User user) {

@@ -1,0 +1,51 @@
+package com.gd.ctvip.model;
+
+/**
+ * 话费及流量信息
+ */
+public class Charge {
+
+	// 实时话费(分)
+	private String realTimeFee;
+
+	// 可用余额(分)
+	private String avaBlance;
+
+	// 总流量
+	private String totalFlow;
+
+	// 已用流量
+	private String usedFlow;
+
+	public String getRealTimeFee() {
+		return realTimeFee;
+	}
+
+	public void setRealTimeFee(String realTimeFee) {
+		this.realTimeFee = realTimeFee;
+	}
+
+	public String getAvaBlance() {
+		return avaBlance;
+	}
+
+	public void setAvaBlance(String avaBlance) {
+		this.avaBlance = avaBlance;
+	}
+
+	public String getTotalFlow() {
+		return totalFlow;
+	}
+
+	public void setTotalFlow(String totalFlow) {
+		this.totalFlow = totalFlow;
+	}
+
+	public String getUsedFlow() {
+		return usedFlow;
+	}
+
+	public void setUsedFlow(String usedFlow) {
+		this.usedFlow = usedFlow;
+	}
+}

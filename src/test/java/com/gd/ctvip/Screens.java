@@ -1,0 +1,112 @@
+package com.gd.ctvip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import gateway.GatewayServer;
+
+/**
+ * 测试与启动共用：网关替身、像 Android 一样逐屏跟随应用启动的页面
+ */
+public class Screens {
+	public static GatewayServer server;
+
+	/** 启动网关替身并把 ctvip.server 指向它；像 targetSdkVersion<=12 的 Android 一样让 AsyncTask 并行 */
+	public static GatewayServer boot() {
+		if (server == null) {
+			server = GatewayServer.start();
+		}
+		System.setProperty("ctvip.server", server.url());
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		return server;
+	}
+
+	/** 让主线程处理消息（时钟同时前进），直到条件成立或超时 */
+	public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (cond.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** 等待 from 启动下一个页面，并像 Android 一样创建它；没有则返回 null */
+	public static Activity next(Activity from, long timeoutMs) {
+		ShadowActivity shadow = shadowOf(from);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadow.peekNextStartedActivity()) != null, timeoutMs);
+		if (started[0] == null) {
+			return null;
+		}
+		shadow.getNextStartedActivity();
+		try {
+			Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** 把 child 返回的结果交给 parent（startActivityForResult 的另一半） */
+	public static void deliverResult(Activity parent, Activity child) {
+		ShadowActivity s = shadowOf(child);
+		shadowOf(parent).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
+	}
+
+	/** 页面上可见的文字 */
+	public static String text(View v) {
+		if (v == null || v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(text(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	public static String text(Activity a) {
+		return text(a.getWindow().getDecorView());
+	}
+
+	/** 把页面画成 PNG */
+	public static void screenshot(Activity a, String file) throws Exception {
+		View v = a.getWindow().getDecorView();
+		int w = v.getWidth() > 0 ? v.getWidth() : 480, h = v.getHeight() > 0 ? v.getHeight() : 800;
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(bmp));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
