@@ -84,6 +84,7 @@ public class FlightAttentionListActivity extends CommonBaseActivity {
 		}
 		flightList = flightUtil.getFlightListAttention(
 				FlightAttentionListActivity.this, mdn);
+		mAdapter.notifyDataSetChanged();
 		if (flightList != null && flightList.size() > 0) {
 			flightInfoListView.setVisibility(View.VISIBLE);
 			noAttentionTv.setVisibility(View.GONE);

@@ -155,8 +155,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			if(flightList!=null && flightList.size()>0){
 				attentionFlightTv.setVisibility(View.VISIBLE);
 				mAirport_Flight_Query_Lv.setVisibility(View.VISIBLE);
-				flightAdapter.notifyDataSetChanged();
 			}
+			flightAdapter.notifyDataSetChanged();
 		}else{
 			attentionFlightTv.setVisibility(View.GONE);
 		}
