@@ -114,7 +114,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 				sb.append("银卡");
 				break;
 			case 4:
-				sb.append("您是我们尊贵的");
+				sb.append("初级");
 				break;
 			default:
 				break;
