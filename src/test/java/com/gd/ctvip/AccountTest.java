@@ -22,11 +22,14 @@ import android.widget.TextView;
 
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.VipManagerService;
+import com.gd.ctvip.ui.AirportActivity;
 import com.gd.ctvip.ui.AirportLoungeOrderListActivity;
 import com.gd.ctvip.ui.AntivetOrderListActivity;
 import com.gd.ctvip.ui.BusinessActivity;
+import com.gd.ctvip.ui.ComputerStewardActivity;
 import com.gd.ctvip.ui.ComputerStewardOrderListActivity;
 import com.gd.ctvip.ui.ContactsActivity;
+import com.gd.ctvip.ui.IntegralActivity;
 import com.gd.ctvip.ui.IntegralOrderListActivity;
 import com.gd.ctvip.ui.IntroRecallActivity;
 import com.gd.ctvip.ui.MainActivity;
@@ -95,9 +98,10 @@ public class AccountTest {
 	public void myInfoShowsLevelPointsLoungeCountsAndLinks() {
 		Account a = Screens.server.account(LoginTest.MOBILE);
 		MainActivity home = homeAs(LoginTest.MOBILE, LoginTest.MOBILE_PWD, "200");
-		// 首页登录后查询积分和贵宾厅次数
-		assertTrue(Screens.waitFor(() -> LoginTest.app().getAirportLounge() != null
+		// 首页登录后即查询积分、贵宾厅次数和贵宾厅次数礼品(12281)
+		assertTrue(Screens.waitFor(() -> LoginTest.app().getAirportLounge() != null && LoginTest.app().getAirportLoungeGift() != null
 				&& LoginTest.app().getUser_2().getInvalidScore() != null, 15000));
+		assertEquals("12281", LoginTest.app().getAirportLoungeGift().getProductId());
 		home.findViewById(R.id.myinfo_btn).performClick();
 		Activity info = Screens.next(home, 5000);
 		assertTrue(info instanceof MyInfoActivity);
@@ -112,8 +116,12 @@ public class AccountTest {
 		info.findViewById(R.id.myinfo_member_service).performClick();
 		Activity rights = Screens.next(info, 5000);
 		assertTrue(Screens.text(rights).contains("会员权益"));
-		info.findViewById(R.id.myInfo_myBusiness).performClick();
-		assertTrue(Screens.next(info, 5000) instanceof BusinessActivity);
+		int[] links = { R.id.myInfo_airport_service, R.id.myInfo_myIntegral, R.id.myInfo_myBusiness, R.id.myInfo_computer };
+		Class<?>[] screens = { AirportActivity.class, IntegralActivity.class, BusinessActivity.class, ComputerStewardActivity.class };
+		for (int i = 0; i < links.length; i++) {
+			info.findViewById(links[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

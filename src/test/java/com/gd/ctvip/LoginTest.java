@@ -2,7 +2,6 @@ package com.gd.ctvip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,20 +307,19 @@ public class LoginTest {
 		assertEquals("请先登录", refused.get("ResultInfo"));
 	}
 
-	/** 保存的用户可还原用于自动登录；随机密码登录不保存密码 */
+	/** 自动登录只用保存的客户密码：随机密码登录的用户下次启动以游客进入首页 */
 	@Test
-	public void savedUserIsRestoredForAutoLogin() {
+	public void smsLoginIsNotUsedForAutoLogin() {
+		prefs().edit().putBoolean("firstUsed_2013032800", false).putBoolean("autolog", true).commit();
 		User user = loginDirect(MOBILE, MOBILE_PWD, "200");
-		user.setAuthenType(1);
-		LoginUtil.saveUserInfo(app(), user);
-		User restored = LoginUtil.getUserInfo(app());
-		assertEquals(MOBILE, restored.getMdn());
-		assertEquals(MOBILE_PWD, restored.getPwd());
-		assertEquals(1, restored.getAuthenType());
-		assertEquals(user.getSeesId(), restored.getSeesId());
 		user.setAuthenType(2);
 		LoginUtil.saveUserInfo(app(), user);
-		assertEquals("", LoginUtil.getUserInfo(app()).getPwd());
-		assertNotNull(LoginUtil.getUserInfo(app()).getMdn());
+		app().init(false, new User());
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Activity update = Screens.next(welcome, 10000);
+		assertTrue(Screens.waitFor(update::isFinishing, 10000));
+		Screens.deliverResult(welcome, update);
+		assertTrue(Screens.next(welcome, 15000) instanceof MainActivity);
+		assertFalse(app().isLogin());
 	}
 }
