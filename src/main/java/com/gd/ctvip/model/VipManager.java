@@ -8,7 +8,7 @@ public class VipManager {
 	private String AppartType;
 	private String AppartId;
 	private String AppartName = "示例通讯客服";
-	private String LinkPhone = "00000";
+	private String LinkPhone = "10000";
 	
 	public String getAppartType() {
 		return AppartType;
