@@ -45,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** 首页及其菜单：更新、九宫格、push广告、换肤、公告、客服、退出（S2-S10，静态页和天翼广场见 MenuTest） */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,11 @@ public class HomeTest {
 			assertTrue(dialogText().contains("发现新版本:1.2.0"));
 			press(AlertDialog.BUTTON_NEGATIVE);
 			assertTrue(update.isFinishing());
+
+			noNetwork();
+			menu2.performClick();
+			assertEquals("网络未链接", ShadowToast.getTextOfLatestToast());
+			assertNull(started(home2));
 		} finally {
 			Screens.server.publishVersion(10, "1.1.0", "");
 		}
@@ -188,7 +195,7 @@ public class HomeTest {
 			assertEquals("com.gd.ctvip.ui." + screens[i], startedClass(home));
 		}
 		home.findViewById(R.id.personal_btn).performClick();
-		assertEquals("请先登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertNull(started(home));
 
 		View sidebar = home.findViewById(R.id.animation_layout_sidebar);
@@ -341,7 +348,7 @@ public class HomeTest {
 		assertTrue(dialogText().contains("是否退出应用？"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(home.isFinishing());
-		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	/** S10 无网络启动：网络未链接对话框，设置网络打开系统设置，退出结束应用 */
@@ -359,6 +366,6 @@ public class HomeTest {
 		Activity quit = Screens.next(welcome, WAIT);
 		assertTrue(quit.isFinishing());
 		assertTrue(welcome.isFinishing());
-		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }
