@@ -147,7 +147,7 @@ public class AntivetOrderListActivity extends CommonBaseActivity {
 			super.onPostExecute(result);
 			antivetRecordsProcessBar.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
-			if(result != null && ((String)result.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
+			if(result != null && String.valueOf(1).equalsIgnoreCase((String)result.get("ResultType"))){
 				userConstant = (UserConstant)cx.getApplicationContext();
 					if(userConstant.getMyAntivetList() != null && !userConstant.getMyAntivetList().isEmpty()){
 						myAntivetRecordLinearLayout.setVisibility(View.GONE);

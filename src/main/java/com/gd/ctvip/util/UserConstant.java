@@ -94,12 +94,12 @@ public class UserConstant extends Application{
 
 		this.setActivityInfoCurPageNo(0);
 		this.setActivityInfoList(null);
-		this.setActivityInfoTotalPageNO(0);
+		this.setActivityInfoTotalPageNO(1);
 		this.setAirportLounge(null);
 		this.setAirportLoungeGift(null);
 		this.setAntivetModelList(null);
 		this.setBaseServiceInfoCurPageNo(0);
-		this.setBaseServiceInfoTotalPageNO(0);
+		this.setBaseServiceInfoTotalPageNO(1);
 		this.setCartItemList(null);
 		this.setCommonGiftCurPageNo(0);
 		this.setCommonGiftList(null);
@@ -118,7 +118,7 @@ public class UserConstant extends Application{
 		this.setGiftList(null);
 		this.setGiftTotalPageNO(0);
 		this.setIntergalActivityInfoCurPageNo(0);
-		this.setIntergalActivityInfoTotalPageNO(0);
+		this.setIntergalActivityInfoTotalPageNO(1);
 		this.setLoungeBookChanged(false);
 		this.setLoungeBooklist(null);
 		this.setLoungeListCurrentPageNO(0);
