@@ -351,6 +351,17 @@ public class MemberDesk {
 		return Reply.ok().toString();
 	}
 
+	/** 测试用：该号码的会员基地预约，每条 {号码, 基地, 分基地, 联系人, 联系电话, 日期} */
+	public static synchronized List<String[]> clubBookings(String uid) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (String[] b : CLUB_BOOKINGS) {
+			if (b[0].equals(uid)) {
+				list.add(b);
+			}
+		}
+		return list;
+	}
+
 	// v1071 电脑管家次数：MfCount 为免费总次数，UsedMfCount 为已用次数，RemScore 为可用积分
 	static String counts(Reply r, Account a) {
 		return r.tag("MfCount", a.mfCount).tag("UsedMfCount", a.usedMfCount).tag("RemScore", a.usableScore).toString();

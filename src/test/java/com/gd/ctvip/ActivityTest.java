@@ -2,7 +2,6 @@ package com.gd.ctvip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,12 +316,17 @@ public class ActivityTest {
 		return dlg;
 	}
 
-	/** 应用的报名检查（人数、人数限制、级别、积分）合成一条提示，不发 v1041 */
+	/** 应用的报名检查（人数、人数限制、级别、积分）合成一条提示，不发 v1041；随机密码登录报积分活动先验证客户密码 */
 	@Test
 	public void signUpChecksInTheApp() {
-		User u = login(LI, "654321");
+		User u = smsLogin(LI);
 		int points = Screens.server.account(LI).usableScore, count = signUps(u).size();
 		Activity list = openList().get();
+		open(list, "羽毛球基地畅打体验").findViewById(R.id.antivet_detail_join).performClick();
+		Dialog pwd = ShadowDialog.getLatestDialog();
+		((TextView) pwd.findViewById(R.id.common_verifypwd_password)).setText("654321");
+		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
+		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.antivet_submit_sure) != null, 10000));
 		submit(list, "羽毛球基地畅打体验", "3");
 		assertEquals("报名人数大于人数限制, 会员级别不足, 积分不足", ShadowToast.getTextOfLatestToast());
 		submit(list, "羽毛球基地畅打体验", "");
@@ -383,6 +387,11 @@ public class ActivityTest {
 		String[] expect = { "未开始", "进行中", "进行中", "进行中", "已结束" };
 		for (int i = 0; i < expect.length; i++) {
 			assertTrue(row(rows, n + i), row(rows, n + i).startsWith(acts.get(i).getActivityName() + " | " + expect[i]));
+		}
+		Activity e = Robolectric.buildActivity(ExperienceActivity.class).setup().get();
+		ListView exp = e.findViewById(R.id.experience_list);
+		for (int i = 0; i < expect.length; i++) {
+			assertTrue(Screens.text(exp.getAdapter().getView(i, null, exp)).startsWith(acts.get(i).getActivityName() + " | " + expect[i]));
 		}
 		assertEquals(View.VISIBLE, open(list, "今天结束").findViewById(R.id.antivet_detail_join).getVisibility());
 		assertEquals(View.GONE, open(list, "昨天结束").findViewById(R.id.antivet_detail_join).getVisibility());
