@@ -246,7 +246,7 @@ public class ActivityTest {
 		((Spinner) dlg.findViewById(R.id.antivet_submit_sex)).setSelection(1);
 		((TextView) dlg.findViewById(R.id.antivet_submit_peerNum)).setText("2");
 		((TextView) dlg.findViewById(R.id.antivet_submit_commstr)).setText("XL");
-		Screens.waitFor(() -> false, 300);
+		Screens.waitFor(() -> false, 500);
 		dlg.findViewById(R.id.antivet_submit_sure).performClick();
 		Activity mine = Screens.next(d, 10000);
 		assertTrue(toast().contains("报名成功"));

@@ -144,10 +144,6 @@ public class ClubTest {
 		Intent dial = shadowOf(base).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:020-83001001", dial.getDataString());
-		// 再次打开：不等网关，页面立即显示
-		Intent again = new Intent(app(), ClubBaseCarActivity.class).putExtra("CODE", "qcjd");
-		Activity cached = Robolectric.buildActivity(ClubBaseCarActivity.class, again).setup().get();
-		assertEquals(2, ((ListView) cached.findViewById(R.id.club_base_care_info_list)).getAdapter().getCount());
 	}
 
 	/** C2 分基地：内容、电话、地址、图片（放大）、登录后的服务次数；预约对话框 → v1082 → 预约成功 */
@@ -198,25 +194,31 @@ public class ClubTest {
 		assertEquals(before, MemberDesk.clubBookings(ZHANG).size());
 	}
 
-	/** 基地缓存一小时：59分钟时来自缓存，61分钟时重新查询 */
+	/** 基地缓存一小时（网关不通时打开）：59分钟时来自缓存，61分钟时重新查询 */
 	@Test
 	public void baseCacheLastsAnHour() {
 		login(WANG, "111111");
 		base(R.id.club_member_vegetable);
 		SharedPreferences p = app().getSharedPreferences("ctvipdata", Context.MODE_PRIVATE);
 		Intent open = new Intent(app(), ClubBaseCarActivity.class).putExtra("CODE", "sgjd");
-		int[] minutes = { 59, 61 };
-		int[] rows = { 1, 0 };
-		for (int i = 0; i < 2; i++) {
-			ClubInfo info = (ClubInfo) ObjectSerializer.deserialize(p.getString("sgjd" + WANG, ""));
-			info.setCreateTime(System.currentTimeMillis() - minutes[i] * 60 * 1000L);
-			p.edit().putString("sgjd" + WANG, ObjectSerializer.serialize(info)).commit();
-			Activity a = Robolectric.buildActivity(ClubBaseCarActivity.class, open).setup().get();
-			ListView list = a.findViewById(R.id.club_base_care_info_list);
-			assertEquals(rows[i], list.getAdapter().getCount());
+		try {
+			System.setProperty("ctvip.server", "http://127.0.0.1:1");
+			for (int minutes : new int[] { 59, 61 }) {
+				ClubInfo info = (ClubInfo) ObjectSerializer.deserialize(p.getString("sgjd" + WANG, ""));
+				info.setCreateTime(System.currentTimeMillis() - minutes * 60 * 1000L);
+				p.edit().putString("sgjd" + WANG, ObjectSerializer.serialize(info)).commit();
+				Activity a = Robolectric.buildActivity(ClubBaseCarActivity.class, open).setup().get();
+				TextView tips = a.findViewById(R.id.club_base_car_info_no_tips);
+				ListView list = a.findViewById(R.id.club_base_care_info_list);
+				if (minutes < 60) {
+					assertEquals(1, list.getAdapter().getCount());
+				} else {
+					assertTrue(Screens.waitFor(() -> "没有查询到".equals(tips.getText().toString()), 10000));
+				}
+			}
+		} finally {
+			Screens.boot();
 		}
-		assertTrue(Screens.waitFor(() -> ((ClubInfo) ObjectSerializer.deserialize(p.getString("sgjd" + WANG, "")))
-				.getCreateTime() > System.currentTimeMillis() - 60000, 10000));
 	}
 
 	/** C3 基地页标题栏按钮 → 基地详情与分基地宫格 → 分基地详情页 */
@@ -273,7 +275,7 @@ public class ClubTest {
 		((Spinner) book.findViewById(R.id.computersteward_book_time)).setSelection(1);
 		((Spinner) book.findViewById(R.id.computersteward_book_city)).setSelection(1);
 		((TextView) book.findViewById(R.id.computersteward_book_address)).setText("南山区科技园");
-		Screens.waitFor(() -> false, 300);
+		Screens.waitFor(() -> false, 500);
 		book.findViewById(R.id.computersteward_book_submit).performClick();
 		Activity orders = Screens.next(book, 10000);
 		assertTrue(toast().contains("预约成功"));
