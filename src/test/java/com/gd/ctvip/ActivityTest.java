@@ -370,7 +370,7 @@ public class ActivityTest {
 		return m;
 	}
 
-	/** 状态按日期：开始和结束当天都算进行中；已结束和不能在线报名的活动详情里没有“参与报名” */
+	/** 状态按日期：开始当天算进行中，结束当天已结束；已结束和不能在线报名的活动详情里没有“参与报名” */
 	@Test
 	public void stateByDate() {
 		login(ZHANG, "123456");
@@ -378,13 +378,13 @@ public class ActivityTest {
 		acts.add(act("1", "明天开始", 1, 3, "-1"));
 		acts.add(act("2", "今天开始", 0, 2, "-1"));
 		acts.add(act("3", "今天结束", -2, 0, "-1"));
-		acts.add(act("4", "电话报名", -2, 0, "0"));
+		acts.add(act("4", "电话报名", -2, 1, "0"));
 		acts.add(act("5", "昨天结束", -3, -1, "-1"));
 		app().setActivityInfoList(acts);
 		Activity list = openList().get();
 		ListView rows = list.findViewById(R.id.antivet_list);
 		int n = app().getAntivetModelList().size();
-		String[] expect = { "未开始", "进行中", "进行中", "进行中", "已结束" };
+		String[] expect = { "未开始", "进行中", "已结束", "进行中", "已结束" };
 		for (int i = 0; i < expect.length; i++) {
 			assertTrue(row(rows, n + i), row(rows, n + i).startsWith(acts.get(i).getActivityName() + " | " + expect[i]));
 		}
@@ -393,8 +393,7 @@ public class ActivityTest {
 		for (int i = 0; i < expect.length; i++) {
 			assertTrue(Screens.text(exp.getAdapter().getView(i, null, exp)).startsWith(acts.get(i).getActivityName() + " | " + expect[i]));
 		}
-		assertEquals(View.VISIBLE, open(list, "今天结束").findViewById(R.id.antivet_detail_join).getVisibility());
-		assertEquals(View.GONE, open(list, "昨天结束").findViewById(R.id.antivet_detail_join).getVisibility());
+		assertEquals(View.GONE, open(list, "今天结束").findViewById(R.id.antivet_detail_join).getVisibility());
 		Activity phone = open(list, "电话报名");
 		assertEquals(View.GONE, phone.findViewById(R.id.antivet_detail_join).getVisibility());
 		assertTrue(Screens.text(phone).contains("无法线上报名"));

@@ -162,7 +162,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 			title.setText(memberActivityInfoList.get(position).getActivityName());
 			brief.setText(memberActivityInfoList.get(position).getContent());
 
-			Date today = T.getTodayLast();
+			Date today = new Date();
 			Date startDate = T.dateValue(memberActivityInfoList
 					.get(position).getStartTime(), today);
 			Date endDate = T.dateValue(memberActivityInfoList

@@ -127,13 +127,13 @@ public class T {
 	}
 
 	/**
-	 * 今天的日期(时间部分为0点)，用于与只有日期的开始/结束时间比较
+	 * 今天的最后一刻(23:59:59)，用于与只有日期的开始/结束时间比较
 	 */
 	public static Date getTodayLast() {
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.HOUR_OF_DAY, 23);
+		c.set(Calendar.MINUTE, 59);
+		c.set(Calendar.SECOND, 59);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTime();
 	}
