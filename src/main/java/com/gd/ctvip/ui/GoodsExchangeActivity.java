@@ -293,11 +293,11 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 		String gfNameText = giftQueryEt.getText().toString().trim();
 
 		if (T.isBlank(gfNameText)) {
+			isSearch = false;
+			gfName = gfNameText;
+			gtScore = null;
+			ltScore = null;
 			if (giftList == null || giftList.size() == 0) {
-				isSearch = false;
-				gfName = gfNameText;
-				gtScore = null;
-				ltScore = null;
 
 				if (isSearch) {
 					dProgressDialog = ProgressDialog.show(this, "请等待",

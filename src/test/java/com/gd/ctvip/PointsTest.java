@@ -1,0 +1,454 @@
+package com.gd.ctvip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gd.ctvip.model.User;
+import com.gd.ctvip.service.LoginService;
+import com.gd.ctvip.ui.AirportActivity;
+import com.gd.ctvip.ui.BookLoungeActivity;
+import com.gd.ctvip.ui.GoodsDetailActivity;
+import com.gd.ctvip.ui.GoodsExchangeActivity;
+import com.gd.ctvip.ui.ImageZoomViewActivity;
+import com.gd.ctvip.ui.IntegralActivity;
+import com.gd.ctvip.ui.IntegralOrderDetailInfoActivity;
+import com.gd.ctvip.ui.IntegralOrderListActivity;
+import com.gd.ctvip.ui.MainActivity;
+import com.gd.ctvip.ui.R;
+import com.gd.ctvip.ui.ShoppingCartActivity;
+import com.gd.ctvip.util.LoginTaskUtil;
+import com.gd.ctvip.util.NetworkUtil;
+import com.gd.ctvip.util.UserConstant;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import gateway.Account;
+import gateway.GiftShop;
+
+/** 积分兑换 P1-P9 与贵宾厅积分兑换名额 A6：逐屏操作，对网关替身 */
+@RunWith(RobolectricTestRunner.class)
+public class PointsTest {
+	static final String ZHANG = "18912345678", LI = "13312345678", WANG = "87654321";
+
+	@Before
+	public void boot() {
+		Screens.boot();
+	}
+
+	static UserConstant app() {
+		return (UserConstant) RuntimeEnvironment.getApplication();
+	}
+
+	static Account account(String uid) {
+		return Screens.server.account(uid);
+	}
+
+	/** 像登录页登录成功后那样：v1001 的用户放入 UserConstant（6位为客户密码，否则为短信随机密码） */
+	static User login(String uid, String pwd) {
+		String latn = uid.equals(WANG) ? "200" : "";
+		Map<String, Object> m = new LoginService(uid, pwd, latn, null, app()).isVaildLogin(uid, pwd, latn);
+		assertEquals((String) m.get("ResultInfo"), "1", m.get("ResultType"));
+		User user = (User) m.get("User");
+		user.setMdn(uid);
+		user.setPwd(pwd);
+		app().init(true, user);
+		return user;
+	}
+
+	/** 点击 id 的控件，跟随它启动的页面 */
+	static Activity open(Activity from, int id) {
+		from.findViewById(id).performClick();
+		return Screens.next(from, 10000);
+	}
+
+	/** 最近一个 Toast 的文字（含 CustomToast） */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t == null) {
+			return "";
+		}
+		View v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+		return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void type(Object parent, int id, String text) {
+		View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
+		((TextView) v).setText(text);
+	}
+
+	static ListView list(Activity a, int id) {
+		return (ListView) a.findViewById(id);
+	}
+
+	static int rows(ListView l) {
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getFooterViewsCount();
+	}
+
+	static String row(ListView l, int i) {
+		return Screens.text(l.getAdapter().getView(i, null, l));
+	}
+
+	static List<String> rowTexts(ListView l) {
+		List<String> all = new ArrayList<String>();
+		for (int i = 0; i < rows(l); i++) {
+			all.add(row(l, i));
+		}
+		return all;
+	}
+
+	/** 点击列表第 i 行（列表项点击） */
+	static void click(ListView l, int i) {
+		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	}
+
+	/** 点击列表页脚“加载更多”，等新的一页 */
+	static void more(ListView l) {
+		int before = rows(l);
+		l.getAdapter().getView(before, null, l).performClick();
+		Screens.waitFor(() -> rows(l) != before, 10000);
+	}
+
+	/** 积分首页的货架按钮 → 礼品列表（等到加载完） */
+	static GoodsExchangeActivity shelf(Activity integral, int button) {
+		GoodsExchangeActivity shelf = (GoodsExchangeActivity) open(integral, button);
+		ListView l = list(shelf, R.id.goods_list);
+		assertTrue(Screens.waitFor(() -> l.getVisibility() == View.VISIBLE || Screens.text(shelf).contains("没有查询到礼品"), 10000));
+		return shelf;
+	}
+
+	/** 货架中名为 name 的礼品所在行 */
+	static int find(ListView l, String name) {
+		for (int i = 0; i < rows(l); i++) {
+			if (row(l, i).startsWith(name + " |")) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " 不在列表中");
+	}
+
+	/** 从货架打开礼品详情 */
+	static GoodsDetailActivity detail(Activity shelf, String name) {
+		ListView l = list(shelf, R.id.goods_list);
+		click(l, find(l, name));
+		return (GoodsDetailActivity) Screens.next(shelf, 5000);
+	}
+
+	/** 详情页填数量、加入购物车 → 购物车页 */
+	static ShoppingCartActivity addToCart(Activity shelf, String name, int num) {
+		GoodsDetailActivity d = detail(shelf, name);
+		type(d, R.id.goods_detail_num, String.valueOf(num));
+		return (ShoppingCartActivity) open(d, R.id.goods_detail_submit);
+	}
+
+	static Activity integral() {
+		return Robolectric.buildActivity(IntegralActivity.class).setup().get();
+	}
+
+	@Test
+	public void p1PointsHomeAsGuestThenFromHomeLoggedIn() {
+		Activity guest = integral();
+		assertEquals("游客", ((TextView) guest.findViewById(R.id.integral_username)).getText().toString());
+		assertEquals("--", ((TextView) guest.findViewById(R.id.business_btn)).getText().toString());
+		guest.findViewById(R.id.integral_orderlist_btn).performClick();
+		assertEquals("请先登录!", toast());
+
+		login(ZHANG, "123456");
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Activity points = open(home, R.id.integral_btn);
+		assertTrue(points instanceof IntegralActivity);
+		assertTrue(Screens.text(points).contains("用户： | 张三 | 商城积分： | " + account(ZHANG).usableScore + " |"));
+		int[] buttons = { R.id.integral_common_gift_btn, R.id.goodsExchange_btn, R.id.integral_preferential_gift,
+				R.id.integral_chinatelecom_bus_gift, R.id.integral_movie_ticket_btn };
+		for (int type = 0; type < 5; type++) {
+			Activity shelf = open(points, buttons[type]);
+			assertEquals(type, shelf.getIntent().getIntExtra("GIFT_TYPE", -1));
+		}
+		assertTrue(open(points, R.id.integral_orderlist_btn) instanceof IntegralOrderListActivity);
+		assertTrue(open(points, R.id.integral_shoppingCart_btn) instanceof ShoppingCartActivity);
+	}
+
+	@Test
+	public void p2ShelfShowsLevelPricesPicturesAndPages() {
+		login(ZHANG, "123456");
+		Activity shelf = shelf(integral(), R.id.integral_common_gift_btn);
+		ListView l = list(shelf, R.id.goods_list);
+		assertEquals(10, rows(l));
+		assertEquals(1, l.getFooterViewsCount());
+		assertEquals("天翼定制雨伞 | 兑换值：1200分 | ", row(l, 1)); // 金卡价 ScoreL2
+		ImageView pic = (ImageView) l.getAdapter().getView(1, null, l).findViewById(R.id.gift_pic);
+		assertTrue(pic.getDrawable() instanceof BitmapDrawable);
+		more(l);
+		assertEquals(11, rows(l));
+		assertEquals("宽带提速体验包 | 兑换值：800分 | ", row(l, 10));
+		assertEquals(0, l.getFooterViewsCount()); // 最后一页：不再加载
+	}
+
+	@Test
+	public void p3NameSearchRangeFilterAndSort() {
+		login(ZHANG, "123456");
+		Activity shelf = shelf(integral(), R.id.integral_common_gift_btn);
+		ListView l = list(shelf, R.id.goods_list);
+		type(shelf, R.id.goods_Query_DeptBt, "话费");
+		shelf.findViewById(R.id.goods_search_tv).performClick();
+		Screens.waitFor(() -> rows(l) == 2, 10000);
+		assertTrue(rowTexts(l).toString(), row(l, 0).startsWith("50元话费充值") && row(l, 1).startsWith("20元话费充值"));
+		// 清空名称再搜索：回到整个货架，仍可加载下一页
+		type(shelf, R.id.goods_Query_DeptBt, "");
+		shelf.findViewById(R.id.goods_search_tv).performClick();
+		assertEquals(10, rows(l));
+		more(l);
+		assertEquals(11, rows(l));
+
+		int usable = Integer.parseInt(app().getUser_2().getUsableScore());
+		shelf.findViewById(R.id.goods_filter_tv).performClick();
+		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_limit)).setSelection(1); // 我可兑换的礼品
+		Screens.waitFor(() -> rows(l) != 11, 10000);
+		assertTrue(rows(l) > 0);
+		for (int p : prices(l)) {
+			assertTrue(p <= usable);
+		}
+		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_sort)).setSelection(1); // 从低到高
+		Screens.waitFor(() -> false, 300);
+		List<Integer> asc = prices(l);
+		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_sort)).setSelection(2); // 从高到低
+		Screens.waitFor(() -> false, 300);
+		List<Integer> desc = prices(l);
+		List<Integer> sorted = new ArrayList<Integer>(asc);
+		sorted.sort(null);
+		assertEquals(sorted, asc);
+		sorted.sort(java.util.Collections.reverseOrder());
+		assertEquals(sorted, desc);
+
+		type(shelf, R.id.goods_Query_DeptBt, "不存在的礼品");
+		shelf.findViewById(R.id.goods_search_tv).performClick();
+		assertTrue(Screens.waitFor(() -> Screens.text(shelf).contains("没有查询到礼品"), 10000));
+	}
+
+	static List<Integer> prices(ListView l) {
+		List<Integer> p = new ArrayList<Integer>();
+		for (String r : rowTexts(l)) {
+			p.add(Integer.parseInt(r.replaceAll(".*兑换值：(\\d+)分.*", "$1")));
+		}
+		return p;
+	}
+
+	@Test
+	public void p4DetailShowsEveryFieldAndPictureZooms() {
+		login(ZHANG, "123456");
+		GoodsDetailActivity d = detail(shelf(integral(), R.id.integral_common_gift_btn), "天翼定制雨伞");
+		String text = Screens.text(d);
+		for (String s : new String[] { "天翼定制雨伞 | 兑换积分： | 1200 | 可兑换数量： 2 | 兑换限制： | 无限制 | 配送方式： | 物流配送",
+				"钻卡会员：1000\n    金卡会员：1200\n    银卡会员：1300\n    初级会员：1400\n    普通用户：1500", "天翼定制折叠雨伞，晴雨两用。" }) {
+			assertTrue(text, text.contains(s));
+		}
+		Activity zoom = open(d, R.id.gift_detail_pic);
+		assertTrue(zoom instanceof ImageZoomViewActivity);
+		assertTrue(Screens.text(zoom).startsWith("天翼定制雨伞 |"));
+		ImageView image = (ImageView) zoom.findViewById(R.id.image_zoom);
+		assertTrue(image.getDrawable() instanceof BitmapDrawable);
+		zoom.findViewById(R.id.image_zoom_in).performClick();
+		assertEquals(1.25f, image.getScaleX(), 0.001f);
+		zoom.findViewById(R.id.image_zoom_out).performClick();
+		zoom.findViewById(R.id.image_zoom_out).performClick();
+		assertEquals(0.8f, image.getScaleY(), 0.001f);
+	}
+
+	@Test
+	public void p5AddToCartWithPlus() {
+		login(ZHANG, "123456");
+		GoodsDetailActivity d = detail(shelf(integral(), R.id.integral_common_gift_btn), "天翼定制雨伞");
+		d.findViewById(R.id.goods_detail_num_add).performClick();
+		Activity cart = open(d, R.id.goods_detail_submit);
+		assertTrue(cart instanceof ShoppingCartActivity);
+		ListView l = list(cart, R.id.shoppingcart_cart_listView);
+		assertEquals("天翼定制雨伞 | 兑换值：1200分 | 数量:2 | ", row(l, 0));
+		assertEquals("2400", ((TextView) cart.findViewById(R.id.shoppingcart_need_count)).getText().toString());
+	}
+
+	@Test
+	public void p6CartSelectDeleteTotalsAndWarning() {
+		login(ZHANG, "123456");
+		int usable = account(ZHANG).usableScore;
+		Activity shelf = shelf(integral(), R.id.integral_common_gift_btn);
+		int a = usable / 3000, b = usable / 1800; // 各自够兑换，合计超出可用积分
+		addToCart(shelf, "移动电源", a);
+		ShoppingCartActivity cart = addToCart(shelf, "真空保温杯", b);
+		TextView need = (TextView) cart.findViewById(R.id.shoppingcart_need_count);
+		assertEquals(String.valueOf(a * 3000 + b * 1800), need.getText().toString());
+		assertEquals("您的积分不够啦，\n请减少兑换物品！", toast());
+		ListView l = list(cart, R.id.shoppingcart_cart_listView);
+		click(l, 0);
+		assertEquals(String.valueOf(b * 1800), need.getText().toString());
+		click(l, 0);
+		assertEquals(String.valueOf(a * 3000 + b * 1800), need.getText().toString());
+		l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(1, null, l), 1, 1);
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定从购物车中将该礼品删除？", shadowOf(ask).getTitle().toString());
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> rows(l) == 1, 5000);
+		assertEquals(1, rows(l));
+		assertTrue(row(l, 0).startsWith("移动电源"));
+		assertEquals(String.valueOf(a * 3000), need.getText().toString());
+	}
+
+	@Test
+	public void p7ExchangeCartAfterSmsLoginAsksPasswordAndAddress() {
+		NetworkUtil.postXml(new LoginTaskUtil().buildGetSMSRandomCode(ZHANG));
+		login(ZHANG, Screens.server.lastSmsCode(ZHANG));
+		int before = account(ZHANG).usableScore;
+		Activity points = integral();
+		ShoppingCartActivity cart = addToCart(shelf(points, R.id.integral_common_gift_btn), "精美台历", 1);
+		cart.findViewById(R.id.shopping_cart_exchangeTv).performClick();
+		Dialog pwd = dialog();
+		type(pwd, R.id.common_verifypwd_password, "123456");
+		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
+		assertTrue(Screens.waitFor(() -> dialog().findViewById(R.id.cart_submit_sure) != null, 10000));
+		Dialog addr = dialog();
+		assertEquals("张三", ((TextView) addr.findViewById(R.id.shopping_cart_dialog_receiver)).getText().toString());
+		assertEquals(ZHANG, ((TextView) addr.findViewById(R.id.shopping_cart_dialog_phone)).getText().toString());
+		addr.findViewById(R.id.cart_submit_sure).performClick();
+		assertEquals("请输入配送地址", toast());
+		type(addr, R.id.shopping_cart_dialog_addr, "广州市天河区体育西路1号");
+		addr.findViewById(R.id.cart_submit_sure).performClick();
+		Activity orders = Screens.next(cart, 10000);
+		assertEquals("兑换成功", toast());
+		assertTrue(orders instanceof IntegralOrderListActivity);
+		assertEquals(before - 400, account(ZHANG).usableScore);
+		GiftShop.Order o = Screens.server.giftOrders(ZHANG).get(0);
+		assertEquals("精美台历 广州市天河区体育西路1号 1", o.awardName + " " + o.address + " " + o.model);
+		ListView l = list(orders, R.id.my_order_records_listView);
+		assertTrue(Screens.waitFor(() -> rows(l) > 0, 10000));
+		assertTrue(row(l, 0).startsWith("精美台历 |"));
+		assertEquals(String.valueOf(before - 400), ((TextView) integral().findViewById(R.id.business_btn)).getText().toString());
+	}
+
+	@Test
+	public void p8DirectExchangeOfBusTicket() {
+		login(ZHANG, "123456");
+		int before = account(ZHANG).usableScore;
+		GoodsDetailActivity d = detail(shelf(integral(), R.id.integral_chinatelecom_bus_gift), "天翼巴士单程票");
+		assertEquals(View.GONE, d.findViewById(R.id.goods_detail_submit).getVisibility());
+		d.findViewById(R.id.goods_detail_submit_button).performClick();
+		Dialog ask = dialog();
+		assertEquals("您确定兑换吗？", ((TextView) ask.findViewById(R.id.book_integral_dialog_message)).getText().toString());
+		ask.findViewById(R.id.book_integral_dialog_cancel).performClick(); // 此按钮显示为“确定”
+		Activity orders = Screens.next(d, 10000);
+		assertEquals("兑换成功", toast());
+		assertTrue(orders instanceof IntegralOrderListActivity);
+		assertEquals(before - 200, account(ZHANG).usableScore);
+		assertEquals("10301", Screens.server.giftOrders(ZHANG).get(0).awardId);
+	}
+
+	@Test
+	public void p9OrderListPagesAndDetail() {
+		User user = login(WANG, "111111");
+		List<com.gd.ctvip.model.CartItem> lines = new ArrayList<com.gd.ctvip.model.CartItem>();
+		for (int i = Screens.server.giftOrders(WANG).size(); i < 11; i++) { // 准备：至少两页订单
+			com.gd.ctvip.model.CartItem c = new com.gd.ctvip.model.CartItem();
+			c.setGiftId("10301");
+			c.setNum(1);
+			c.setSelected(true);
+			lines.add(c);
+		}
+		if (!lines.isEmpty()) {
+			assertEquals("1", new com.gd.ctvip.service.GiftService(app()).exchangeGift(user, new ArrayList<>(lines), "", "", "").get("ResultType"));
+		}
+		List<GiftShop.Order> all = Screens.server.giftOrders(WANG);
+		Activity orders = open(integral(), R.id.integral_orderlist_btn);
+		ListView l = list(orders, R.id.my_order_records_listView);
+		assertTrue(Screens.waitFor(() -> rows(l) == 10, 10000));
+		assertEquals(1, l.getFooterViewsCount());
+		while (l.getFooterViewsCount() > 0) {
+			more(l);
+		}
+		assertEquals(all.size(), rows(l));
+		GiftShop.Order o = all.get(0);
+		click(l, 0);
+		Activity detail = Screens.next(orders, 5000);
+		assertTrue(detail instanceof IntegralOrderDetailInfoActivity);
+		String text = Screens.text(detail);
+		assertTrue(text, text.contains("订单编号： | " + o.orderId + " | 下单时间： | " + o.orderTime + " | 礼品名称： | " + o.awardName
+				+ " | 兑换数量： | " + o.count + " | 使用积分： | " + o.useScore + "分 |"));
+		int bg = shadowOf(detail.findViewById(R.id.integral_order_detail_orderStatus_begin).getBackground()).getCreatedFromResId();
+		assertEquals("1".equals(o.status) ? R.drawable.integral_order_detail_planned_bg_doing : R.drawable.integral_order_detail_planned_bg_done, bg);
+	}
+
+	@Test
+	public void a6TooFewLoungeBookingsBuysMoreWithPoints() {
+		login(WANG, "111111");
+		Account acc = account(WANG);
+		int can = acc.ecCount + acc.epCount, points = acc.usableScore, booked = Screens.server.loungeBookings(WANG).size();
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Screens.waitFor(() -> app().getAirportLoungeGift() != null, 10000));
+		Activity airport = open(home, R.id.airport_btn);
+		assertTrue(Screens.waitFor(() -> app().getAirportLounge() != null, 10000));
+		BookLoungeActivity book = book(airport, can + 1);
+		Dialog ask = dialog();
+		assertTrue(((TextView) ask.findViewById(R.id.book_integral_dialog_message)).getText().toString().contains("名额差1,"));
+		ask.findViewById(R.id.book_integral_dialog_sure).performClick(); // 兑换
+		Activity cart = Screens.next(book, 5000);
+		ListView l = list(cart, R.id.shoppingcart_cart_listView);
+		assertEquals("机场贵宾厅使用次数 | 兑换值：600分 | 数量:1 | ", row(l, 0)); // 钻卡价
+		Activity orders = open(cart, R.id.shopping_cart_exchangeTv); // 只兑换名额：不填地址
+		assertEquals("兑换成功", toast());
+		assertTrue(orders instanceof IntegralOrderListActivity);
+		assertEquals(points - 600, acc.usableScore);
+		assertEquals(can + 1, acc.ecCount + acc.epCount);
+
+		Activity airport2 = open(book, R.id.book_lounge_cancel); // 回到贵宾厅首页，名额已刷新
+		assertTrue(Screens.waitFor(() -> Screens.text(airport2).contains("可使用次数： | " + (can + 1) + " |"), 10000));
+		BookLoungeActivity book2 = book(airport2, can + 1);
+		assertTrue(toast(), Screens.next(book2, 10000) != null);
+		assertEquals("预约成功", toast());
+		assertEquals(booked + 1, Screens.server.loungeBookings(WANG).size());
+		assertEquals(0, acc.ecCount + acc.epCount);
+	}
+
+	/** 预约页：填人数、航班，在日期、时间对话框里选明天 10:30，提交 */
+	static BookLoungeActivity book(Activity airport, int peers) {
+		BookLoungeActivity book = (BookLoungeActivity) open(airport, R.id.airport_schedule);
+		type(book, R.id.book_lounge_peernum, String.valueOf(peers));
+		type(book, R.id.book_lounge_flightNo, "CZ3101");
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		book.findViewById(R.id.book_lounge_date).performClick();
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) dialog();
+		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> ((TextView) book.findViewById(R.id.book_lounge_date)).length() > 0, 5000);
+		book.findViewById(R.id.book_lounge_time).performClick();
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) dialog();
+		time.updateTime(10, 30);
+		time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.waitFor(() -> ((TextView) book.findViewById(R.id.book_lounge_time)).length() > 0, 5000);
+		book.findViewById(R.id.book_lounge_submit).performClick();
+		return book;
+	}
+}
