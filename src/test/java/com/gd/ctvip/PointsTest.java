@@ -1,22 +1,27 @@
 package com.gd.ctvip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.User;
+import com.gd.ctvip.service.GiftService;
 import com.gd.ctvip.service.LoginService;
-import com.gd.ctvip.ui.AirportActivity;
 import com.gd.ctvip.ui.BookLoungeActivity;
 import com.gd.ctvip.ui.GoodsDetailActivity;
 import com.gd.ctvip.ui.GoodsExchangeActivity;
@@ -33,6 +38,7 @@ import com.gd.ctvip.util.UserConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,11 +94,8 @@ public class PointsTest {
 	/** 最近一个 Toast 的文字（含 CustomToast） */
 	static String toast() {
 		Toast t = ShadowToast.getLatestToast();
-		if (t == null) {
-			return "";
-		}
-		View v = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
-		return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+		View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+		return v != null ? ((TextView) v).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
 	static Dialog dialog() {
@@ -174,8 +178,7 @@ public class PointsTest {
 	@Test
 	public void p1PointsHomeAsGuestThenFromHomeLoggedIn() {
 		Activity guest = integral();
-		assertEquals("游客", ((TextView) guest.findViewById(R.id.integral_username)).getText().toString());
-		assertEquals("--", ((TextView) guest.findViewById(R.id.business_btn)).getText().toString());
+		assertTrue(Screens.text(guest).contains("用户： | 游客 | 商城积分： | -- |"));
 		guest.findViewById(R.id.integral_orderlist_btn).performClick();
 		assertEquals("请先登录!", toast());
 
@@ -228,23 +231,23 @@ public class PointsTest {
 
 		int usable = Integer.parseInt(app().getUser_2().getUsableScore());
 		shelf.findViewById(R.id.goods_filter_tv).performClick();
-		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_limit)).setSelection(1); // 我可兑换的礼品
+		((Spinner) shelf.findViewById(R.id.integral_filter_limit)).setSelection(1); // 我可兑换的礼品
 		Screens.waitFor(() -> rows(l) != 11, 10000);
 		assertTrue(rows(l) > 0);
 		for (int p : prices(l)) {
 			assertTrue(p <= usable);
 		}
-		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_sort)).setSelection(1); // 从低到高
+		Spinner sort = (Spinner) shelf.findViewById(R.id.integral_filter_sort);
+		sort.setSelection(1); // 从低到高：屏幕上的行也重新排列
 		Screens.waitFor(() -> false, 300);
-		List<Integer> asc = prices(l);
-		((android.widget.Spinner) shelf.findViewById(R.id.integral_filter_sort)).setSelection(2); // 从高到低
-		Screens.waitFor(() -> false, 300);
-		List<Integer> desc = prices(l);
-		List<Integer> sorted = new ArrayList<Integer>(asc);
+		List<Integer> shown = shown(l), sorted = new ArrayList<Integer>(prices(l));
+		assertTrue(shown.size() > 1);
 		sorted.sort(null);
-		assertEquals(sorted, asc);
-		sorted.sort(java.util.Collections.reverseOrder());
-		assertEquals(sorted, desc);
+		assertEquals(sorted.subList(0, shown.size()), shown);
+		sort.setSelection(2); // 从高到低
+		Screens.waitFor(() -> false, 300);
+		sorted.sort(Collections.reverseOrder());
+		assertEquals(sorted.subList(0, shown.size()), shown(l));
 
 		type(shelf, R.id.goods_Query_DeptBt, "不存在的礼品");
 		shelf.findViewById(R.id.goods_search_tv).performClick();
@@ -252,9 +255,24 @@ public class PointsTest {
 	}
 
 	static List<Integer> prices(ListView l) {
+		return prices(rowTexts(l));
+	}
+
+	/** 屏幕上显示着的各行的兑换值 */
+	static List<Integer> shown(ListView l) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < l.getChildCount(); i++) {
+			texts.add(Screens.text(l.getChildAt(i)));
+		}
+		return prices(texts);
+	}
+
+	static List<Integer> prices(List<String> rows) {
 		List<Integer> p = new ArrayList<Integer>();
-		for (String r : rowTexts(l)) {
-			p.add(Integer.parseInt(r.replaceAll(".*兑换值：(\\d+)分.*", "$1")));
+		for (String r : rows) {
+			if (r.contains("兑换值：")) {
+				p.add(Integer.parseInt(r.replaceAll(".*兑换值：(\\d+)分.*", "$1")));
+			}
 		}
 		return p;
 	}
@@ -309,9 +327,9 @@ public class PointsTest {
 		click(l, 0);
 		assertEquals(String.valueOf(a * 3000 + b * 1800), need.getText().toString());
 		l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(1, null, l), 1, 1);
-		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定从购物车中将该礼品删除？", shadowOf(ask).getTitle().toString());
-		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> rows(l) == 1, 5000);
 		assertEquals(1, rows(l));
 		assertTrue(row(l, 0).startsWith("移动电源"));
@@ -327,6 +345,9 @@ public class PointsTest {
 		ShoppingCartActivity cart = addToCart(shelf(points, R.id.integral_common_gift_btn), "精美台历", 1);
 		cart.findViewById(R.id.shopping_cart_exchangeTv).performClick();
 		Dialog pwd = dialog();
+		type(pwd, R.id.common_verifypwd_password, "000000");
+		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
+		assertTrue(Screens.waitFor(() -> "验证失败".equals(toast()), 10000));
 		type(pwd, R.id.common_verifypwd_password, "123456");
 		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
 		assertTrue(Screens.waitFor(() -> dialog().findViewById(R.id.cart_submit_sure) != null, 10000));
@@ -369,16 +390,16 @@ public class PointsTest {
 	@Test
 	public void p9OrderListPagesAndDetail() {
 		User user = login(WANG, "111111");
-		List<com.gd.ctvip.model.CartItem> lines = new ArrayList<com.gd.ctvip.model.CartItem>();
+		ArrayList<CartItem> lines = new ArrayList<CartItem>();
 		for (int i = Screens.server.giftOrders(WANG).size(); i < 11; i++) { // 准备：至少两页订单
-			com.gd.ctvip.model.CartItem c = new com.gd.ctvip.model.CartItem();
+			CartItem c = new CartItem();
 			c.setGiftId("10301");
 			c.setNum(1);
 			c.setSelected(true);
 			lines.add(c);
 		}
 		if (!lines.isEmpty()) {
-			assertEquals("1", new com.gd.ctvip.service.GiftService(app()).exchangeGift(user, new ArrayList<>(lines), "", "", "").get("ResultType"));
+			assertEquals("1", new GiftService(app()).exchangeGift(user, lines, "", "", "").get("ResultType"));
 		}
 		List<GiftShop.Order> all = Screens.server.giftOrders(WANG);
 		Activity orders = open(integral(), R.id.integral_orderlist_btn);
@@ -439,14 +460,14 @@ public class PointsTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		book.findViewById(R.id.book_lounge_date).performClick();
-		android.app.DatePickerDialog date = (android.app.DatePickerDialog) dialog();
+		DatePickerDialog date = (DatePickerDialog) dialog();
 		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> ((TextView) book.findViewById(R.id.book_lounge_date)).length() > 0, 5000);
 		book.findViewById(R.id.book_lounge_time).performClick();
-		android.app.TimePickerDialog time = (android.app.TimePickerDialog) dialog();
+		TimePickerDialog time = (TimePickerDialog) dialog();
 		time.updateTime(10, 30);
-		time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.waitFor(() -> ((TextView) book.findViewById(R.id.book_lounge_time)).length() > 0, 5000);
 		book.findViewById(R.id.book_lounge_submit).performClick();
 		return book;

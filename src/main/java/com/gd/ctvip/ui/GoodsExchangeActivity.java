@@ -443,6 +443,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 			integralFilterLinearLayout.setVisibility(View.GONE);
 			break;
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	private void getGiftRangeList(int lowerRange, int upperRange) {
