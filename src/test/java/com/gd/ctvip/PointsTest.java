@@ -450,6 +450,9 @@ public class PointsTest {
 		assertEquals("预约成功", toast());
 		assertEquals(booked + 1, Screens.server.loungeBookings(WANG).size());
 		assertEquals(0, acc.ecCount + acc.epCount);
+		// 收尾：取消这次预约，把名额还给其他测试
+		new com.gd.ctvip.service.AirportService(app()).cancelBook(app().getUser_2(), Screens.server.loungeBookings(WANG).get(0).jnlno, 2);
+		assertEquals(can + 1, acc.ecCount + acc.epCount);
 	}
 
 	/** 预约页：填人数、航班，在日期、时间对话框里选明天 10:30，提交 */
