@@ -43,6 +43,8 @@ public class GatewayFiles {
 	};
 
 	private final GatewayServer server;
+	private final java.util.List<String> lounges = new java.util.ArrayList<String>(java.util.Arrays.asList(LOUNGES));
+	private int airportVersion = 1; // 贵宾厅一览表有变化时加1
 	private int verCode = 10;
 	private String verName = "1.1.0", verTips = "";
 
@@ -54,6 +56,12 @@ public class GatewayFiles {
 		this.verCode = verCode;
 		this.verName = verName;
 		this.verTips = verTips;
+	}
+
+	/** 贵宾厅一览表加一个厅（城市;名称;地址;电话），版本号随之加1 */
+	synchronized void addLounge(String line) {
+		lounges.add(line);
+		airportVersion++;
 	}
 
 	/** 按路径返回 {Content-Type, 内容}，没有的返回 null */
@@ -87,7 +95,9 @@ public class GatewayFiles {
 				json = notices(base);
 				break;
 			case "/files/airport_version.json":
-				json = obj("version", 1);
+				synchronized (this) {
+					json = obj("version", airportVersion);
+				}
 				break;
 			case "/files/airports.json":
 				json = airports();
@@ -126,10 +136,10 @@ public class GatewayFiles {
 		return sb.append("]").toString();
 	}
 
-	private static String airports() {
+	private synchronized String airports() {
 		StringBuilder sb = new StringBuilder("[");
-		for (int i = 0; i < LOUNGES.length; i++) {
-			String[] c = LOUNGES[i].split(";");
+		for (int i = 0; i < lounges.size(); i++) {
+			String[] c = lounges.get(i).split(";");
 			String province = c[0].equals("北京") || c[0].equals("上海") ? c[0]
 					: c[0].equals("杭州") ? "浙江" : c[0].equals("成都") ? "四川" : "广东";
 			sb.append(i > 0 ? "," : "").append(obj("province", province, "city", c[0], "name", c[1], "address", c[2],

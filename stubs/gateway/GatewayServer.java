@@ -110,6 +110,11 @@ public class GatewayServer {
 		files.publishVersion(verCode, verName, verTips);
 	}
 
+	/** 贵宾厅一览表（airports.json）加一个厅，airport_version.json 的版本随之升高 */
+	public void addLounge(String city, String name, String address, String phone) {
+		files.addLounge(city + ";" + name + ";" + address + ";" + phone);
+	}
+
 	public synchronized List<GiftShop.Order> giftOrders(String uid) {
 		return new ArrayList<GiftShop.Order>(shop.orders(uid));
 	}
