@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -160,7 +161,19 @@ public class LoungeTest {
 
 	static ListView listOf(Activity a, int id, int count) {
 		ListView lv = (ListView) a.findViewById(id);
-		assertTrue(Screens.waitFor(() -> lv.getCount() == count && lv.getVisibility() == View.VISIBLE, WAIT));
+		boolean ok = Screens.waitFor(() -> lv.getCount() == count && lv.getVisibility() == View.VISIBLE, WAIT);
+		assertTrue("rows " + lv.getCount() + ", expected " + count, ok);
+		return lv;
+	}
+
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("ctvip", 0);
+	}
+
+	/** 打开全国贵宾厅一览表，等 n 行显示、下载的一览表存进数据库（存完才记下版本） */
+	static ListView directory(Activity l, int n) {
+		ListView lv = listOf(l, R.id.airportList, n);
+		assertTrue(Screens.waitFor(() -> prefs().getInt("loungueListVersion", 0) > 0, WAIT));
 		return lv;
 	}
 
@@ -220,7 +233,7 @@ public class LoungeTest {
 		JSONArray all = new JSONArray(new String(new java.net.URL(Screens.server.url() + "/files/airports.json")
 				.openStream().readAllBytes(), "UTF-8"));
 		Activity l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
-		ListView lv = listOf(l, R.id.airportList, all.length());
+		ListView lv = directory(l, all.length());
 		click(l, R.id.airport_Lounge_Query);
 		assertEquals("请输入城市名称", toast());
 		type(l, R.id.airport_Lounge_City, "深圳");
@@ -250,17 +263,19 @@ public class LoungeTest {
 	public void directoryReloadedOnlyOnHigherVersion() throws Exception {
 		int n = new JSONArray(new String(new java.net.URL(Screens.server.url() + "/files/airports.json")
 				.openStream().readAllBytes(), "UTF-8")).length();
-		listOf(Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get(), R.id.airportList, n);
+		directory(Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get(), n);
+		int version = prefs().getInt("loungueListVersion", 0);
 		Loungue mark = new Loungue();
 		mark.setProvince("广东");
 		mark.setCity("广州");
 		mark.setName("本地记录");
 		new LoungueDao(app()).add(Arrays.asList(mark));
 		Activity l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
-		assertTrue(rows(listOf(l, R.id.airportList, 1)).contains("本地记录"));
+		assertTrue(rows(directory(l, 1)).contains("本地记录"));
 		Screens.server.addLounge("广州", "广州测试新贵宾厅", "广州南站二楼", "020-00000099");
 		l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
-		assertTrue(rows(listOf(l, R.id.airportList, n + 1)).contains("广州测试新贵宾厅"));
+		assertTrue(rows(directory(l, n + 1)).contains("广州测试新贵宾厅"));
+		assertTrue(Screens.waitFor(() -> prefs().getInt("loungueListVersion", 0) == version + 1, WAIT));
 	}
 
 	/** A1 + A4 登录后看次数 → 预约机场贵宾厅 → 订单列表；回到贵宾厅服务次数减少、已预约未使用次数红色显示 */
