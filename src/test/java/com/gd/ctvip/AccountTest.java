@@ -60,7 +60,7 @@ public class AccountTest {
 	static MainActivity homeAs(String uid, String pwd, String areaCode) {
 		User user = LoginTest.loginDirect(uid, pwd, areaCode);
 		if (user.getVipLevel() > 0) {
-			new VipManagerService(LoginTest.app()).execute(user);
+			new VipManagerService(Screens.app()).execute(user);
 		}
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -72,8 +72,8 @@ public class AccountTest {
 	@Test
 	public void vipManagerInMyInfoAndHomeCallButton() {
 		MainActivity home = homeAs(LoginTest.MOBILE, LoginTest.MOBILE_PWD, "200");
-		assertTrue(Screens.waitFor(() -> "18900001111".equals(LoginTest.app().getManager().getLinkPhone()), 15000));
-		assertEquals("李经理", LoginTest.app().getManager().getAppartName());
+		assertTrue(Screens.waitFor(() -> "18900001111".equals(Screens.app().getManager().getLinkPhone()), 15000));
+		assertEquals("李经理", Screens.app().getManager().getAppartName());
 
 		// 3秒后底部换成客户经理头像和拨号按钮
 		assertTrue(Screens.waitFor(() -> home.findViewById(R.id.bottom_image_layout).getVisibility() == View.VISIBLE, 10000));
@@ -99,9 +99,9 @@ public class AccountTest {
 		Account a = Screens.server.account(LoginTest.MOBILE);
 		MainActivity home = homeAs(LoginTest.MOBILE, LoginTest.MOBILE_PWD, "200");
 		// 首页登录后即查询积分、贵宾厅次数和贵宾厅次数礼品(12281)
-		assertTrue(Screens.waitFor(() -> LoginTest.app().getAirportLounge() != null && LoginTest.app().getAirportLoungeGift() != null
-				&& LoginTest.app().getUser_2().getInvalidScore() != null, 15000));
-		assertEquals("12281", LoginTest.app().getAirportLoungeGift().getProductId());
+		assertTrue(Screens.waitFor(() -> Screens.app().getAirportLounge() != null && Screens.app().getAirportLoungeGift() != null
+				&& Screens.app().getUser_2().getInvalidScore() != null, 15000));
+		assertEquals("12281", Screens.app().getAirportLoungeGift().getProductId());
 		home.findViewById(R.id.myinfo_btn).performClick();
 		Activity info = Screens.next(home, 5000);
 		assertTrue(info instanceof MyInfoActivity);
@@ -127,7 +127,7 @@ public class AccountTest {
 	@Test
 	public void myInfoOfJuniorMemberWithoutOwnManager() {
 		homeAs(LoginTest.SMS_MOBILE, "654321", "200");
-		Screens.waitFor(() -> "10000".equals(LoginTest.app().getManager().getLinkPhone()), 15000);
+		Screens.waitFor(() -> "10000".equals(Screens.app().getManager().getLinkPhone()), 15000);
 		Activity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		assertEquals("您是我们尊贵的初级用户，我们为您提供以下信息查询服务：", text(info, R.id.myinfo_welcome_text));
 		info.findViewById(R.id.myInfo_myManager_intro).performClick();

@@ -1,5 +1,7 @@
 package com.gd.ctvip;
 
+import static com.gd.ctvip.Screens.app;
+import static com.gd.ctvip.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.SignUpActivity;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.AntivetModelService;
-import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.ui.AntivetActivity;
 import com.gd.ctvip.ui.AntivetDetailInfoActivity;
 import com.gd.ctvip.ui.AntivetOrderDetailInfoActivity;
@@ -33,7 +34,6 @@ import com.gd.ctvip.ui.R;
 import com.gd.ctvip.util.LoginTaskUtil;
 import com.gd.ctvip.util.MemberActivityUtil;
 import com.gd.ctvip.util.NetworkUtil;
-import com.gd.ctvip.util.UserConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,21 +61,6 @@ public class ActivityTest {
 	@Before
 	public void boot() {
 		Screens.boot();
-	}
-
-	static UserConstant app() {
-		return (UserConstant) RuntimeEnvironment.getApplication();
-	}
-
-	/** 像登录页成功后那样：v1001 得到用户，UserConstant.init(true, user) */
-	static User login(String uid, String pwd) {
-		Map<String, Object> m = new LoginService().isVaildLogin(uid, pwd, uid.length() == 8 ? "200" : "");
-		User u = (User) m.get("User");
-		assertEquals("1", m.get("ResultType"));
-		u.setMdn(uid);
-		u.setPwd(pwd);
-		app().init(true, u);
-		return u;
 	}
 
 	/** 随机密码登录（AuthenType 2） */

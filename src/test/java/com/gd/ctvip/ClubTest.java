@@ -1,5 +1,7 @@
 package com.gd.ctvip;
 
+import static com.gd.ctvip.Screens.app;
+import static com.gd.ctvip.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,6 @@ import android.widget.Toast;
 
 import com.gd.ctvip.model.ClubInfo;
 import com.gd.ctvip.model.User;
-import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.ui.ClubBaseCarActivity;
 import com.gd.ctvip.ui.ClubDetailActivity;
 import com.gd.ctvip.ui.ClubMemberActivity;
@@ -38,7 +39,6 @@ import com.gd.ctvip.ui.R;
 import com.gd.ctvip.util.ComputerStewardUtil;
 import com.gd.ctvip.util.NetworkUtil;
 import com.gd.ctvip.util.ObjectSerializer;
-import com.gd.ctvip.util.UserConstant;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,21 +63,6 @@ public class ClubTest {
 	@Before
 	public void boot() {
 		Screens.boot();
-	}
-
-	static UserConstant app() {
-		return (UserConstant) RuntimeEnvironment.getApplication();
-	}
-
-	/** 像登录页成功后那样：v1001 得到用户，UserConstant.init(true, user) */
-	static User login(String uid, String pwd) {
-		Map<String, Object> m = new LoginService().isVaildLogin(uid, pwd, uid.length() == 8 ? "200" : "");
-		assertEquals("1", m.get("ResultType"));
-		User u = (User) m.get("User");
-		u.setMdn(uid);
-		u.setPwd(pwd);
-		app().init(true, u);
-		return u;
 	}
 
 	static String toast() {

@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gd.ctvip.model.FlightInfo;
-import com.gd.ctvip.model.User;
-import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.ui.AirportListActivity;
 import com.gd.ctvip.ui.ContactsActivity;
 import com.gd.ctvip.ui.FlightActivity;
@@ -33,7 +31,6 @@ import com.gd.ctvip.ui.R;
 import com.gd.ctvip.util.AirportNameUtil;
 import com.gd.ctvip.util.FlightUtil;
 import com.gd.ctvip.util.ObjectSerializer;
-import com.gd.ctvip.util.UserConstant;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -70,11 +67,7 @@ public class FlightTest {
 
 	/** 像登录成功后那样登录 18912345678（张三，关注列表存于 "张三"） */
 	static void login() {
-		Map<String, Object> m = new LoginService().isVaildLogin("18912345678", "123456", "");
-		User user = (User) m.get("User");
-		user.setMdn("18912345678");
-		user.setPwd("123456");
-		((UserConstant) RuntimeEnvironment.getApplication()).init(true, user);
+		Screens.login("18912345678", "123456");
 	}
 
 	static FlightQueryActivity queryPage() {

@@ -1,6 +1,8 @@
 package com.gd.ctvip;
 
 import static com.gd.ctvip.PointsTest.*;
+import static com.gd.ctvip.Screens.app;
+import static com.gd.ctvip.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

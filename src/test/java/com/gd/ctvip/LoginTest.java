@@ -1,5 +1,6 @@
 package com.gd.ctvip;
 
+import static com.gd.ctvip.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -56,10 +56,6 @@ public class LoginTest {
 	@Before
 	public void boot() {
 		Screens.boot();
-	}
-
-	static UserConstant app() {
-		return (UserConstant) RuntimeEnvironment.getApplication();
 	}
 
 	static SharedPreferences prefs() {

@@ -1,5 +1,6 @@
 package com.gd.ctvip;
 
+import static com.gd.ctvip.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.gd.ctvip.db.dao.LoungueDao;
 import com.gd.ctvip.db.model.Loungue;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.AirportService;
-import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.ui.AirportActivity;
 import com.gd.ctvip.ui.AirportEnjoyActivity;
 import com.gd.ctvip.ui.AirportLoungeDetailActivity;
@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,21 +68,14 @@ public class LoungeTest {
 
 	// ===== 帮助 =====
 
-	static UserConstant app() {
-		return (UserConstant) RuntimeEnvironment.getApplication();
-	}
-
 	static Account account() {
 		return Screens.server.account(UID);
 	}
 
 	/** 像登录成功后那样：v1001 得到用户，再 UserConstant.init(true, user) */
 	static User login() {
-		User u = (User) new LoginService().isVaildLogin(UID, "111111", "200").get("User");
+		User u = Screens.login(UID, "111111");
 		assertFalse(u.getSeesId().isEmpty());
-		u.setMdn(UID);
-		u.setPwd("111111");
-		app().init(true, u);
 		return u;
 	}
 

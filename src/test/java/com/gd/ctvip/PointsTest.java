@@ -1,5 +1,7 @@
 package com.gd.ctvip;
 
+import static com.gd.ctvip.Screens.app;
+import static com.gd.ctvip.Screens.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +23,6 @@ import android.widget.Toast;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.GiftService;
-import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.ui.BookLoungeActivity;
 import com.gd.ctvip.ui.GoodsDetailActivity;
 import com.gd.ctvip.ui.GoodsExchangeActivity;
@@ -34,20 +35,17 @@ import com.gd.ctvip.ui.R;
 import com.gd.ctvip.ui.ShoppingCartActivity;
 import com.gd.ctvip.util.LoginTaskUtil;
 import com.gd.ctvip.util.NetworkUtil;
-import com.gd.ctvip.util.UserConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,24 +63,8 @@ public class PointsTest {
 		Screens.boot();
 	}
 
-	static UserConstant app() {
-		return (UserConstant) RuntimeEnvironment.getApplication();
-	}
-
 	static Account account(String uid) {
 		return Screens.server.account(uid);
-	}
-
-	/** 像登录页登录成功后那样：v1001 的用户放入 UserConstant（6位为客户密码，否则为短信随机密码） */
-	static User login(String uid, String pwd) {
-		String latn = uid.equals(WANG) ? "200" : "";
-		Map<String, Object> m = new LoginService(uid, pwd, latn, null, app()).isVaildLogin(uid, pwd, latn);
-		assertEquals((String) m.get("ResultInfo"), "1", m.get("ResultType"));
-		User user = (User) m.get("User");
-		user.setMdn(uid);
-		user.setPwd(pwd);
-		app().init(true, user);
-		return user;
 	}
 
 	/** 点击 id 的控件，跟随它启动的页面 */

@@ -1,5 +1,6 @@
 package com.gd.ctvip;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gd.ctvip.model.User;
+import com.gd.ctvip.service.LoginService;
+import com.gd.ctvip.util.UserConstant;
+
 import java.io.FileOutputStream;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import gateway.GatewayServer;
@@ -34,6 +41,22 @@ public class Screens {
 		System.setProperty("ctvip.server", server.url());
 		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		return server;
+	}
+
+	public static UserConstant app() {
+		return (UserConstant) RuntimeEnvironment.getApplication();
+	}
+
+	/** 像登录页成功后那样：v1001 得到用户（8位固话带广州 200），UserConstant.init(true, user) */
+	public static User login(String uid, String pwd) {
+		String latn = uid.length() == 8 ? "200" : "";
+		Map<String, Object> m = new LoginService().isVaildLogin(uid, pwd, latn);
+		assertEquals(String.valueOf(m.get("ResultInfo")), "1", m.get("ResultType"));
+		User u = (User) m.get("User");
+		u.setMdn(uid);
+		u.setPwd(pwd);
+		app().init(true, u);
+		return u;
 	}
 
 	/** 让主线程处理消息（时钟同时前进），直到条件成立或超时 */
