@@ -248,6 +248,10 @@ public class LoungeTest {
 				assertTrue(shown.contains(all.getJSONObject(i).getString("linkPhone")));
 			}
 		}
+		type(l, R.id.airport_Lounge_City, "拉萨"); // 没有贵宾厅的城市：列表空、有提示
+		click(l, R.id.airport_Lounge_Query);
+		assertTrue(Screens.waitFor(() -> "没有查到相应的贵宾厅".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+		assertEquals(0, lv.getCount());
 	}
 
 	/** 同一版本读本地数据库；版本升高才重新下载 */

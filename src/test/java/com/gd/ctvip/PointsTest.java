@@ -215,7 +215,10 @@ public class PointsTest {
 		shelf.findViewById(R.id.goods_filter_tv).performClick();
 		((Spinner) shelf.findViewById(R.id.integral_filter_limit)).setSelection(1); // 我可兑换的礼品
 		Screens.waitFor(() -> rows(l) != 11, 10000);
-		assertTrue(rows(l) > 0);
+		assertEquals(10, rows(l)); // 筛选结果两页：加载更多后第一页仍在
+		more(l);
+		assertEquals(11, rows(l));
+		assertEquals(0, l.getFooterViewsCount());
 		for (int p : prices(l)) {
 			assertTrue(p <= usable);
 		}

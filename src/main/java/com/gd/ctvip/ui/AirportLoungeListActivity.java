@@ -287,7 +287,7 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
 			super.onPostExecute(result);
 			isTemp=true;			
 			mAdapter.notifyDataSetChanged();
-			if(result==null){
+			if(result==null||result.isEmpty()){
 				Toast.makeText(AirportLoungeListActivity.this, "没有查到相应的贵宾厅", Toast.LENGTH_SHORT).show();
 			}
 		}

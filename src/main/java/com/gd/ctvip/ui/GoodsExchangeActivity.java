@@ -564,6 +564,9 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 					}
 					giftList = getGiftCollection();
 
+				} else if (curPage > 1) {
+					giftList.addAll((ArrayList<Gift>) giftCollectionDataMap
+							.get("ResultList"));
 				} else {
 					giftList = (ArrayList<Gift>) giftCollectionDataMap
 							.get("ResultList");
