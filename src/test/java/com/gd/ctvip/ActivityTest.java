@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.SignUpActivity;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.AntivetModelService;
+import com.gd.ctvip.service.MemberActivityService;
 import com.gd.ctvip.ui.AntivetActivity;
 import com.gd.ctvip.ui.AntivetDetailInfoActivity;
 import com.gd.ctvip.ui.AntivetOrderDetailInfoActivity;
@@ -168,6 +170,23 @@ public class ActivityTest {
 		assertTrue(Screens.text(detail).contains("钻卡会员高尔夫体验日"));
 	}
 
+	/** M1 加载更多：后台在副本上追加、排序，列表显示的数据等到主线程换上结果才变 */
+	@Test
+	public void loadMoreLeavesShownListAlone() {
+		login(ZHANG, "123456");
+		ListView list = openList().get().findViewById(R.id.antivet_list);
+		int before = list.getAdapter().getCount();
+		// 后台任务当场跑完，结果仍排在主线程上
+		AsyncTask.setDefaultExecutor(Runnable::run);
+		try {
+			list.getAdapter().getView(before - 1, null, list).performClick();
+		} finally {
+			AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}
+		assertEquals(before, list.getAdapter().getCount());
+		assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == before + 3 - 1, 10000));
+	}
+
 	/** M2 网页活动要登录；随机密码登录时先验证客户密码；带 enString 打开浏览器，返回时刷新积分；礼品活动打开VIP专属礼品 */
 	@Test
 	public void webAndGiftEntries() throws Exception {
@@ -245,6 +264,15 @@ public class ActivityTest {
 		assertTrue(first, first.startsWith("钻卡会员高尔夫体验日") && first.contains("2") && first.contains("已报名"));
 	}
 
+	/** M3 轮播打开的活动已不在缓存的列表中：详情页关闭，不崩溃 */
+	@Test
+	public void recommendedActivityNotInList() {
+		login(ZHANG, "123456");
+		openList();
+		Intent i = new Intent(app(), AntivetDetailInfoActivity.class).putExtra("RECOMM", true).putExtra("ID", "999");
+		assertTrue(Robolectric.buildActivity(AntivetDetailInfoActivity.class, i).create().get().isFinishing());
+	}
+
 	/** M4 我的活动（v1043）与报名详情：性别、遮住的证件号码、状态 */
 	@Test
 	public void mySignUpsAndDetail() {
@@ -268,6 +296,27 @@ public class ActivityTest {
 		assertFalse(text.contains(u.getCardId()));
 	}
 
+	/** M3/M4 不足15位的证件号码（如护照）：报名对话框与报名详情照常打开，号码遮住 */
+	@Test
+	public void shortCardId() {
+		User u = login(WANG, "111111");
+		MemberActivityUtil mau = new MemberActivityUtil();
+		assertEquals("1", mau.parseActivitySubmit(NetworkUtil.postXml(
+				mau.buildActivitySubmit(u, "101", "02088880000", "", "0", "1", "", "G1234567"))).get("ResultType"));
+		u.setCardId("G1234567");
+		Activity list = openList().get();
+		open(list, "积分换演唱会门票").findViewById(R.id.antivet_detail_join).performClick();
+		TextView card = ShadowDialog.getLatestDialog().findViewById(R.id.antivet_submit_cardId);
+		assertEquals("***************", card.getText().toString());
+		action(list, 0);
+		Activity mine = Screens.next(list, 5000);
+		ListView rows = mine.findViewById(R.id.my_antivet_records_listView);
+		assertTrue(Screens.waitFor(() -> rows.getVisibility() == View.VISIBLE, 10000));
+		rows.performItemClick(null, 0, 0);
+		String text = Screens.text(Screens.next(mine, 5000));
+		assertTrue(text, text.contains("汽车基地免费洗车") && text.contains("***************") && !text.contains("G1234567"));
+	}
+
 	/** M5 专属体验（没有页面打开它）：经 MemberActivityService 列出活动，点开详情；游客点“我的”不崩溃 */
 	@Test
 	public void experienceList() {
@@ -288,6 +337,17 @@ public class ActivityTest {
 		Activity mine = Screens.next(guest, 5000);
 		TextView tips = mine.findViewById(R.id.my_antivet_records_tips);
 		assertTrue(Screens.waitFor(() -> tips.getText().length() > 0, 10000));
+	}
+
+	/** M5 专属体验的分页查询：总页数未知时的第1页与最后一页都向网关取 */
+	@Test
+	public void experiencePagesToTheLast() {
+		login(ZHANG, "123456");
+		MemberActivityService s = new MemberActivityService(app());
+		assertEquals(4 + 10 + 3, s.getActivityList(app(), 1).size());
+		ArrayList<MemberActivityInfo> last = s.getActivityList(app(), 2);
+		assertEquals(3, last.size());
+		assertTrue(last.get(0).getActivityName().startsWith("往期会员沙龙"));
 	}
 
 	/** 打开详情，点“参与报名”，填人数后提交；返回对话框 */

@@ -58,21 +58,21 @@ public class MemberActivityService extends
 		String temp = "1";// 查询信息类型
 		switch (actCata) {
 		case 1:// 基地服务
-			if (queryPageNO >= userConstant.getBaseServiceInfoTotalPageNO()
+			if (queryPageNO > userConstant.getBaseServiceInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
 			temp = "基地服务";
 			break;
 		case 2:// 会员活动
-			if (queryPageNO >= userConstant.getActivityInfoTotalPageNO()
+			if (queryPageNO > userConstant.getActivityInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
 			temp = "会员活动";
 			break;
 		case 3:// 积分活动
-			if (queryPageNO >= userConstant.getIntergalActivityInfoTotalPageNO()
+			if (queryPageNO > userConstant.getIntergalActivityInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}

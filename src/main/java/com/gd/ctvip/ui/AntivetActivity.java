@@ -365,6 +365,8 @@ public class AntivetActivity extends CommonBaseActivity implements
 				list = new ArrayList<MemberActivityInfo>();
 				list = getAntivet(queryPageNo);
 			} else {
+				// 在副本上追加和排序，列表显示的数据在 onPostExecute 中才换
+				list = new ArrayList<MemberActivityInfo>(list);
 				if (userConstant.getBaseServiceInfoCurPageNo() < userConstant
 						.getBaseServiceInfoTotalPageNO()) {
 					queryPageNo = userConstant.getBaseServiceInfoCurPageNo() + 1;

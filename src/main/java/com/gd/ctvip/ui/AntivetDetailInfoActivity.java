@@ -118,6 +118,10 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			position=getIntent().getIntExtra("position", 0);
 			activityInfo=memberActivityList.get(position);
 		}
+		if(activityInfo==null){//推荐的活动已不在列表中
+			finish();
+			return;
+		}
 		
 		actionBar=(ActionBar) findViewById(R.id.actionbar);
 		actionBar.setHomeAction(new HomeAction(this));
@@ -556,8 +560,8 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 			if(activityInfo.getMustInfo().contains("CardId")){
 				cardIdLinearLayout.setVisibility(View.VISIBLE);
-				String tempCardId=userConstant.getUser_2().getCardId();
-				tempCardId=new StringBuilder(tempCardId.substring(0, tempCardId.length()-15)).append("***************").toString();
+				String tempCardId=T.stringValue(userConstant.getUser_2().getCardId(), "");
+				tempCardId=new StringBuilder(tempCardId.substring(0, Math.max(0, tempCardId.length()-15))).append("***************").toString();
 				cardIdTv.setText(tempCardId);
 			}
 			if(activityInfo.getMustInfo().contains("PeerNum")){

@@ -151,7 +151,7 @@ public class AntivetOrderDetailInfoActivity extends CommonBaseActivity {
 				}
 				temp = T.stringValue(order.getCertinum(), "");
 				if(!T.isEmpty(temp)){
-					cardNumTv.setText((temp.substring(0, temp.length() - 15))+"***************");
+					cardNumTv.setText((temp.substring(0, Math.max(0, temp.length() - 15)))+"***************");
 					cardNumTv.setVisibility(View.VISIBLE);
 					certinumLy.setVisibility(View.VISIBLE);
 				}

@@ -200,7 +200,9 @@ public class CommonUtil {
 			Matcher matcher = pattern.matcher(original);
 			while (matcher.find()) {
 				rtnSb.append(matcher.group());
-				rtnSb.append(insertString);
+				if (matcher.end() < original.length()) {
+					rtnSb.append(insertString);
+				}
 			}
 		} else {
 			rtnSb.append(original);

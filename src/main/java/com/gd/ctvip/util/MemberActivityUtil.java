@@ -199,6 +199,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultList", infoList);
 			parseMap.put("TotalPageNO", totalPage);
 		} catch (XmlPullParserException e) {
+			parseMap.put("ResultType", String.valueOf(0));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -237,6 +238,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultType", resultType);
 			parseMap.put("ResultInfo", resultInfo);
 		} catch (XmlPullParserException e) {
+			parseMap.put("ResultType", String.valueOf(0));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -326,6 +328,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultInfo", resultInfo);
 			parseMap.put("ResultList", infoList);
 		} catch (XmlPullParserException e) {
+			parseMap.put("ResultType", String.valueOf(0));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
