@@ -382,11 +382,11 @@ public class GatewayServer {
 		}
 	}
 
-	/** v1061：下发5位随机密码（应用把非6位的密码当随机密码，AuthenType 2）；应答只用 ASCII */
+	/** v1061：下发5位随机密码（应用把非6位的密码当随机密码，AuthenType 2）；未知号码的应答带中文 ResultInfo */
 	private String smsCode(Map<String, String> f) {
 		String uid = f.getOrDefault("Uid", "");
 		if (!accounts.containsKey(uid)) {
-			return new Reply().tag("ResultType", "0").tag("ResultInfo", "unknown number").toString();
+			return new Reply().tag("ResultType", "0").tag("ResultInfo", "号码不存在").toString();
 		}
 		String code = String.valueOf(10000 + random.nextInt(90000));
 		smsCodes.put(uid, code);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -39,11 +40,15 @@ import com.gd.ctvip.ui.R;
 
 import gateway.Account;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -171,6 +176,22 @@ public class AccountTest {
 		assertEquals(a.credit, text(business, R.id.business_credit_value));
 		assertEquals(a.myqx, text(business, R.id.business_wander));
 		assertEquals(a.uimType, text(business, R.id.business_uim_type));
+	}
+
+	/** 查询未完成时离开页面再回来，流量话费仍然显示 */
+	@Test
+	public void businessShowsFeesAfterLeavingBeforeTheQueryEnds() {
+		Account a = Screens.server.account(LoginTest.MOBILE);
+		LoginTest.loginDirect(LoginTest.MOBILE, LoginTest.MOBILE_PWD, "200");
+		// 网络慢：查询先挂起，页面停止后才发出
+		List<Runnable> held = new ArrayList<>();
+		AsyncTask.setDefaultExecutor(held::add);
+		ActivityController<BusinessActivity> c = Robolectric.buildActivity(BusinessActivity.class).setup().pause().stop();
+		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		Activity business = c.restart().start().resume().get();
+		assertTrue(Screens.waitFor(() -> business.findViewById(R.id.antivet_process_linerlayout).getVisibility() == View.GONE, 15000));
+		assertEquals(a.totalLL, text(business, R.id.business_total_flow));
 	}
 
 	/** 通讯录：Robolectric 中联系人由测试提供 */

@@ -277,12 +277,13 @@ public class LoginTest {
 		assertEquals(2, ((User) sms.get("User")).getAuthenType());
 	}
 
-	/** 随机密码只能用一次；未知号码取不到随机密码 */
+	/** 随机密码只能用一次；未知号码取不到随机密码，中文的失败原因读得出 */
 	@Test
 	public void smsCodeIsRefusedTwiceAndForUnknownNumbers() {
 		LoginTaskUtil util = new LoginTaskUtil();
 		Map<String, Object> unknown = util.parseGetSMSRandomCode(NetworkUtil.postXml(util.buildGetSMSRandomCode("18900000000")));
 		assertFalse("1".equals(unknown.get("ResultType")));
+		assertEquals("号码不存在", unknown.get("ResultInfo"));
 		Map<String, Object> sent = util.parseGetSMSRandomCode(NetworkUtil.postXml(util.buildGetSMSRandomCode(SMS_MOBILE)));
 		assertEquals("1", sent.get("ResultType"));
 		String code = Screens.server.lastSmsCode(SMS_MOBILE);

@@ -102,8 +102,8 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(chargeTask != null) {
 			chargeTask.cancel(true);
 		}

@@ -181,7 +181,7 @@ public class LoginTaskUtil {
 
 		try {
 			pullParser.setInput(new ByteArrayInputStream(xmlStr
-					.getBytes("GBK")), "UTF-8");
+					.getBytes("GBK")), "GBK");
 			event = pullParser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
