@@ -125,7 +125,7 @@ public class LoginService implements Runnable {
 
 		} catch (Exception e) {
 			map = new HashMap<String, Object>(2);
-			map.put("ResultType", -4);
+			map.put("ResultType", String.valueOf(-4));
 			map.put("ResultInfo", "登陆失败");
 			e.printStackTrace();
 		}

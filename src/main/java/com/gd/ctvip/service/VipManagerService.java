@@ -79,7 +79,7 @@ public class VipManagerService extends AsyncTask<User, Void, VipManager> {
 				case XmlPullParser.START_DOCUMENT:
 
 					vipManager = new VipManager();
-					isSuccess=true;
+					isSuccess=false;
 
 					break;
 
@@ -98,9 +98,7 @@ public class VipManagerService extends AsyncTask<User, Void, VipManager> {
 					}	
 
 					if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-						if(!(String.valueOf(1)).equalsIgnoreCase(pullParser.nextText())){						
-							isSuccess=false;
-						}			
+						isSuccess=(String.valueOf(1)).equalsIgnoreCase(pullParser.nextText());
 					}
 					
 					break;
@@ -114,8 +112,10 @@ public class VipManagerService extends AsyncTask<User, Void, VipManager> {
 			}
 			
 		} catch (XmlPullParserException e) {			
+			isSuccess=false;
 			e.printStackTrace();
 		} catch (IOException e) {			
+			isSuccess=false;
 			e.printStackTrace();
 		}
 		if(!isSuccess){

@@ -146,7 +146,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 					Float percent = usedFlow / totalFlow * 100;
 					DecimalFormat df = new DecimalFormat("##.##");
 					BigDecimal bd = new BigDecimal(percent.floatValue());
-					bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+					bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 					int percentInt = bd.intValue();
 					flowBar.setProgress(percentInt);
 					precentTv.setText(String.valueOf(df.format(bd)));

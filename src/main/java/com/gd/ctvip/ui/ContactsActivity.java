@@ -105,6 +105,7 @@ public class ContactsActivity extends CommonBaseActivity implements AdapterView.
 				
 				mContactInfos.add(contactInfo);
 			}
+			phoneCur.close();
 		}
     }
 

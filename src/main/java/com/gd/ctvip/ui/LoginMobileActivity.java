@@ -275,6 +275,9 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             switch (buttonView.getId()) {
             // 记住密码CheckBox监听事件
             case R.id.login_mobile_remember:
+                if (!isChecked) {
+                    dAutoLoginCbox.setChecked(false);
+                }
                 editor.putBoolean("remember", isChecked);
                 break;
             // 自动登录CheckBox监听事件

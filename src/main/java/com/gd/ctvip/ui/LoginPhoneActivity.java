@@ -161,7 +161,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 	}
 	
 	private boolean isChinaTelcomMobileNumber(String phone) {
-		Pattern p = Pattern.compile("^((133)|(153)|(18[0,1,9]))\\d{8}$");
+		Pattern p = Pattern.compile("^((133)|(153)|(18[019]))\\d{8}$");
 		Matcher m = p.matcher(phone);
 		return m.matches();
 	}
@@ -254,7 +254,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 			isAutoLogin = sharedPreferences.getBoolean("autolog", false);
 			if (isAutoLogin) {
 				User user = LoginUtil.getUserInfo(this);
-				if (user != null && !TextUtils.isEmpty(user.getMdn())
+				if (user != null && user.getAuthenType() == 1 && !TextUtils.isEmpty(user.getMdn())
 						&& !TextUtils.isEmpty(user.getPwd())) {
 					if(!isChinaTelcomMobileNumber(user.getMdn())){
 						username = user.getMdn();
@@ -341,6 +341,9 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 			Editor editor = sharedPreferences.edit();
 			switch (buttonView.getId()) {
 			case R.id.login_phone_remember:
+				if (!isChecked) {
+					dAutoLoginCbox.setChecked(false);
+				}
 				editor.putBoolean("remember", isChecked);
 				break;
 			case R.id.login_phone_autoLogin:

@@ -124,6 +124,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 			// 设置积分
 			if (T.integerValue(user.getUsableScore(), -1) >= 0) {
 				usableScoreTv.setText("可用：" + user.getUsableScore() + "分");
+				usableScoreTv.setVisibility(View.VISIBLE);
 			} else {
 				usableScoreTv.setVisibility(View.GONE);
 				UpdateIntegralService updateIntegralService =new UpdateIntegralService(this);
@@ -131,6 +132,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 			}
 			if (T.integerValue(user.getInvalidScore(), -1) >= 0) {
 				invalidScoreTv.setText("年底到期：" + user.getInvalidScore() + "分");
+				invalidScoreTv.setVisibility(View.VISIBLE);
 			} else
 				invalidScoreTv.setVisibility(View.GONE);
 		}
@@ -141,6 +143,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 				int count = T.intValue(loungeUseInfo.getEcCount(), 0)
 						+ T.intValue(loungeUseInfo.getEpCount(), 0);
 				remCountTv.setText("可用：" + count);
+				remCountTv.setVisibility(View.VISIBLE);
 			}else{
 				//从服务器更新
 				remCountTv.setVisibility(View.GONE);
@@ -150,6 +153,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 			usedCountTv.setText("已用："
 					+ T.stringValue(loungeUseInfo.getUsedCount(), "")
 					+ "次");
+			usedCountTv.setVisibility(View.VISIBLE);
 		} else {
 			remCountTv.setVisibility(View.GONE);
 			usedCountTv.setVisibility(View.GONE);

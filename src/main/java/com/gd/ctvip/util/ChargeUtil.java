@@ -75,6 +75,7 @@ public class ChargeUtil {
 		String resultType = "";
 		String resultInfo = "";
 		Charge charge = new Charge();
+		rtnMap.put("ResultType", String.valueOf(-4));
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -130,6 +131,7 @@ public class ChargeUtil {
 		String resultType = "";
 		String resultInfo = "";
 		Credit credit = new Credit();
+		rtnMap.put("ResultType", String.valueOf(-4));
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {

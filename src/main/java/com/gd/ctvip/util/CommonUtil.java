@@ -255,7 +255,7 @@ public class CommonUtil {
 	 */
 	public static boolean isChinaTelcomMobileNumber(String mdn) {
 		Pattern pattern = Pattern
-				.compile("^((133)|(153)|(18[0,1,9]))\\d{8}$");
+				.compile("^((133)|(153)|(18[019]))\\d{8}$");
 		Matcher matcher = pattern.matcher(mdn);
 		return matcher.matches();
 	}

@@ -135,10 +135,10 @@ public class LoginTaskUtil {
 			userMap.put("User", user);
 			return userMap;
 		} catch (XmlPullParserException e) {
-			userMap.put("ResultType", -4);
+			userMap.put("ResultType", String.valueOf(-4));
 			e.printStackTrace();
 		} catch (IOException e) {
-			userMap.put("ResultType", -2);
+			userMap.put("ResultType", String.valueOf(-2));
 			e.printStackTrace();
 		}
 		return userMap;
@@ -212,6 +212,7 @@ public class LoginTaskUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		map.put("ResultType", "" + -4);
 		return map;
 	}
 }
