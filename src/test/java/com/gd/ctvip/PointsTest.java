@@ -3,6 +3,7 @@ package com.gd.ctvip;
 import static com.gd.ctvip.Screens.app;
 import static com.gd.ctvip.Screens.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,11 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -36,6 +41,7 @@ import com.gd.ctvip.ui.ShoppingCartActivity;
 import com.gd.ctvip.util.LoginTaskUtil;
 import com.gd.ctvip.util.NetworkUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -121,6 +127,27 @@ public class PointsTest {
 		Screens.waitFor(() -> rows(l) != before, 10000);
 	}
 
+	/** 断网时点列表页脚“加载更多”，等这次加载结束，再连上网 */
+	static void moreOffline(ListView l) {
+		View foot = l.getAdapter().getView(rows(l), null, l);
+		System.setProperty("ctvip.server", "http://127.0.0.1:1");
+		foot.performClick();
+		Screens.waitFor(() -> l.getFooterViewsCount() == 0
+				|| foot.findViewById(R.id.goods_refresh_list_foot_tips).getVisibility() == View.VISIBLE, 10000);
+		Screens.boot();
+	}
+
+	/** 在列表第 i 行按住（长按）再松开，像手指那样 */
+	static void longPress(ListView l, int i) {
+		View row = l.getChildAt(i - l.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		l.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Screens.waitFor(() -> false, 300);
+	}
+
 	/** 积分首页的货架按钮 → 礼品列表（等到加载完） */
 	static GoodsExchangeActivity shelf(Activity integral, int button) {
 		GoodsExchangeActivity shelf = (GoodsExchangeActivity) open(integral, button);
@@ -189,10 +216,23 @@ public class PointsTest {
 		assertEquals("天翼定制雨伞 | 兑换值：1200分 | ", row(l, 1)); // 金卡价 ScoreL2
 		ImageView pic = (ImageView) l.getAdapter().getView(1, null, l).findViewById(R.id.gift_pic);
 		assertTrue(pic.getDrawable() instanceof BitmapDrawable);
+		moreOffline(l); // 断网时下一页加载失败：已加载的礼品还在，可再次加载
+		assertEquals(10, rows(l));
+		assertEquals(1, l.getFooterViewsCount());
 		more(l);
 		assertEquals(11, rows(l));
 		assertEquals("宽带提速体验包 | 兑换值：800分 | ", row(l, 10));
 		assertEquals(0, l.getFooterViewsCount()); // 最后一页：不再加载
+	}
+
+	@Test
+	public void p2RecycledRowOfAGiftWithoutPictureShowsNoOtherPicture() {
+		ListView l = list(shelf(integral(), R.id.integral_preferential_gift), R.id.goods_list);
+		View row = l.getAdapter().getView(find(l, "星巴克中杯咖啡券"), null, l);
+		ImageView pic = (ImageView) row.findViewById(R.id.gift_pic);
+		assertTrue(pic.getDrawable() instanceof BitmapDrawable);
+		l.getAdapter().getView(find(l, "肯德基早餐券"), row, l); // 滚动后这一行改显示没有图片的礼品
+		assertFalse(pic.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -311,7 +351,8 @@ public class PointsTest {
 		assertEquals(String.valueOf(b * 1800), need.getText().toString());
 		click(l, 0);
 		assertEquals(String.valueOf(a * 3000 + b * 1800), need.getText().toString());
-		l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(1, null, l), 1, 1);
+		longPress(l, 1); // 长按只弹出删除确认，不切换选中
+		assertEquals(String.valueOf(a * 3000 + b * 1800), need.getText().toString());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定从购物车中将该礼品删除？", shadowOf(ask).getTitle().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -391,9 +432,14 @@ public class PointsTest {
 		ListView l = list(orders, R.id.my_order_records_listView);
 		assertTrue(Screens.waitFor(() -> rows(l) == 10, 10000));
 		assertEquals(1, l.getFooterViewsCount());
+		moreOffline(l); // 断网时下一页加载失败：页脚还在，可再次加载这一页
+		assertEquals(10, rows(l));
+		assertEquals(1, l.getFooterViewsCount());
+		l.getAdapter().getView(10, null, l).performClick(); // 加载中再点页脚（more 里）：不重复加载
 		while (l.getFooterViewsCount() > 0) {
 			more(l);
 		}
+		Screens.waitFor(() -> false, 500);
 		assertEquals(all.size(), rows(l));
 		GiftShop.Order o = all.get(0);
 		click(l, 0);
@@ -438,6 +484,22 @@ public class PointsTest {
 		// 收尾：取消这次预约，把名额还给其他测试
 		new com.gd.ctvip.service.AirportService(app()).cancelBook(app().getUser_2(), Screens.server.loungeBookings(WANG).get(0).jnlno, 2);
 		assertEquals(can + 1, acc.ecCount + acc.epCount);
+	}
+
+	@Test
+	public void a6LoungeBookingsJoinTheCartNotReplaceIt() {
+		login(WANG, "111111");
+		Account acc = account(WANG);
+		addToCart(shelf(integral(), R.id.integral_common_gift_btn), "精美台历", 1); // 购物车里已有礼品
+		Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(Screens.waitFor(() -> app().getAirportLoungeGift() != null, 10000));
+		Activity airport = open(home, R.id.airport_btn);
+		assertTrue(Screens.waitFor(() -> app().getAirportLounge() != null, 10000));
+		BookLoungeActivity book = book(airport, acc.ecCount + acc.epCount + 1);
+		dialog().findViewById(R.id.book_integral_dialog_sure).performClick(); // 名额不够：兑换
+		List<String> cart = rowTexts(list(Screens.next(book, 5000), R.id.shoppingcart_cart_listView));
+		assertEquals(cart.toString(), 2, cart.size());
+		assertTrue(cart.get(0).startsWith("精美台历 |") && cart.get(1).startsWith("机场贵宾厅使用次数 |"));
 	}
 
 	/** 预约页：填人数、航班，在日期、时间对话框里选明天 10:30，提交 */

@@ -299,7 +299,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 			ltScore = null;
 			if (giftList == null || giftList.size() == 0) {
 
-				if (isSearch) {
+				if (!isSearch) {
 					dProgressDialog = ProgressDialog.show(this, "请等待",
 							"正在为您查询...", true);
 					curPage = 1;
@@ -519,6 +519,8 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 					e.printStackTrace();
 					imageView.setImageResource(R.drawable.default_gift);
 				}
+			} else {
+				imageView.setImageResource(R.drawable.default_gift);
 			}
 			title.setText(gift.getProductName());
 			StringBuilder str = new StringBuilder();
@@ -572,6 +574,8 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 							.get("ResultList");
 				}
 
+			} else if (curPage > 1) {
+				curPage--;// 加载下一页失败：保留已加载的礼品，可再次加载该页
 			} else {
 				giftList = null;
 			}

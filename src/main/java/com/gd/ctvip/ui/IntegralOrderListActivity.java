@@ -68,6 +68,9 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 		foot.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				if(footProgressBar.getVisibility()==View.VISIBLE){//正在加载，不重复请求
+					return;
+				}
 				footTextView.setVisibility(View.GONE);
 				footProgressBar.setVisibility(View.VISIBLE);
 				OrderListService service = new OrderListService(IntegralOrderListActivity.this);
@@ -155,7 +158,9 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 			UserConstant userConstant = (UserConstant)params[0];
 			int queryPage = (Integer)params[1];
 			Map<String, Object> map = this.getMyOrderList(userConstant.getUser_2(), String.valueOf(queryPage));
-			userConstant.setOrderListCurPage(queryPage);
+			if(null!=map&&String.valueOf(1).equals(map.get("ResultType"))){//失败时当前页不变，可再次加载
+				userConstant.setOrderListCurPage(queryPage);
+			}
 			return map;
 		}
 		 

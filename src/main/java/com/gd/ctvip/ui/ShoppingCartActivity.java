@@ -605,7 +605,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
         {
             showLongClickDialog(position);
-            return false;
+            return true;
         }
     }
 }

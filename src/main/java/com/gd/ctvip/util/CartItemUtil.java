@@ -19,7 +19,7 @@ public class CartItemUtil {
 		}
 		UserConstant mContext = (UserConstant) cx.getApplicationContext();
 		if (CartItemList == null) {
-			CartItemList = mContext.getCartItemList();
+			CartItemList = getCartItem(cx);
 			if (CartItemList == null || CartItemList.size() == 0) {
 				CartItemList = new ArrayList<CartItem>(5);
 			}
