@@ -373,7 +373,7 @@ public class PointsTest {
 		Dialog pwd = dialog();
 		type(pwd, R.id.common_verifypwd_password, "000000");
 		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
-		assertTrue(Screens.waitFor(() -> "验证失败".equals(toast()), 10000));
+		assertTrue(Screens.waitFor(() -> "密码错误".equals(toast()), 10000)); // 网关给出的原因
 		type(pwd, R.id.common_verifypwd_password, "123456");
 		pwd.findViewById(R.id.common_verifypwd_sure).performClick();
 		assertTrue(Screens.waitFor(() -> dialog().findViewById(R.id.cart_submit_sure) != null, 10000));

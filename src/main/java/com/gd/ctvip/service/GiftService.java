@@ -113,7 +113,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		GiftUtil gu = new GiftUtil();
 		String giftQueryXml = gu.buildSingleGiftQuery(user, id);
 		String result = NetworkUtil.postXml(giftQueryXml);
-		gift = gu.parseSingleGiftQuery(result);
+		gift = T.isBlank(result) ? null : gu.parseSingleGiftQuery(result);
 		return gift;
 	}
 
@@ -165,7 +165,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		// 机场贵宾厅礼品
 		case 2:
 			Gift airportLoungeGift = getGift(userConstant.getUser_2(), "12281");
-			if (!TextUtils.isEmpty(airportLoungeGift.getPic())) {
+			if (airportLoungeGift != null && !TextUtils.isEmpty(airportLoungeGift.getPic())) {
 				String localFileName = ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+ "/gift/",userConstant.GIFT_DOMAIN + airportLoungeGift.getPic());
 				airportLoungeGift.setLocalPic(localFileName);
 			}

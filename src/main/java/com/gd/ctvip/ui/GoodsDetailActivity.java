@@ -174,7 +174,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			}
 		} else {
 			zoomPicTipsTv.setVisibility(View.GONE);
-			ImageService imageService = new ImageService(this, mGiftImageView);
+			ImageService imageService = new GoodsDetailImageService(this, mGiftImageView);
 			String imageSubPath = "/gift/"; // 图片子路径
 			switch (giftType) {
 			case 0:
@@ -514,7 +514,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 
 			switch (msg.what) {
 			case 0:
-				String result = "";
+				String result = (String) ((Map<String, Object>) msg.obj).get("ResultInfo");
 				CustomToast.showText(GoodsDetailActivity.this, T.isBlank(result) ? "验证失败" : result, Toast.LENGTH_SHORT);
 				break;
 			case 1:
@@ -622,8 +622,10 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		@Override
 		protected void onPostExecute(String result) {
 			// 下载完成后显示大图并记录本地图片路径
+			super.onPostExecute(result);
 			try {
 				mGigtLargeImageView.setImageBitmap(ImageUtil.readBitMap(GoodsDetailActivity.this, result));
+				mGigtLargeImageView.setVisibility(View.VISIBLE);
 				gift.setLocalPic(result);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -122,7 +122,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             }
             switch(msg.what){  
                 case 0:
-                        String result = "";
+                        String result = (String) ((Map<String, Object>) msg.obj).get("ResultInfo");
                     if(T.isBlank(result)){
                         result = "验证失败";
                     }

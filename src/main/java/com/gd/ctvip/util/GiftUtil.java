@@ -102,6 +102,8 @@ public class GiftUtil {
 					switch (event) {
 						case XmlPullParser.START_DOCUMENT:
 							list = new ArrayList<Gift>(5);
+							map.put("ResultType", String.valueOf(-3));// 应答不完整时按查询失败返回
+							map.put("ResultInfo", "查询失败");
 							break;
 						case XmlPullParser.START_TAG:
 							if ("TotalPageNO".equalsIgnoreCase(pullParser.getName())) {
@@ -309,8 +311,10 @@ public class GiftUtil {
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			isSuccess = false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			isSuccess = false;
 		}
 
 		if (!isSuccess) {
@@ -452,6 +456,8 @@ public class GiftUtil {
 					case XmlPullParser.START_DOCUMENT:
 						map = new HashMap<String, Object>();
 						list = new ArrayList<GiftOrder>(5);
+						map.put("ResultType", String.valueOf(-3));// 应答不完整时按查询失败返回
+						map.put("ResultInfo", "查询失败");
 						break;
 					case XmlPullParser.START_TAG:
 						if ("TotalPageNO".equalsIgnoreCase(pullParser.getName())) {

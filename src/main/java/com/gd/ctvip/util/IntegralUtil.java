@@ -73,8 +73,10 @@ public class IntegralUtil {
 
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				map.put("ResultType", String.valueOf(-3));
 			} catch (IOException e) {
 				e.printStackTrace();
+				map.put("ResultType", String.valueOf(-3));
 			}
 		}
 
