@@ -48,6 +48,8 @@ public class MemberDesk {
 	static final Map<String, List<Map<String, String>>> STEWARD = new HashMap<String, List<Map<String, String>>>();
 	static final List<String[]> CLUB_BOOKINGS = new ArrayList<String[]>();
 	static int seq = 1000;
+	/** 测试用：下一次 v1080 的应答（例如成功却没有基地信息），用过即清空；null 时照常应答 */
+	public static String nextBaseReply;
 
 	static {
 		// 基地服务
@@ -95,6 +97,7 @@ public class MemberDesk {
 				"钻卡会员专享。", "请电话联系预约。", new String[] { "练习球" }, new int[] { 1 });
 		sub("morejd", "morejd02", "温泉度假村", "清远市清城区温泉大道", "0763-83004003", true,
 				"温泉及客房优惠。", "请提前三天预约。", new String[] { "温泉门票" }, new int[] { 1 });
+
 	}
 
 	static void act(int cata, String id, String name, int from, int to, int[] score, int rank, int limit, String must,
@@ -145,7 +148,9 @@ public class MemberDesk {
 			return activities(f);
 		}
 		if ("v1080".equals(businessId)) {
-			return base(f);
+			String r = nextBaseReply;
+			nextBaseReply = null;
+			return r != null ? r : base(f);
 		}
 		if (a == null) {
 			return Reply.fail("请先登录").toString();

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.Account;
 import gateway.MemberDesk;
+import gateway.Reply;
 
 /** 会员基地（C1-C3）与电脑管家（K1-K3） */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +222,28 @@ public class ClubTest {
 		text = Screens.text(sub);
 		assertTrue(text, text.startsWith("南山羽毛球俱乐部 | ") && text.contains("8片标准场地。") && text.contains("开放时间 9:00-21:00。")
 				&& text.contains("0755-83002003") && text.contains("深圳市南山区科技园路8号"));
+	}
+
+	/** 网关答成功却没有基地信息：基地页显示“没有查询到” */
+	@Test
+	public void baseReplyWithoutClub() {
+		MemberDesk.nextBaseReply = Reply.ok().toString();
+		Intent open = new Intent(app(), ClubBaseCarActivity.class).putExtra("CODE", "qcjd");
+		Activity a = Robolectric.buildActivity(ClubBaseCarActivity.class, open).setup().get();
+		TextView tips = a.findViewById(R.id.club_base_car_info_no_tips);
+		assertTrue(Screens.waitFor(() -> "没有查询到".equals(tips.getText().toString()), 10000));
+	}
+
+	/** 分基地预约页、基地详情页打开时没有或读不出基地数据：不崩溃，不能预约 */
+	@Test
+	public void clubPagesWithoutData() {
+		Activity book = Robolectric.buildActivity(ClubSubBookActivity.class).setup().get();
+		assertEquals(View.GONE, book.findViewById(R.id.club_sub_book_sure).getVisibility());
+		Intent bad = new Intent(app(), ClubSubBookActivity.class).putExtra("DATA", "abcd");
+		book = Robolectric.buildActivity(ClubSubBookActivity.class, bad).setup().get();
+		assertEquals(View.GONE, book.findViewById(R.id.club_sub_book_sure).getVisibility());
+		Activity detail = Robolectric.buildActivity(ClubDetailActivity.class, bad.setClass(app(), ClubDetailActivity.class)).setup().get();
+		assertEquals(0, ((android.widget.GridView) detail.findViewById(R.id.club_detail_grid)).getAdapter().getCount());
 	}
 
 	/** K1 我的信息 → 电脑管家：剩余免费次数；服务详情；点次数看订单 */

@@ -66,7 +66,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 		} else {
 			return resultMap;
 		}
-		if(!resultType.equalsIgnoreCase(String.valueOf(1))) {
+		if(!resultType.equalsIgnoreCase(String.valueOf(1)) || resultMap.get("ResultObject") == null) {
 			return resultMap;
 		} else {
 			ClubInfo clubInfo = (ClubInfo)resultMap.get("ResultObject");

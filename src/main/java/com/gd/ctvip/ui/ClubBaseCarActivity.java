@@ -263,6 +263,7 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.club_base_car_phone:
         case R.id.club_base_car_call_pic:
             CommonUtil.callPhone(this, phone, "拨打基地服务热线？");
             break;
@@ -304,7 +305,8 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
             }
             if (map != null
                     && ((String) map.get("ResultType"))
-                            .equalsIgnoreCase(String.valueOf(1))) {
+                            .equalsIgnoreCase(String.valueOf(1))
+                    && map.get("ResultObject") != null) {
                 clubInfo = (ClubInfo) map.get("ResultObject");
                 if (clubInfo != null) {
                     Calendar c = Calendar.getInstance();

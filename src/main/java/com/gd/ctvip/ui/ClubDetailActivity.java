@@ -82,18 +82,20 @@ public class ClubDetailActivity extends CommonBaseActivity implements OnClickLis
     protected void onResume(){
         super.onResume();
         MobclickAgent.onResume(this);
-        setText(clubDetailIntroTv, clubInfo.getClubContent());
+        setText(clubDetailIntroTv, clubInfo != null ? clubInfo.getClubContent() : null);
     }
     
     private void setText(TextView tv, String textStr){
         if (!TextUtils.isEmpty(textStr)) {
             tv.setText(Html.fromHtml(textStr));
+            tv.setVisibility(View.VISIBLE);
         } else {
             tv.setVisibility(View.GONE);
         }
     }
     
     private void setImage(ImageView iv, String picStr){
+        iv.setImageBitmap(null); // 复用的格子先清掉上一项的图片
         if (!TextUtils.isEmpty(picStr)) {
             try {
                 iv.setImageBitmap(ImageUtil.readBitMap(this,

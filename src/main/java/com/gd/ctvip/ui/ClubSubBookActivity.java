@@ -116,7 +116,7 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 					
 		}
 		
-		if(sClubInfo.isCanBook()){
+		if(sClubInfo != null && sClubInfo.isCanBook()){
 			cancelTv.setVisibility(View.VISIBLE);
 			sureTv.setVisibility(View.VISIBLE);
 			cancelTv.setOnClickListener(this);
@@ -157,6 +157,9 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 			}else{
 				Toast.makeText(this, "请先登录，谢谢！", Toast.LENGTH_SHORT).show();
 			}
+			break;
+		case R.id.club_sub_phone:
+			CommonUtil.callPhone(this, sClubInfo.getSubClubPhone(), "拨打基地服务热线？");
 			break;
 		case R.id.club_sub_location_pic:
 			zoomImage(sClubInfo.getSubClubName(), sClubInfo.getSubClubLocalLocationPic());
@@ -248,9 +251,6 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 	}
 	
 	private void doBookingDialog(){
-		if(dialog.isShowing()){
-			dialog.dismiss();
-		}
 		String linkedName = linkedNameTv.getText().toString();
 		String linkedPhone = linkedPhoneTv.getText().toString();
 		String sDate = dateTv.getText().toString();
@@ -258,6 +258,9 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 		if(T.isBlank(linkedName) || T.isBlank(linkedPhone) || T.isBlank(sDate)){ 
 			Toast.makeText(this, "请填写资料", Toast.LENGTH_SHORT).show();
 		}else{
+			if(dialog.isShowing()){
+				dialog.dismiss();
+			}
 			dProgressDialog = ProgressDialog.show(this, "请等待", "正在为您进行预约...", true);
 			
 			/**请求类*/

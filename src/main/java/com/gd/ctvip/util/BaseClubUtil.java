@@ -297,6 +297,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
+		map.put("ResultType", String.valueOf(0)); // 解析失败
 		return map;
 	}
 
@@ -390,6 +391,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
+		map.put("ResultType", String.valueOf(0)); // 解析失败
 		return map;
 	}
 
@@ -446,6 +448,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
+		map.put("ResultType", String.valueOf(0)); // 解析失败
 		return map;
 	}
 }
