@@ -98,6 +98,16 @@ public class MemberDesk {
 		sub("morejd", "morejd02", "温泉度假村", "清远市清城区温泉大道", "0763-83004003", true,
 				"温泉及客房优惠。", "请提前三天预约。", new String[] { "温泉门票" }, new int[] { 1 });
 
+		// 电脑管家：李四有一单在营业厅登记、后台录入的订单，没有期望时段、订单类型和下单渠道
+		Map<String, String> o = new LinkedHashMap<String, String>();
+		o.put("Orderid", "DN" + D.plusDays(2).toString().replace("-", "") + "999");
+		o.put("City", "gz");
+		o.put("District", "gz2");
+		o.put("UserName", "李四");
+		o.put("Phone", "13312345678");
+		o.put("Address", "荔湾区中山八路");
+		o.put("ServeTime", D.plusDays(2).toString());
+		STEWARD.computeIfAbsent("13312345678", k -> new ArrayList<Map<String, String>>()).add(o);
 	}
 
 	static void act(int cata, String id, String name, int from, int to, int[] score, int rank, int limit, String must,

@@ -342,6 +342,50 @@ public class ClubTest {
 		}
 	}
 
+	/** 免费次数还没查到就提交（直接打开预约页）：交网关判断，预约成功 */
+	@Test
+	public void bookBeforeCountArrives() {
+		login(ZHANG, "123456");
+		Account acc = Screens.server.account(ZHANG);
+		int used = acc.usedMfCount;
+		Activity book = Robolectric.buildActivity(ComputerStewardBookActivity.class).setup().get();
+		pickDate(book.findViewById(R.id.computersteward_book_date), 1);
+		((TextView) book.findViewById(R.id.computersteward_book_address)).setText("天河路1号");
+		book.findViewById(R.id.computersteward_book_submit).performClick();
+		assertTrue(Screens.next(book, 10000) instanceof ComputerStewardOrderListActivity);
+		assertTrue(toast().contains("预约成功"));
+		assertEquals(used + 1, acc.usedMfCount);
+		acc.usedMfCount--;
+	}
+
+	/** 后台录入的订单没有期望时段、订单类型和下单渠道：列表与详情显示“--” */
+	@Test
+	public void stewardOrderWithoutTimeAndType() {
+		login(LI, "654321");
+		Activity orders = orders();
+		ListView list = orders.findViewById(R.id.my_antivet_records_listView);
+		String row = Screens.text(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.startsWith("广州荔湾区 | ") && row.contains(date(2)) && row.endsWith("服务时间 | -- | "));
+		list.performItemClick(null, 0, 0);
+		String text = Screens.text(Screens.next(orders, 5000));
+		assertTrue(text, text.contains("订单类型： | -- | 下单渠道： | -- | ") && text.contains("预约时段： | -- | ")
+				&& text.contains("荔湾区中山八路"));
+	}
+
+	/** 网络不通：电脑管家订单列表提示查不到，不崩溃 */
+	@Test
+	public void stewardOrdersOffline() {
+		login(ZHANG, "123456");
+		try {
+			System.setProperty("ctvip.server", "http://127.0.0.1:1");
+			Activity orders = Robolectric.buildActivity(ComputerStewardOrderListActivity.class).setup().get();
+			TextView tips = orders.findViewById(R.id.my_antivet_records_tips);
+			assertTrue(Screens.waitFor(() -> tips.getText().toString().equals("暂未能查询到您的电脑管家预约订单记录。"), 10000));
+		} finally {
+			Screens.boot();
+		}
+	}
+
 	/** 预约被拒绝时次数不变：没有免费次数（应用提示）、过去的日期（应用清空）、没选日期（网关拒绝） */
 	@Test
 	public void visitRefusals() {

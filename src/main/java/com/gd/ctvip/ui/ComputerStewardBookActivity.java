@@ -198,8 +198,9 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 	}
 
 	private void submitBook() {
-		//判断是否有预约次数，如果有，直接预约，如果没有，提示预约失败。
-		if(T.integerValue(userConstant.getComputerStewardCount().getFreeCount(), 0) < 1){
+		//判断是否有预约次数（总次数减已用次数），如果有，直接预约，如果没有，提示预约失败；次数尚未查到时交后台判断。
+		ComputerStewardCount count = userConstant.getComputerStewardCount();
+		if(count != null && T.integerValue(count.getFreeCount(), 0) - T.integerValue(count.getUsedFreeCount(), 0) < 1){
 			Toast.makeText(this, "您可预约次数不够，预约失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			p_dialog = ProgressDialog.show(this, "请等待", "正在预约中...", true);

@@ -78,7 +78,7 @@ public class ComputerStewardOrderDetailInfoActivity extends CommonBaseActivity {
 			directTv.setText(T.stringValue(order.getDistrict(), "--"));
 			
 			String orderType = "--";
-			switch (Integer.parseInt(order.getOrderType())) {
+			switch (T.intValue(order.getOrderType(), -1)) {
 			case 0:
 				orderType = "免费";
 				break;
@@ -95,7 +95,7 @@ public class ComputerStewardOrderDetailInfoActivity extends CommonBaseActivity {
 			orderTypeTv.setText(orderType);
 			
 			String commitType = "--";
-			switch (Integer.parseInt(order.getCommitType())) {
+			switch (T.intValue(order.getCommitType(), -1)) {
 			case 1:
 				commitType = "网站订单";
 				break;
@@ -114,7 +114,7 @@ public class ComputerStewardOrderDetailInfoActivity extends CommonBaseActivity {
 			linkedPhoneTv.setText(T.stringValue(order.getPhone(), "--"));
 			orderDateTv.setText(T.stringValue(order.getServerDate(), "--"));
 			String requestServerTime = "--";
-			switch (Integer.parseInt(order.getRequestServerTime())) {
+			switch (T.intValue(order.getRequestServerTime(), -1)) {
 			case 0:
 				requestServerTime = "上午";
 				break;

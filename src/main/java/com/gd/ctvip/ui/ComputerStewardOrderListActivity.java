@@ -226,7 +226,7 @@ public class ComputerStewardOrderListActivity extends CommonBaseActivity {
 				stateTitle.setText("服务时间");
 				
 				String requestTimePoint = "--";
-				switch(Integer.parseInt(o.getRequestServerTime())){
+				switch(T.intValue(o.getRequestServerTime(), -1)){
 					case 0: requestTimePoint = "上午"; break;
 					case 1: requestTimePoint = "下午"; break;
 					case 2: requestTimePoint = "晚上"; break;

@@ -332,8 +332,10 @@ public class ComputerStewardUtil {
 				msgMap.put("computerStewardCount", computerStewardCount);
 				return msgMap;
 			} catch (XmlPullParserException e) {
+				msgMap.put("ResultType", String.valueOf(0));
 				e.printStackTrace();
 			} catch (IOException e) {
+				msgMap.put("ResultType", String.valueOf(0));
 				e.printStackTrace();
 			}
 		}
@@ -419,7 +421,7 @@ public class ComputerStewardUtil {
 	/**
 	 * 解析我的电脑管家预约记录
 	 * @param strResponse 服务器响应
-	 * @return Map<String, Object> 传回服务预约记录列表和总页数
+	 * @return Map<String, Object> 传回服务预约记录列表和总页数，解析失败时返回null
 	 */
 	public Map<String, Object> parseFindMyComputerOrderQuery(String strResponse) {
 		Map<String, Object> msgMap = null;
@@ -431,7 +433,7 @@ public class ComputerStewardUtil {
 		String resultType = "";
 		String resultInfo = "";
 		try {
-			parser.setInput(new StringReader(strResponse));
+			parser.setInput(new StringReader(T.stringValue(strResponse, "")));
 			eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -544,8 +546,10 @@ public class ComputerStewardUtil {
 			msgMap.put("ResultList", computerStewardOrderList);
 			msgMap.put("TotalPageNO", totalPage);
 		} catch (XmlPullParserException e) {
+			msgMap = null;
 			e.printStackTrace();
 		} catch (IOException e) {
+			msgMap = null;
 			e.printStackTrace();
 		}
 		return msgMap;
