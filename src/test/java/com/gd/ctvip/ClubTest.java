@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import gateway.Account;
 import gateway.MemberDesk;
+import gateway.Reply;
 
 /** 会员基地（C1-C3）与电脑管家（K1-K3） */
 @RunWith(RobolectricTestRunner.class)
@@ -223,6 +224,28 @@ public class ClubTest {
 				&& text.contains("0755-83002003") && text.contains("深圳市南山区科技园路8号"));
 	}
 
+	/** 网关答成功却没有基地信息：基地页显示“没有查询到” */
+	@Test
+	public void baseReplyWithoutClub() {
+		MemberDesk.nextBaseReply = Reply.ok().toString();
+		Intent open = new Intent(app(), ClubBaseCarActivity.class).putExtra("CODE", "qcjd");
+		Activity a = Robolectric.buildActivity(ClubBaseCarActivity.class, open).setup().get();
+		TextView tips = a.findViewById(R.id.club_base_car_info_no_tips);
+		assertTrue(Screens.waitFor(() -> "没有查询到".equals(tips.getText().toString()), 10000));
+	}
+
+	/** 分基地预约页、基地详情页打开时没有或读不出基地数据：不崩溃，不能预约 */
+	@Test
+	public void clubPagesWithoutData() {
+		Activity book = Robolectric.buildActivity(ClubSubBookActivity.class).setup().get();
+		assertEquals(View.GONE, book.findViewById(R.id.club_sub_book_sure).getVisibility());
+		Intent bad = new Intent(app(), ClubSubBookActivity.class).putExtra("DATA", "abcd");
+		book = Robolectric.buildActivity(ClubSubBookActivity.class, bad).setup().get();
+		assertEquals(View.GONE, book.findViewById(R.id.club_sub_book_sure).getVisibility());
+		Activity detail = Robolectric.buildActivity(ClubDetailActivity.class, bad.setClass(app(), ClubDetailActivity.class)).setup().get();
+		assertEquals(0, ((android.widget.GridView) detail.findViewById(R.id.club_detail_grid)).getAdapter().getCount());
+	}
+
 	/** K1 我的信息 → 电脑管家：剩余免费次数；服务详情；点次数看订单 */
 	@Test
 	public void stewardFromMyInfo() {
@@ -316,6 +339,50 @@ public class ClubTest {
 		for (int i = 0; i < expect.length; i++) {
 			String row = Screens.text(list.getAdapter().getView(i, null, list));
 			assertTrue(row, row.startsWith(expect[i]));
+		}
+	}
+
+	/** 免费次数还没查到就提交（直接打开预约页）：交网关判断，预约成功 */
+	@Test
+	public void bookBeforeCountArrives() {
+		login(ZHANG, "123456");
+		Account acc = Screens.server.account(ZHANG);
+		int used = acc.usedMfCount;
+		Activity book = Robolectric.buildActivity(ComputerStewardBookActivity.class).setup().get();
+		pickDate(book.findViewById(R.id.computersteward_book_date), 1);
+		((TextView) book.findViewById(R.id.computersteward_book_address)).setText("天河路1号");
+		book.findViewById(R.id.computersteward_book_submit).performClick();
+		assertTrue(Screens.next(book, 10000) instanceof ComputerStewardOrderListActivity);
+		assertTrue(toast().contains("预约成功"));
+		assertEquals(used + 1, acc.usedMfCount);
+		acc.usedMfCount--;
+	}
+
+	/** 后台录入的订单没有期望时段、订单类型和下单渠道：列表与详情显示“--” */
+	@Test
+	public void stewardOrderWithoutTimeAndType() {
+		login(LI, "654321");
+		Activity orders = orders();
+		ListView list = orders.findViewById(R.id.my_antivet_records_listView);
+		String row = Screens.text(list.getAdapter().getView(0, null, list));
+		assertTrue(row, row.startsWith("广州荔湾区 | ") && row.contains(date(2)) && row.endsWith("服务时间 | -- | "));
+		list.performItemClick(null, 0, 0);
+		String text = Screens.text(Screens.next(orders, 5000));
+		assertTrue(text, text.contains("订单类型： | -- | 下单渠道： | -- | ") && text.contains("预约时段： | -- | ")
+				&& text.contains("荔湾区中山八路"));
+	}
+
+	/** 网络不通：电脑管家订单列表提示查不到，不崩溃 */
+	@Test
+	public void stewardOrdersOffline() {
+		login(ZHANG, "123456");
+		try {
+			System.setProperty("ctvip.server", "http://127.0.0.1:1");
+			Activity orders = Robolectric.buildActivity(ComputerStewardOrderListActivity.class).setup().get();
+			TextView tips = orders.findViewById(R.id.my_antivet_records_tips);
+			assertTrue(Screens.waitFor(() -> tips.getText().toString().equals("暂未能查询到您的电脑管家预约订单记录。"), 10000));
+		} finally {
+			Screens.boot();
 		}
 	}
 
