@@ -375,7 +375,11 @@ public class FlightActivity extends CommonBaseActivity implements
 				e.getCause();
 				pBar = null;
 			}
-			update();
+			if (result != null) {
+				update();
+			} else {
+				Toast.makeText(FlightActivity.this, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -407,7 +411,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				length = entity.getContentLength();
 				publishProgress(0);
 				is = entity.getContent();
-				if (is != null) {
+				if (is != null && response.getStatusLine().getStatusCode() == 200) {
 
 					File file = new File(Environment
 							.getExternalStorageDirectory(),
@@ -429,6 +433,7 @@ public class FlightActivity extends CommonBaseActivity implements
 						}
 					}
 					fileOutputStream.flush();
+					return file.getPath();
 				}
 			} catch (ClientProtocolException e) {
 				CommonUtil.printException(e);
@@ -442,6 +447,7 @@ public class FlightActivity extends CommonBaseActivity implements
 						e.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();// 关闭连接(连同响应流)
 			}
 			return null;
 

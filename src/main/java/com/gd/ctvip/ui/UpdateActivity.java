@@ -211,7 +211,14 @@ public class UpdateActivity extends CommonBaseActivity {
 				ex.getCause();
 				pBar = null;
 			}
-			update();// 安装升级文件
+			if (result != null) {
+				update();// 安装升级文件
+			} else {
+				Toast.makeText(UpdateActivity.this, "下载升级文件失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				if (!isOnlyDisplayDialog)
+					returnWelcome();
+				finish();
+			}
 		}
 
 		@Override
@@ -242,7 +249,7 @@ public class UpdateActivity extends CommonBaseActivity {
 				length = entity.getContentLength();
 				publishProgress(0);
 				InputStream is = entity.getContent();
-				if (is != null) {
+				if (is != null && response.getStatusLine().getStatusCode() == 200) {
 					File file = new File(Environment.getExternalStorageDirectory(), "CTVIPService.apk");
 					if (file.exists())
 						file.delete();
@@ -258,6 +265,7 @@ public class UpdateActivity extends CommonBaseActivity {
 						}
 					}
 					out.flush();
+					return file.getPath();
 				}
 			} catch (ClientProtocolException e) {
 				CommonUtil.printException(e);
@@ -271,6 +279,7 @@ public class UpdateActivity extends CommonBaseActivity {
 						e.printStackTrace();
 					}
 				}
+				client.getConnectionManager().shutdown();// 关闭连接(连同响应流)
 			}
 
 			return null;
