@@ -1,6 +1,7 @@
 package com.gd.ctvip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +144,46 @@ public class HomeTest {
 			assertTrue(u.isFinishing());
 		} finally {
 			Screens.server.publishVersion(10, "1.1.0", "");
+		}
+	}
+
+	/** S2 下载安装包失败（服务器连不上）：不打开安装程序，提示失败并关闭更新页 */
+	@Test
+	public void failedUpdateDownloadDoesNotInstall() {
+		Screens.server.publishVersion(11, "1.2.0", "");
+		try {
+			MainActivity home = home();
+			home.findViewById(R.id.setting_btn).performClick();
+			home.findViewById(R.id.menu_update).performClick();
+			Activity update = Screens.next(home, WAIT);
+			System.setProperty("ctvip.server", "http://127.0.0.1:1");
+			press(AlertDialog.BUTTON_POSITIVE); // 更新
+			assertTrue(Screens.waitFor(update::isFinishing, WAIT));
+			assertNull(started(update));
+			assertEquals("下载升级文件失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Screens.boot();
+			Screens.server.publishVersion(10, "1.1.0", "");
+		}
+	}
+
+	/** 未捕获的异常在打印之后仍交给原来的处理程序（系统的崩溃处理） */
+	@Test
+	public void uncaughtExceptionStillReachesPlatformHandler() throws Exception {
+		Thread.UncaughtExceptionHandler platform = Thread.getDefaultUncaughtExceptionHandler();
+		java.util.List<Throwable> seen = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+		try {
+			home();
+			RuntimeException crash = new IllegalStateException("崩溃");
+			Thread t = new Thread(() -> {
+				throw crash;
+			});
+			t.start();
+			t.join();
+			assertTrue(seen.contains(crash));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(platform);
 		}
 	}
 
@@ -244,10 +286,28 @@ public class HomeTest {
 
 	/** S4 push广告：ad.json 的图片缓存后显示；点击进入会员活动；✕ 关闭并显示设置栏 */
 	@Test
-	public void pushAdShownTappedAndClosed() {
+	public void pushAdShownTappedAndClosed() throws Exception {
+		// 等待的3秒不在主线程：另一个线程每50ms看一次主线程是否在首页的代码里 sleep
+		Thread main = Thread.currentThread();
+		boolean[] slept = { false };
+		Thread watch = new Thread(() -> {
+			while (!slept[0]) {
+				String stack = java.util.Arrays.toString(main.getStackTrace());
+				slept[0] = stack.contains("java.lang.Thread.sleep") && stack.contains(MainActivity.class.getName());
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		watch.start();
 		MainActivity home = home();
 		View ad = home.findViewById(R.id.main_content_push_ad), setting = home.findViewById(R.id.main_content_setting_layout);
 		assertTrue(Screens.waitFor(() -> ad.getVisibility() == View.VISIBLE, WAIT));
+		watch.interrupt();
+		watch.join();
+		assertFalse(slept[0]);
 		assertEquals(View.GONE, setting.getVisibility());
 		assertTrue(ad.getBackground() instanceof BitmapDrawable);
 		assertEquals(1, new File(home.getCacheDir(), "ad").list().length);
@@ -323,6 +383,10 @@ public class HomeTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertTrue(Screens.waitFor(() -> prefs().getInt("newsNotifyCount", -1) != -1, WAIT));
 		assertEquals(4, prefs().getInt("newsNotifyCount", 0));
+		// 计算未读数的游标都已关闭
+		for (Throwable leak : ShadowCloseGuard.getErrors()) {
+			assertFalse(android.util.Log.getStackTraceString(leak), android.util.Log.getStackTraceString(leak).contains("getNotReadCount"));
+		}
 	}
 
 	/** 未读数角标：超过9显示"..."，9以内显示数字，0不显示 */

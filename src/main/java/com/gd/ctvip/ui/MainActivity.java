@@ -105,11 +105,14 @@ public class MainActivity extends CommonBaseActivity implements
 		UMFeedbackService.enableNewReplyNotification(this,
 				NotificationType.AlertDialog);
 
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				ex.printStackTrace();
+				if (defaultHandler != null)
+					defaultHandler.uncaughtException(thread, ex);// 交给系统处理(结束应用)
 			}
 		});
 		mLayout = (AnimationLayout) findViewById(R.id.animation_layout);
@@ -730,12 +733,18 @@ public class MainActivity extends CommonBaseActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(ADModel result) {
+		protected ADModel doInBackground(String... params) {
+			ADModel result = super.doInBackground(params);
 			try {
 				Thread.sleep(3 * 1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(ADModel result) {
 			if (result != null
 					&& !T.isBlank(result.getImgLocal())) {
 				Animation translate;

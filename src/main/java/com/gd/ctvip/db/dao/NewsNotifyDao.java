@@ -109,6 +109,7 @@ public class NewsNotifyDao {
 			if(cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 		} catch(Exception e) {
 			e.printStackTrace();
 		} finally {
