@@ -193,6 +193,8 @@ public class FlightAttentionListActivity extends CommonBaseActivity {
 			Drawable d = getFlightCompanyIcon(flightInfo.getFlightNo());
 			if (d != null) {
 				flightCompanyIcon.setImageDrawable(d);
+			} else {
+				flightCompanyIcon.setImageDrawable(null);// 没有图标时清掉复用行的旧图标
 			}
 			flightNoTv.setText(flightInfo.getFlightNo());
 			flithtCompanyTv.setText(T.stringValue(

@@ -224,7 +224,6 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			clickSearchBt(v);
 			break;
 		case R.id.airport_Flight_QueryFlightNo_SearchBt:
-			saveFlightNo(T.stringValue(mAirport_Flight_Query_flightNoEt.getText().toString(), ""));
 			clickSearchBt(v);
 			break;
 		}
@@ -357,6 +356,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			Drawable d = getFlightCompanyIcon(flightInfo.getFlightNo());
 			if(d!=null){
 				flightCompanyIcon.setImageDrawable(d);
+			}else{
+				flightCompanyIcon.setImageDrawable(null);// 没有图标时清掉复用行的旧图标
 			}
 			flightNoTv.setText(flightInfo.getFlightNo());
 			flithtCompanyTv.setText(T.stringValue(flightInfo.getFlightCompany(), ""));
@@ -443,6 +444,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 					map.put("ResultType", String.valueOf(0));
 					return map;
 				}
+				saveFlightNo(flightNo);// 通过检查的航班号才记入历史
 			}
 			
 			String seesId="";

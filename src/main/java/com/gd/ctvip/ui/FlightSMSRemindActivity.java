@@ -163,7 +163,7 @@ public class FlightSMSRemindActivity extends CommonBaseActivity implements View.
 		
 		
 		
-		 Pattern p = Pattern.compile("^((133)|(153)|(18[0,1,9]))\\d{8}$");
+		 Pattern p = Pattern.compile("^((133)|(153)|(18[019]))\\d{8}$");
 		 Matcher m = p.matcher(mdn);
 		 
 		 return m.matches();

@@ -188,6 +188,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			resultType = String.valueOf(0);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -251,6 +252,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			resultType = String.valueOf(0);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -318,6 +320,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			resultType = String.valueOf(0);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -351,6 +354,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
+			resultType = String.valueOf(0);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
