@@ -80,6 +80,8 @@ public class WelcomeActivity extends CommonBaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
+				if (isFinishing())
+					return;// 用户已按返回键退出
 				startActivity(new Intent(WelcomeActivity.this,
 						MainActivity.class));
 				finish();
@@ -181,6 +183,8 @@ public class WelcomeActivity extends CommonBaseActivity {
 	Handler loginHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing())
+				return;// 用户已按返回键退出
 			switch (msg.what) {
 			// 登录失败跳到登录页
 			case 0:

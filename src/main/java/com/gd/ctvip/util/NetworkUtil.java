@@ -278,7 +278,8 @@ public class NetworkUtil {
          myFileUrl = new URL(url); 
          HttpURLConnection conn = (HttpURLConnection) myFileUrl 
            .openConnection(); 
-         conn.setConnectTimeout(0); 
+         conn.setConnectTimeout(3000); 
+         conn.setReadTimeout(2000); 
          conn.setDoInput(true); 
          conn.connect(); 
          InputStream is = conn.getInputStream(); 
