@@ -45,6 +45,7 @@ public class GatewayFiles {
 	private final GatewayServer server;
 	private final java.util.List<String> lounges = new java.util.ArrayList<String>(java.util.Arrays.asList(LOUNGES));
 	private int airportVersion = 1; // 贵宾厅一览表有变化时加1
+	private boolean brokenLounge; // 测试用：一览表中间夹一条缺字段的记录
 	private int verCode = 10;
 	private String verName = "1.1.0", verTips = "";
 
@@ -62,6 +63,12 @@ public class GatewayFiles {
 	synchronized void addLounge(String line) {
 		lounges.add(line);
 		airportVersion++;
+	}
+
+	/** 一览表中间夹一条缺字段的记录，版本号随之加1；false 在同一版本里改好 */
+	synchronized void breakLounges(boolean broken) {
+		brokenLounge = broken;
+		airportVersion += broken ? 1 : 0;
 	}
 
 	/** 按路径返回 {Content-Type, 内容}，没有的返回 null */
@@ -146,6 +153,9 @@ public class GatewayFiles {
 					"linkName", "贵宾厅值班经理", "linkPhone", c[3], "startTime", "06:00", "endTime", "22:00",
 					"serviceContent", "免费休息、茶点饮料、报刊杂志、无线上网、协助办理登机手续",
 					"serviceObject", "钻卡、金卡、银卡VIP客户及同行人员", "complaintsHotline", "10000", "commstr", ""));
+			if (brokenLounge && i == lounges.size() / 2) {
+				sb.append(',').append(obj("province", "广东", "city", c[0], "name", "缺字段的贵宾厅")); // 缺 address 等
+			}
 		}
 		return sb.append("]").toString();
 	}

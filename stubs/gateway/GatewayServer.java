@@ -115,6 +115,11 @@ public class GatewayServer {
 		files.addLounge(city + ";" + name + ";" + address + ";" + phone);
 	}
 
+	/** 贵宾厅一览表中间夹一条缺字段的记录，版本随之升高（true）；在同一版本里改好（false） */
+	public void breakLounges(boolean broken) {
+		files.breakLounges(broken);
+	}
+
 	public synchronized List<GiftShop.Order> giftOrders(String uid) {
 		return new ArrayList<GiftShop.Order>(shop.orders(uid));
 	}

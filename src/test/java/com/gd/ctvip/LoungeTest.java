@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.db.dao.LoungueDao;
 import com.gd.ctvip.db.model.Loungue;
+import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.AirportService;
 import com.gd.ctvip.ui.AirportActivity;
@@ -37,6 +38,7 @@ import com.gd.ctvip.ui.FlightQueryActivity;
 import com.gd.ctvip.ui.R;
 import com.gd.ctvip.util.UserConstant;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import gateway.Account;
@@ -178,6 +181,33 @@ public class LoungeTest {
 		return sb.toString();
 	}
 
+	/** 页面的后台任务先留在 held 里，不自己跑 */
+	static List<Runnable> hold() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** 在另一线程跑完留下的第一个后台任务；其间主线程不处理消息，结果还没交到页面 */
+	static void inBackground(List<Runnable> held) throws InterruptedException {
+		Thread t = new Thread(held.remove(0));
+		t.start();
+		t.join(WAIT);
+	}
+
+	static JSONArray airports() throws Exception {
+		return new JSONArray(new String(new java.net.URL(Screens.server.url() + "/files/airports.json")
+				.openStream().readAllBytes(), "UTF-8"));
+	}
+
+	static int inCity(JSONArray all, String city) throws Exception {
+		int n = 0;
+		for (int i = 0; i < all.length(); i++) {
+			n += all.getJSONObject(i).getString("city").equals(city) ? 1 : 0;
+		}
+		return n;
+	}
+
 	/** 提交一份会被拒绝的表，返回提示 */
 	static String refused(Activity b, String peers, String flight) {
 		type(b, R.id.book_lounge_peernum, peers);
@@ -272,6 +302,66 @@ public class LoungeTest {
 		l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
 		assertTrue(rows(directory(l, n + 1)).contains("广州测试新贵宾厅"));
 		assertTrue(Screens.waitFor(() -> prefs().getInt("loungueListVersion", 0) == version + 1, WAIT));
+	}
+
+	/** 一览表、查询结果只在主线程换上：后台做完而结果未交到页面时，列表与适配器的行数一致 */
+	@Test
+	public void directoryRowsChangeOnMainThreadOnly() throws Exception {
+		JSONArray all = airports();
+		List<Runnable> held = hold();
+		Activity l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
+		ListView lv = (ListView) l.findViewById(R.id.airportList);
+		inBackground(held);
+		assertEquals(lv.getCount(), lv.getAdapter().getCount());
+		directory(l, all.length());
+		type(l, R.id.airport_Lounge_City, "深圳");
+		click(l, R.id.airport_Lounge_Query);
+		inBackground(held);
+		listOf(l, R.id.airportList, inCity(all, "深圳"));
+		type(l, R.id.airport_Lounge_City, "广州"); // 再查一个城市，行数不同
+		click(l, R.id.airport_Lounge_Query);
+		inBackground(held);
+		assertEquals(inCity(all, "深圳"), lv.getAdapter().getCount());
+		listOf(l, R.id.airportList, inCity(all, "广州"));
+	}
+
+	/** 一览表中途有缺字段的记录：半张表不存、版本不记；同一版本改好后再打开，下载全部 */
+	@Test
+	public void brokenDirectoryNotKept() throws Exception {
+		int n = airports().length();
+		List<Runnable> held = hold();
+		Screens.server.breakLounges(true);
+		try {
+			Activity l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
+			inBackground(held);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, ((ListView) l.findViewById(R.id.airportList)).getCount());
+			assertEquals(0, prefs().getInt("loungueListVersion", 0));
+		} finally {
+			Screens.server.breakLounges(false);
+		}
+		Activity l = Robolectric.buildActivity(AirportLoungeListActivity.class).setup().get();
+		inBackground(held);
+		directory(l, n);
+	}
+
+	/** v1032 用给的联系人姓名；v1033 的 OrderType 不覆盖联系电话 */
+	@Test
+	public void bookingNameAndOrderPhone() {
+		User u = login();
+		AirportService svc = new AirportService(app());
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 4);
+		assertEquals("1", svc.bookAirportVipLounge(u, c.getTime(), u.getSeesId(), "李四", u.getMdn(), "1", "CZ3001", "0", "2", "1").get("ResultType"));
+		LoungeDesk.Booking made = Screens.server.loungeBookings(UID).get(0);
+		try {
+			assertEquals("李四", made.userName);
+			LoungeBook b = svc.queryBookList(u, 1).get(0);
+			assertEquals(u.getMdn(), b.getPhone());
+			assertEquals("0", b.getOrderType());
+		} finally {
+			svc.cancelBook(u, made.jnlno, 2); // 还回次数
+		}
 	}
 
 	/** A1 + A4 登录后看次数 → 预约机场贵宾厅 → 订单列表；回到贵宾厅服务次数减少、已预约未使用次数红色显示 */

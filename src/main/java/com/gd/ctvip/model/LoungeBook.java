@@ -38,6 +38,9 @@ public class LoungeBook {
 	// 状态：0 已预约
 	private String status;
 
+	// 预约类型
+	private String orderType;
+
 	// 预约来源
 	private String orderSource;
 
@@ -130,6 +133,14 @@ public class LoungeBook {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getOrderType() {
+		return orderType;
+	}
+
+	public void setOrderType(String orderType) {
+		this.orderType = orderType;
 	}
 
 	public String getOrderSource() {

@@ -191,6 +191,7 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
      *
      */
     private class LoadAirportService extends AsyncTask<Void, Void, Void>{
+    	ArrayList<Loungue> list;
 
 
     	private int  getServerVersion(){
@@ -234,6 +235,7 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
 					}
 				}
 			} catch (Exception e) {
+				list = null; // 中途出错的半张表不存、不记版本，下次重新下载
 				e.printStackTrace();
 			}
 			return list;
@@ -253,20 +255,21 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
 			 int version= sharedPreferences.getInt("loungueListVersion", 0);
 			 int serVerion = getServerVersion();
 			 if(serVerion > version){
-		    	 loungueList=getServerLoungueList();
-		    	 if(loungueList!=null&&loungueList.size()>0){
+		    	 list=getServerLoungueList();
+		    	 if(list!=null&&list.size()>0){
 		    		LoungueDao loungueDao = new LoungueDao(AirportLoungeListActivity.this);
-		    		loungueDao.add(loungueList)	;
+		    		loungueDao.add(list)	;
 		    		sharedPreferences.edit().putInt("loungueListVersion",serVerion).commit();
 		    	 }
 			 }else{
 				 LoungueDao loungueDao = new LoungueDao(AirportLoungeListActivity.this);
-				 loungueList = loungueDao.get();
+				 list = loungueDao.get();
 			 }
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
+			loungueList = list; // 在主线程换上列表并通知
 			if (loungueList != null)
 				mAdapter.notifyDataSetChanged();
 		}
@@ -275,16 +278,17 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
 
 		@Override
 		protected ArrayList<Loungue> doInBackground(String... params) {
+			ArrayList<Loungue> list = airportListTemp;
 			if (params != null && !T.isBlank(params[0])) {
-				airportListTemp.clear();
 				LoungueDao loungueDao = new LoungueDao(AirportLoungeListActivity.this);
-				airportListTemp= loungueDao.get(params[0]);  
+				list= loungueDao.get(params[0]);  
 			}
-			return airportListTemp;
+			return list;
 		}
 		@Override
 		protected void onPostExecute(ArrayList<Loungue> result) {
 			super.onPostExecute(result);
+			airportListTemp = result; // 显示中的列表只在主线程换
 			isTemp=true;			
 			mAdapter.notifyDataSetChanged();
 			if(result==null||result.isEmpty()){

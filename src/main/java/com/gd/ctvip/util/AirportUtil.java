@@ -294,7 +294,7 @@ public class AirportUtil {
 
         Map<String, String> sendData = new HashMap<>(9);
         sendData.put("CardId", user.getCardId());
-        sendData.put("UserName", user.getUsername());
+        sendData.put("UserName", name);
         sendData.put("ReseTime", restTime);
         sendData.put("Phone", T.stringValue(phone,""));
         sendData.put("AirportHome", T.stringValue(loungeId,""));
@@ -529,7 +529,7 @@ public class AirportUtil {
                                 book.setStatus(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("OrderType".equalsIgnoreCase(pullParser.getName())) {
-                                book.setPhone(T.stringValue(pullParser.nextText(),""));
+                                book.setOrderType(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("OrderSource".equalsIgnoreCase(pullParser.getName())) {
                                 book.setOrderSource(T.stringValue(pullParser.nextText(),""));
