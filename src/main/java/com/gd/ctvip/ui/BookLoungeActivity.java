@@ -129,6 +129,9 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		mDateTv.setText(dateSB.toString());
 		if (year == minYear && monthOfYear == minMonth && dayOfMonth == minDay) {
 			needCheckTime = true;
+			if (!TextUtils.isEmpty(sTime)) { // 先选的时间按今天再核对一次
+				updateTimeTv(T.intValue(sTime.split(":")[0], 0), T.intValue(sTime.split(":")[1], 0));
+			}
 		} else {
 			needCheckTime = false;
 		}
@@ -143,6 +146,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 					|| (hourOfDay == nowHour && minute < nowMinute)) {
 				mTimeTv.requestFocus();
 				mTimeTv.setText("");
+				sTime = null;
 				Toast.makeText(BookLoungeActivity.this, "您预约的时间已过期，请填写正确时间！",
 						Toast.LENGTH_SHORT).show();
 				return;

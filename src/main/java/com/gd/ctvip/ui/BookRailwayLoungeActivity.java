@@ -103,9 +103,11 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 		sDate = sbText.toString();
 
 		mDateTv.setText(sbText.toString());
-		if (year == iYear && month == iMonth && day == iDay)
+		if (year == iYear && month == iMonth && day == iDay) {
 			needCheckTime = true;
-		else
+			if (!TextUtils.isEmpty(sTime)) // 先选的时间按今天再核对一次
+				updateTimeTv(T.intValue(sTime.split(":")[0], 0), T.intValue(sTime.split(":")[1], 0));
+		} else
 			needCheckTime = false;
 	}
 
@@ -118,6 +120,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 			if (hour < iHour || (hour == iHour && minute < iMinute)) {
 				mTimeTv.requestFocus();
 				mTimeTv.setText("");
+				sTime = null;
 				Toast.makeText(this, "您预约的时间已过期，请填写正确时间！", Toast.LENGTH_SHORT).show();
 				return;
 			}
