@@ -34,6 +34,7 @@ import com.gd.ctvip.ui.AirportLoungeListActivity;
 import com.gd.ctvip.ui.AirportLoungeOrderDetailInfoActivity;
 import com.gd.ctvip.ui.AirportLoungeOrderListActivity;
 import com.gd.ctvip.ui.AirportServiceActivity;
+import com.gd.ctvip.ui.BookLoungeActivity;
 import com.gd.ctvip.ui.FlightQueryActivity;
 import com.gd.ctvip.ui.R;
 import com.gd.ctvip.util.UserConstant;
@@ -397,6 +398,14 @@ public class LoungeTest {
 		assertEquals(Color.parseColor("#8FFF0000"), unused.getCurrentTextColor());
 		click(a, R.id.airport_bookLonge_tips);
 		assertEquals(AirportLoungeOrderListActivity.class.getName(), nextStarted(a));
+	}
+
+	/** 次数没查到（v1031 失败，登录后尚无次数）时打开预约页不崩溃 */
+	@Test
+	public void bookPageWithoutQuota() {
+		login();
+		Activity b = Robolectric.buildActivity(BookLoungeActivity.class).setup().get();
+		assertTrue(Screens.text(b).contains("您剩余可预约次数为--人次"));
 	}
 
 	/** A5 广州南站（高铁）贵宾厅：AirportHome 6，车次 */

@@ -189,7 +189,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		MobclickAgent.onResume(this);
 		UserConstant userConstant = (UserConstant) getApplication();
 		airportLounge = userConstant.getAirportLounge();
-		String canRemCount = airportLounge.getCanReseCount();
+		String canRemCount = airportLounge != null ? airportLounge.getCanReseCount() : "--"; // 次数没查到时
 		canRemCountTv.setText("②您剩余可预约次数为" + canRemCount + "人次。");
 	}
 	
