@@ -33,13 +33,16 @@ import gateway.GatewayServer;
 public class Screens {
 	public static GatewayServer server;
 
-	/** 启动网关替身并把 ctvip.server 指向它；像 targetSdkVersion<=12 的 Android 一样让 AsyncTask 并行 */
+	/**
+	 * 启动网关替身并把 ctvip.server 指向它；像 targetSdkVersion<=12 的 Android 一样让 AsyncTask 并行。
+	 * 每个测试用新的线程池：测试接连打开许多首页，每个都留下睡眠的任务（HidePushAd 18 秒），会占满 Android 的 20 个线程
+	 */
 	public static GatewayServer boot() {
 		if (server == null) {
 			server = GatewayServer.start();
 		}
 		System.setProperty("ctvip.server", server.url());
-		AsyncTask.setDefaultExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		AsyncTask.setDefaultExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		return server;
 	}
 
