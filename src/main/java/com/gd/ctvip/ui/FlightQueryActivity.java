@@ -64,7 +64,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 	LinearLayout flightDepArrQueryLayout;
 	LinearLayout flightNoQueryLayout;
 	TextView flightDepArrQueryTv;
-	TextView flithtNoQueryTv;
+	TextView flightNoQueryTv;
 	
 	TextView attentionFlightTv;//关注航班标识
 
@@ -104,8 +104,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 		flightNoQueryLayout = (LinearLayout) findViewById(R.id.airport_Flight_Query_flightNo);
 		flightDepArrQueryTv = (TextView) findViewById(R.id.flightDepArrQuerytab);
 		flightDepArrQueryTv.setOnClickListener(this);
-		flithtNoQueryTv = (TextView) findViewById(R.id.flightNoQueryTab);
-		flithtNoQueryTv.setOnClickListener(this);
+		flightNoQueryTv = (TextView) findViewById(R.id.flightNoQueryTab);
+		flightNoQueryTv.setOnClickListener(this);
 
 		attentionFlightTv = (TextView)findViewById(R.id.attention_flightno);
 		
@@ -251,8 +251,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			flightNoQueryLayout.setVisibility(View.VISIBLE);
 			flightDepArrQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
 			flightDepArrQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
-			flithtNoQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
-			flithtNoQueryTv.setTextColor(Color.parseColor("#000000"));
+			flightNoQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
+			flightNoQueryTv.setTextColor(Color.parseColor("#000000"));
 			flightNoQueryLayout.startAnimation(airport_book_vip_translate);
 			isFlightDepArrQuery = false;
 		} else {
@@ -261,8 +261,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			flightNoQueryLayout.setVisibility(View.GONE);
 			flightDepArrQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
 			flightDepArrQueryTv.setTextColor(Color.parseColor("#000000"));
-			flithtNoQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
-			flithtNoQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
+			flightNoQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
+			flightNoQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
 			flightDepArrQueryLayout.startAnimation(airport_book_vip_translate);
 			isFlightDepArrQuery = true;
 		}
