@@ -171,7 +171,7 @@ public class FlightAttentionListActivity extends CommonBaseActivity {
 					.findViewById(R.id.flight_Item_CompanyPic);
 			TextView flightNoTv = (TextView) convertView
 					.findViewById(R.id.airport_Flight_Query_Item_FlightNo);
-			TextView flithtCompanyTv = (TextView) convertView
+			TextView flightCompanyTv = (TextView) convertView
 					.findViewById(R.id.airport_Flight_Query_Item_FlightCompanpy);
 			TextView flightDeptTv = (TextView) convertView
 					.findViewById(R.id.airport_Flight_Query_Item_Dept);
@@ -197,7 +197,7 @@ public class FlightAttentionListActivity extends CommonBaseActivity {
 				flightCompanyIcon.setImageDrawable(null);// 没有图标时清掉复用行的旧图标
 			}
 			flightNoTv.setText(flightInfo.getFlightNo());
-			flithtCompanyTv.setText(T.stringValue(
+			flightCompanyTv.setText(T.stringValue(
 					flightInfo.getFlightCompany(), ""));
 			flightDeptTv.setText(T.stringValue(
 					flightInfo.getFlightDep(), "--"));

@@ -338,7 +338,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			View v = convertView.findViewById(R.id.flight_info_item);
 			ImageView flightCompanyIcon = (ImageView) convertView.findViewById(R.id.flight_Item_CompanyPic);
 			TextView flightNoTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightNo);
-			TextView flithtCompanyTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightCompanpy);
+			TextView flightCompanyTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightCompanpy);
 			TextView flightDeptTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_Dept);
 			TextView flightArrTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_Arr);
 			
@@ -360,7 +360,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				flightCompanyIcon.setImageDrawable(null);// 没有图标时清掉复用行的旧图标
 			}
 			flightNoTv.setText(flightInfo.getFlightNo());
-			flithtCompanyTv.setText(T.stringValue(flightInfo.getFlightCompany(), ""));
+			flightCompanyTv.setText(T.stringValue(flightInfo.getFlightCompany(), ""));
 			flightDeptTv.setText(T.stringValue(flightInfo.getFlightDep(), "--"));
 			flightArrTv.setText(T.stringValue(flightInfo.getFlightArr(), "--"));
 			
