@@ -471,16 +471,16 @@ public class FlightActivity extends CommonBaseActivity implements
 						.getSeesId(), "");
 			}
 
-			Map fligtInfoMap = queryFlight(flightNo,
+			Map flightInfoMap = queryFlight(flightNo,
 					flightInfo.getFlightDepcode(),
 					flightInfo.getFlightArrcode(), seesId);
 			ArrayList<DelayInfo> delayInfos = getDelays(seesId, "", "", flightNo);
 
 			Boolean result = false;
-			if (fligtInfoMap != null
-					&& ((String) fligtInfoMap.get("ResultType"))
+			if (flightInfoMap != null
+					&& ((String) flightInfoMap.get("ResultType"))
 							.equalsIgnoreCase(String.valueOf(1))) {
-				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) fligtInfoMap
+				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) flightInfoMap
 						.get("ResultList");
 				if (flightInfoList != null && flightInfoList.size() > 0) {
 					flightInfo = flightInfoList.get(0);
