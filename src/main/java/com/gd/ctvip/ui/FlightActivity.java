@@ -78,7 +78,7 @@ public class FlightActivity extends CommonBaseActivity implements
 	FlightInfo flightInfo;
 	ArrayList<WeatherInfo> weathers;
 
-	boolean attentionOpeartion = true;
+	boolean attentionOperation = true;
 	boolean isFromAttention = false;// 是否是从我的关注页面跳转过来的
 	UserConstant userConstant;
 
@@ -192,13 +192,13 @@ public class FlightActivity extends CommonBaseActivity implements
 					if (info.getFlightNo().equalsIgnoreCase(
 							flightInfo.getFlightNo())) {
 						flightAttentionTv.setText("取消关注");
-						attentionOpeartion = false;
+						attentionOperation = false;
 						return;
 					}
 				}
 			} else {
 				flightAttentionTv.setText("关注此航班");
-				attentionOpeartion = true;
+				attentionOperation = true;
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public class FlightActivity extends CommonBaseActivity implements
 	}
 
 	private void attentionFlight() {
-		if (attentionOpeartion) {
+		if (attentionOperation) {
 			if (flightInfo != null && userConstant.isLogin()) {
 				FlightUtil flightUtil = new FlightUtil();
 				String mdn = "";
@@ -266,7 +266,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				flightUtil.saveFlightAttention(this, attentionFlightList,
 						flightInfo, mdn);
 				flightAttentionTv.setText("取消关注");
-				attentionOpeartion = false;
+				attentionOperation = false;
 				Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
 			}else {
 				if(!userConstant.isLogin()){
@@ -286,7 +286,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				flightUtil.cancelFlightAttention(this, attentionFlightList,
 						flightInfo, mdn);
 				flightAttentionTv.setText("关注此航班");
-				attentionOpeartion = true;
+				attentionOperation = true;
 			}
 			Toast.makeText(this, "取消关注成功", Toast.LENGTH_LONG).show();
 		}
