@@ -176,8 +176,8 @@ public class FlightActivity extends CommonBaseActivity implements
 				refreshFlightInfo();
 			}else{
 				//从我的关注跳转过来，要实时查询一下
-				FlightQueryService flightQueryServive = new FlightQueryService(this);
-				flightQueryServive.execute(0);
+				FlightQueryService flightQueryService = new FlightQueryService(this);
+				flightQueryService.execute(0);
 			}
 
 			FlightUtil flightUtil = new FlightUtil();
