@@ -71,7 +71,7 @@ public class FlightActivity extends CommonBaseActivity implements
 	TextView flightTerminalTv;
 	ImageView flightStatusIv;
 
-	ImageView fczLogiIv;
+	ImageView fczLogoIv;
 
 	TextView currentFlightStatusTv;
 
@@ -159,8 +159,8 @@ public class FlightActivity extends CommonBaseActivity implements
 
 		initView();
 
-		fczLogiIv = (ImageView) findViewById(R.id.airport_flight_detail_fczImageView);
-		fczLogiIv.setOnClickListener(this);
+		fczLogoIv = (ImageView) findViewById(R.id.airport_flight_detail_fczImageView);
+		fczLogoIv.setOnClickListener(this);
 
 		WeatherService weatherService = new WeatherService(this);
 		weatherService.execute(2);
