@@ -74,15 +74,15 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 	 * @param seesId
 	 * @param depCityIATACode
 	 * @param arrCityIATACode
-	 * @param flithtNumber
+	 * @param flightNo
 	 * @return
 	 */
 	public ArrayList<DelayInfo> getDelays(String seesId, String depCityIATACode,
-			String arrCityIATACode, String flithtNumber) {
+			String arrCityIATACode, String flightNo) {
 		ArrayList<DelayInfo> list = null;
 		Map<String, Object> resultMap = null;
 		FlightUtil fu = new FlightUtil();
-		String xml = fu.buildDelayQuery(seesId, flithtNumber, depCityIATACode, arrCityIATACode);
+		String xml = fu.buildDelayQuery(seesId, flightNo, depCityIATACode, arrCityIATACode);
 		String result = NetworkUtil.postXml(xml);
 		resultMap = fu.parseDelayQuery(result);
 		if (resultMap != null
