@@ -106,11 +106,11 @@ public class AirportListActivity extends CommonBaseActivity {
                 LayoutInflater mInflater = LayoutInflater.from(context);
                 view = mInflater.inflate(R.layout.airport_name_list_item, null);
             }
-            View vhiew = view.findViewById(R.id.airport_name_list_item_id);
+            View item = view.findViewById(R.id.airport_name_list_item_id);
             if (position % 2 == 0)
-                vhiew.setBackgroundResource(R.drawable.list_default);
+                item.setBackgroundResource(R.drawable.list_default);
             else
-                vhiew.setBackgroundResource(R.drawable.list_default_2);
+                item.setBackgroundResource(R.drawable.list_default_2);
 
             TextView text = (TextView) view.findViewById(R.id.airport_name_list_item_name);
 
