@@ -202,9 +202,9 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			}
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences("ctvip", MODE_PRIVATE);
-		Editor Editor = sharedPreferences.edit();
-		Editor.putString("flightNos", ObjectSerializer.serialize(flightStringBuffer.toString()));
-		Editor.commit();
+		Editor editor = sharedPreferences.edit();
+		editor.putString("flightNos", ObjectSerializer.serialize(flightStringBuffer.toString()));
+		editor.commit();
 	}
 	
 	@Override
