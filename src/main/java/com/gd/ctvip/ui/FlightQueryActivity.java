@@ -457,7 +457,6 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 					@SuppressWarnings("unchecked")
 					ArrayList<FlightInfo> fls = (ArrayList<FlightInfo>)resultMap.get("ResultList");
 					if(fls!=null && fls.size()>0){
-						UserConstant userConstant = (UserConstant)getApplication();
 						
 						List<DelayInfo> dInfos = new ArrayList<DelayInfo>(fls.size());
 						if(!T.isBlank(flightNo)){
