@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.model.WeatherInfo;
@@ -163,7 +164,7 @@ public class FlightActivity extends CommonBaseActivity implements
 		fczLogoIv.setOnClickListener(this);
 
 		WeatherService weatherService = new WeatherService(this);
-		weatherService.execute(2);
+		weatherService.execute(OperationCode.QUERY_WEATHER);
 	}
 
 	@Override

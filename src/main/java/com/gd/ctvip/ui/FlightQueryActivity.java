@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.service.FlightService;
@@ -238,7 +239,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 		mAirport__flight_query_progressbar.setVisibility(View.VISIBLE);
 		mAirport_flight_query_tips.setText("正在查询中...");
 		FlightQueryService fqs = new FlightQueryService(FlightQueryActivity.this);
-		fqs.execute(1);
+		fqs.execute(OperationCode.QUERY_FLIGHT);
 	}
 
 	/**
