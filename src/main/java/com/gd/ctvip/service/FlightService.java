@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.WeatherInfo;
@@ -63,7 +64,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		String xml = fu.buildWeatherQuery(cityNameList);
 		String result = NetworkUtil.postXml(xml);
 		resultMap = fu.parseWeatherQuery(result);
-		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(1))) {
+		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 			list = (ArrayList<WeatherInfo>) resultMap.get("ResultList");
 		}
 		return list;
@@ -87,7 +88,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		resultMap = fu.parseDelayQuery(result);
 		if (resultMap != null
 				&& ((String) resultMap.get("ResultType"))
-						.equalsIgnoreCase(String.valueOf(1))) {
+						.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 			list = (ArrayList<DelayInfo>) resultMap.get("ResultList");
 		}
 		return list;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.model.WeatherInfo;
@@ -480,7 +481,7 @@ public class FlightActivity extends CommonBaseActivity implements
 			Boolean result = false;
 			if (flightInfoMap != null
 					&& ((String) flightInfoMap.get("ResultType"))
-							.equalsIgnoreCase(String.valueOf(1))) {
+							.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) flightInfoMap
 						.get("ResultList");
 				if (flightInfoList != null && flightInfoList.size() > 0) {

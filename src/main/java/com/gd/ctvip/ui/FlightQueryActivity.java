@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.service.FlightService;
@@ -425,7 +426,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				if(T.isEmpty(departLand) || T.isEmpty(destinLand)){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "出发地或目的地不能为空");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}	
 			}else{//根据航班号查询
@@ -433,7 +434,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				if(T.isEmpty(flightNo)){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号不能为空");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}
 				if(flightNo.length() < 2 ||
@@ -442,7 +443,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 						!CommonUtil.isNumeric(flightNo.substring(2, flightNo.length()))){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号输入错误");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}
 				saveFlightNo(flightNo);// 通过检查的航班号才记入历史
@@ -454,7 +455,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			} 
 			Map<String, Object> resultMap = queryFlight(flightNo, departLand, destinLand,seesId);
 			if(resultMap!=null){
-				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){//查询成功
+				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
 					@SuppressWarnings("unchecked")
 					ArrayList<FlightInfo> fls = (ArrayList<FlightInfo>)resultMap.get("ResultList");
 					if(fls!=null && fls.size()>0){
@@ -490,7 +491,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			attentionFlightTv.setVisibility(View.GONE);
 			isAttentionFlightView = false;//设置当前视图为航班动态值
 			if(map!=null){
-				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){//查询成功
+				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
 					flightList = (ArrayList<FlightInfo>)map.get("ResultList");
 					if(flightList!=null && flightList.size()>0){
 						if(!T.isEmpty(flightNo)&& flightList.size()==1){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.model.User;
@@ -188,7 +189,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
-			resultType = String.valueOf(0);// 应答不完整，按失败处理
+			resultType = String.valueOf(SunGoalResultCode.FAILED);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -252,7 +253,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
-			resultType = String.valueOf(0);// 应答不完整，按失败处理
+			resultType = String.valueOf(SunGoalResultCode.FAILED);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -320,7 +321,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
-			resultType = String.valueOf(0);// 应答不完整，按失败处理
+			resultType = String.valueOf(SunGoalResultCode.FAILED);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -354,7 +355,7 @@ public class FlightUtil {
 				event = pullParser.next();
 			}
 		} catch (XmlPullParserException e) {
-			resultType = String.valueOf(0);// 应答不完整，按失败处理
+			resultType = String.valueOf(SunGoalResultCode.FAILED);// 应答不完整，按失败处理
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
