@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.WeatherInfo;
@@ -63,7 +64,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		String xml = fu.buildWeatherQuery(cityNameList);
 		String result = NetworkUtil.postXml(xml);
 		resultMap = fu.parseWeatherQuery(result);
-		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(1))) {
+		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 			list = (ArrayList<WeatherInfo>) resultMap.get("ResultList");
 		}
 		return list;
@@ -74,20 +75,20 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 	 * @param seesId
 	 * @param depCityIATACode
 	 * @param arrCityIATACode
-	 * @param flithtNumber
+	 * @param flightNo
 	 * @return
 	 */
 	public ArrayList<DelayInfo> getDelays(String seesId, String depCityIATACode,
-			String arrCityIATACode, String flithtNumber) {
+			String arrCityIATACode, String flightNo) {
 		ArrayList<DelayInfo> list = null;
 		Map<String, Object> resultMap = null;
 		FlightUtil fu = new FlightUtil();
-		String xml = fu.buildDelayQuery(seesId, flithtNumber, depCityIATACode, arrCityIATACode);
+		String xml = fu.buildDelayQuery(seesId, flightNo, depCityIATACode, arrCityIATACode);
 		String result = NetworkUtil.postXml(xml);
 		resultMap = fu.parseDelayQuery(result);
 		if (resultMap != null
 				&& ((String) resultMap.get("ResultType"))
-						.equalsIgnoreCase(String.valueOf(1))) {
+						.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 			list = (ArrayList<DelayInfo>) resultMap.get("ResultList");
 		}
 		return list;

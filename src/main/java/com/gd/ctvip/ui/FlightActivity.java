@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.model.WeatherInfo;
@@ -71,14 +73,14 @@ public class FlightActivity extends CommonBaseActivity implements
 	TextView flightTerminalTv;
 	ImageView flightStatusIv;
 
-	ImageView fczLogiIv;
+	ImageView fczLogoIv;
 
 	TextView currentFlightStatusTv;
 
 	FlightInfo flightInfo;
 	ArrayList<WeatherInfo> weathers;
 
-	boolean attentionOpeartion = true;
+	boolean attentionOperation = true;
 	boolean isFromAttention = false;// 是否是从我的关注页面跳转过来的
 	UserConstant userConstant;
 
@@ -159,11 +161,11 @@ public class FlightActivity extends CommonBaseActivity implements
 
 		initView();
 
-		fczLogiIv = (ImageView) findViewById(R.id.airport_flight_detail_fczImageView);
-		fczLogiIv.setOnClickListener(this);
+		fczLogoIv = (ImageView) findViewById(R.id.airport_flight_detail_fczImageView);
+		fczLogoIv.setOnClickListener(this);
 
 		WeatherService weatherService = new WeatherService(this);
-		weatherService.execute(2);
+		weatherService.execute(OperationCode.QUERY_WEATHER);
 	}
 
 	@Override
@@ -176,8 +178,8 @@ public class FlightActivity extends CommonBaseActivity implements
 				refreshFlightInfo();
 			}else{
 				//从我的关注跳转过来，要实时查询一下
-				FlightQueryService flightQueryServive = new FlightQueryService(this);
-				flightQueryServive.execute(0);
+				FlightQueryService flightQueryService = new FlightQueryService(this);
+				flightQueryService.execute(0);
 			}
 
 			FlightUtil flightUtil = new FlightUtil();
@@ -192,13 +194,13 @@ public class FlightActivity extends CommonBaseActivity implements
 					if (info.getFlightNo().equalsIgnoreCase(
 							flightInfo.getFlightNo())) {
 						flightAttentionTv.setText("取消关注");
-						attentionOpeartion = false;
+						attentionOperation = false;
 						return;
 					}
 				}
 			} else {
 				flightAttentionTv.setText("关注此航班");
-				attentionOpeartion = true;
+				attentionOperation = true;
 			}
 		}
 	}
@@ -254,7 +256,7 @@ public class FlightActivity extends CommonBaseActivity implements
 	}
 
 	private void attentionFlight() {
-		if (attentionOpeartion) {
+		if (attentionOperation) {
 			if (flightInfo != null && userConstant.isLogin()) {
 				FlightUtil flightUtil = new FlightUtil();
 				String mdn = "";
@@ -266,7 +268,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				flightUtil.saveFlightAttention(this, attentionFlightList,
 						flightInfo, mdn);
 				flightAttentionTv.setText("取消关注");
-				attentionOpeartion = false;
+				attentionOperation = false;
 				Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
 			}else {
 				if(!userConstant.isLogin()){
@@ -286,7 +288,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				flightUtil.cancelFlightAttention(this, attentionFlightList,
 						flightInfo, mdn);
 				flightAttentionTv.setText("关注此航班");
-				attentionOpeartion = true;
+				attentionOperation = true;
 			}
 			Toast.makeText(this, "取消关注成功", Toast.LENGTH_LONG).show();
 		}
@@ -471,16 +473,16 @@ public class FlightActivity extends CommonBaseActivity implements
 						.getSeesId(), "");
 			}
 
-			Map fligtInfoMap = queryFlight(flightNo,
+			Map flightInfoMap = queryFlight(flightNo,
 					flightInfo.getFlightDepcode(),
 					flightInfo.getFlightArrcode(), seesId);
 			ArrayList<DelayInfo> delayInfos = getDelays(seesId, "", "", flightNo);
 
 			Boolean result = false;
-			if (fligtInfoMap != null
-					&& ((String) fligtInfoMap.get("ResultType"))
-							.equalsIgnoreCase(String.valueOf(1))) {
-				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) fligtInfoMap
+			if (flightInfoMap != null
+					&& ((String) flightInfoMap.get("ResultType"))
+							.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
+				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) flightInfoMap
 						.get("ResultList");
 				if (flightInfoList != null && flightInfoList.size() > 0) {
 					flightInfo = flightInfoList.get(0);

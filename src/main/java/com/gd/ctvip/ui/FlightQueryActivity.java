@@ -27,6 +27,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.DelayInfo;
 import com.gd.ctvip.model.FlightInfo;
 import com.gd.ctvip.service.FlightService;
@@ -64,7 +66,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 	LinearLayout flightDepArrQueryLayout;
 	LinearLayout flightNoQueryLayout;
 	TextView flightDepArrQueryTv;
-	TextView flithtNoQueryTv;
+	TextView flightNoQueryTv;
 	
 	TextView attentionFlightTv;//关注航班标识
 
@@ -104,8 +106,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 		flightNoQueryLayout = (LinearLayout) findViewById(R.id.airport_Flight_Query_flightNo);
 		flightDepArrQueryTv = (TextView) findViewById(R.id.flightDepArrQuerytab);
 		flightDepArrQueryTv.setOnClickListener(this);
-		flithtNoQueryTv = (TextView) findViewById(R.id.flightNoQueryTab);
-		flithtNoQueryTv.setOnClickListener(this);
+		flightNoQueryTv = (TextView) findViewById(R.id.flightNoQueryTab);
+		flightNoQueryTv.setOnClickListener(this);
 
 		attentionFlightTv = (TextView)findViewById(R.id.attention_flightno);
 		
@@ -202,9 +204,9 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			}
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences("ctvip", MODE_PRIVATE);
-		Editor Editor = sharedPreferences.edit();
-		Editor.putString("flightNos", ObjectSerializer.serialize(flightStringBuffer.toString()));
-		Editor.commit();
+		Editor editor = sharedPreferences.edit();
+		editor.putString("flightNos", ObjectSerializer.serialize(flightStringBuffer.toString()));
+		editor.commit();
 	}
 	
 	@Override
@@ -238,7 +240,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 		mAirport__flight_query_progressbar.setVisibility(View.VISIBLE);
 		mAirport_flight_query_tips.setText("正在查询中...");
 		FlightQueryService fqs = new FlightQueryService(FlightQueryActivity.this);
-		fqs.execute(1);
+		fqs.execute(OperationCode.QUERY_FLIGHT);
 	}
 
 	/**
@@ -251,8 +253,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			flightNoQueryLayout.setVisibility(View.VISIBLE);
 			flightDepArrQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
 			flightDepArrQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
-			flithtNoQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
-			flithtNoQueryTv.setTextColor(Color.parseColor("#000000"));
+			flightNoQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
+			flightNoQueryTv.setTextColor(Color.parseColor("#000000"));
 			flightNoQueryLayout.startAnimation(airport_book_vip_translate);
 			isFlightDepArrQuery = false;
 		} else {
@@ -261,8 +263,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			flightNoQueryLayout.setVisibility(View.GONE);
 			flightDepArrQueryTv.setBackgroundColor(Color.parseColor("#7e94a9"));
 			flightDepArrQueryTv.setTextColor(Color.parseColor("#000000"));
-			flithtNoQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
-			flithtNoQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
+			flightNoQueryTv.setBackgroundColor(Color.parseColor("#61778c"));
+			flightNoQueryTv.setTextColor(Color.parseColor("#FFFFFF"));
 			flightDepArrQueryLayout.startAnimation(airport_book_vip_translate);
 			isFlightDepArrQuery = true;
 		}
@@ -338,7 +340,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			View v = convertView.findViewById(R.id.flight_info_item);
 			ImageView flightCompanyIcon = (ImageView) convertView.findViewById(R.id.flight_Item_CompanyPic);
 			TextView flightNoTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightNo);
-			TextView flithtCompanyTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightCompanpy);
+			TextView flightCompanyTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_FlightCompanpy);
 			TextView flightDeptTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_Dept);
 			TextView flightArrTv = (TextView) convertView.findViewById(R.id.airport_Flight_Query_Item_Arr);
 			
@@ -360,7 +362,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				flightCompanyIcon.setImageDrawable(null);// 没有图标时清掉复用行的旧图标
 			}
 			flightNoTv.setText(flightInfo.getFlightNo());
-			flithtCompanyTv.setText(T.stringValue(flightInfo.getFlightCompany(), ""));
+			flightCompanyTv.setText(T.stringValue(flightInfo.getFlightCompany(), ""));
 			flightDeptTv.setText(T.stringValue(flightInfo.getFlightDep(), "--"));
 			flightArrTv.setText(T.stringValue(flightInfo.getFlightArr(), "--"));
 			
@@ -424,7 +426,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				if(T.isEmpty(departLand) || T.isEmpty(destinLand)){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "出发地或目的地不能为空");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}	
 			}else{//根据航班号查询
@@ -432,7 +434,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 				if(T.isEmpty(flightNo)){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号不能为空");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}
 				if(flightNo.length() < 2 ||
@@ -441,7 +443,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 						!CommonUtil.isNumeric(flightNo.substring(2, flightNo.length()))){
 					Map<String, Object> map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号输入错误");
-					map.put("ResultType", String.valueOf(0));
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return map;
 				}
 				saveFlightNo(flightNo);// 通过检查的航班号才记入历史
@@ -453,11 +455,10 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			} 
 			Map<String, Object> resultMap = queryFlight(flightNo, departLand, destinLand,seesId);
 			if(resultMap!=null){
-				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){//查询成功
+				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
 					@SuppressWarnings("unchecked")
 					ArrayList<FlightInfo> fls = (ArrayList<FlightInfo>)resultMap.get("ResultList");
 					if(fls!=null && fls.size()>0){
-						UserConstant userConstant = (UserConstant)getApplication();
 						
 						List<DelayInfo> dInfos = new ArrayList<DelayInfo>(fls.size());
 						if(!T.isBlank(flightNo)){
@@ -490,7 +491,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			attentionFlightTv.setVisibility(View.GONE);
 			isAttentionFlightView = false;//设置当前视图为航班动态值
 			if(map!=null){
-				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){//查询成功
+				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
 					flightList = (ArrayList<FlightInfo>)map.get("ResultList");
 					if(flightList!=null && flightList.size()>0){
 						if(!T.isEmpty(flightNo)&& flightList.size()==1){
