@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class MemberDesk {
 	static final int PAGE = 10;
-	static final LocalDate D = LocalDate.now();
+	static final LocalDate TODAY = LocalDate.now();
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	/** 一个活动；score 为 null 表示免费，否则为各级别（0 普通 … 4 初级）所需积分 */
@@ -100,13 +100,13 @@ public class MemberDesk {
 
 		// 电脑管家：李四有一单在营业厅登记、后台录入的订单，没有期望时段、订单类型和下单渠道
 		Map<String, String> o = new LinkedHashMap<String, String>();
-		o.put("Orderid", "DN" + D.plusDays(2).toString().replace("-", "") + "999");
+		o.put("Orderid", "DN" + TODAY.plusDays(2).toString().replace("-", "") + "999");
 		o.put("City", "gz");
 		o.put("District", "gz2");
 		o.put("UserName", "李四");
 		o.put("Phone", "13312345678");
 		o.put("Address", "荔湾区中山八路");
-		o.put("ServeTime", D.plusDays(2).toString());
+		o.put("ServeTime", TODAY.plusDays(2).toString());
 		STEWARD.computeIfAbsent("13312345678", k -> new ArrayList<Map<String, String>>()).add(o);
 	}
 
@@ -116,8 +116,8 @@ public class MemberDesk {
 		a.cata = cata;
 		a.id = id;
 		a.name = name;
-		a.start = D.plusDays(from);
-		a.end = D.plusDays(to);
+		a.start = TODAY.plusDays(from);
+		a.end = TODAY.plusDays(to);
 		a.score = score;
 		a.rank = rank;
 		a.limit = limit;
@@ -185,7 +185,7 @@ public class MemberDesk {
 		}
 	}
 
-	static String v(Map<String, String> f, String key) {
+	static String value(Map<String, String> f, String key) {
 		String s = f.get(key);
 		return s == null ? "" : s.trim();
 	}
@@ -219,7 +219,7 @@ public class MemberDesk {
 
 	// v1042 活动列表：按类别分页（CurPageNO 从1开始，0 视为1），结束日期晚的在前
 	static String activities(Map<String, String> f) {
-		int cata = num(v(f, "ActCata"), 0);
+		int cata = num(value(f, "ActCata"), 0);
 		List<Act> list = new ArrayList<Act>();
 		for (Act x : ACTS) {
 			if (x.cata == cata) {
@@ -227,7 +227,7 @@ public class MemberDesk {
 			}
 		}
 		list.sort(Comparator.comparing((Act x) -> x.end).reversed());
-		int page = Math.max(1, num(v(f, "CurPageNO"), 1));
+		int page = Math.max(1, num(value(f, "CurPageNO"), 1));
 		Reply r = Reply.ok().tag("TotalPageNO", (list.size() + PAGE - 1) / PAGE);
 		for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
 			Act x = list.get(i);
@@ -244,7 +244,7 @@ public class MemberDesk {
 
 	// v1041 报名：检查与应用 AntivetDetailInfoActivity 相同（人数、级别、积分），另拒绝未知、已结束和不能线上报名的活动
 	static String signUp(Map<String, String> f, Account a) {
-		Act x = find(v(f, "ActivityId"));
+		Act x = find(value(f, "ActivityId"));
 		if (x == null) {
 			return Reply.fail("活动不存在").toString();
 		}
@@ -254,7 +254,7 @@ public class MemberDesk {
 		if (x.limit == 0) {
 			return Reply.fail("本活动不能在线报名，请电话联系").toString();
 		}
-		int peer = num(v(f, "PeerNum"), 0);
+		int peer = num(value(f, "PeerNum"), 0);
 		if (peer < 1) {
 			return Reply.fail("请输入报名人数").toString();
 		}
@@ -269,7 +269,7 @@ public class MemberDesk {
 		if (a.usableScore < need) {
 			return Reply.fail("积分不足").toString();
 		}
-		String cardId = v(f, "CardId");
+		String cardId = value(f, "CardId");
 		if (x.must.contains("CardId") && cardId.length() < 15) {
 			return Reply.fail("请填写正确的证件号码").toString();
 		}
@@ -278,13 +278,13 @@ public class MemberDesk {
 		s.put("Id", String.valueOf(++seq));
 		s.put("Activityid", x.id);
 		s.put("ActivityName", x.name);
-		s.put("Name", v(f, "UserName"));
-		s.put("Sex", v(f, "Sex"));
-		s.put("Tel", v(f, "Tel"));
-		s.put("Phone", v(f, "Phone"));
+		s.put("Name", value(f, "UserName"));
+		s.put("Sex", value(f, "Sex"));
+		s.put("Tel", value(f, "Tel"));
+		s.put("Phone", value(f, "Phone"));
 		s.put("Certinum", cardId);
 		s.put("PeopleNum", String.valueOf(peer));
-		s.put("CommStr1", v(f, "CommStr1"));
+		s.put("CommStr1", value(f, "CommStr1"));
 		s.put("AppTime", LocalDateTime.now().format(TIME));
 		SIGNUPS.computeIfAbsent(a.uid, k -> new ArrayList<Map<String, String>>()).add(0, s);
 		return Reply.ok().toString();
@@ -305,7 +305,7 @@ public class MemberDesk {
 
 	// v1080 会员基地：club 在前，随后基地字段，每个分基地一个 RecordSet
 	static String base(Map<String, String> f) {
-		String code = v(f, "Jddm");
+		String code = value(f, "Jddm");
 		Base b = BASES.get(code);
 		if (b == null) {
 			return Reply.fail("没有该会员基地").toString();
@@ -334,7 +334,7 @@ public class MemberDesk {
 
 	// v1081 分基地服务次数：基本次数按级别放大（钻卡3倍、金卡2倍、银卡和初级1倍、普通0），-1 不限
 	static String quotas(Map<String, String> f, Account a) {
-		Sub s = findSub(v(f, "Jddmsub"));
+		Sub s = findSub(value(f, "Jddmsub"));
 		if (s == null) {
 			return Reply.fail("没有该会员基地").toString();
 		}
@@ -349,20 +349,20 @@ public class MemberDesk {
 
 	// v1082 分基地预约
 	static String bookClub(Map<String, String> f, Account a) {
-		Sub s = findSub(v(f, "Jddmsub"));
-		if (s == null || !s.base.equals(v(f, "Jddm"))) {
+		Sub s = findSub(value(f, "Jddmsub"));
+		if (s == null || !s.base.equals(value(f, "Jddm"))) {
 			return Reply.fail("没有该会员基地").toString();
 		}
 		if (!s.book) {
 			return Reply.fail("该基地活动不可预约，请电话联系，谢谢！").toString();
 		}
-		if (v(f, "Lxr").isEmpty() || v(f, "Lxdh").isEmpty()) {
+		if (value(f, "Lxr").isEmpty() || value(f, "Lxdh").isEmpty()) {
 			return Reply.fail("请填写联系人和联系电话").toString();
 		}
-		if (day(v(f, "Yysj")) == null) {
+		if (day(value(f, "Yysj")) == null) {
 			return Reply.fail("您预约的日期已过期，请填写正确日期！").toString();
 		}
-		CLUB_BOOKINGS.add(new String[] { a.uid, s.base, s.code, v(f, "Lxr"), v(f, "Lxdh"), v(f, "Yysj") });
+		CLUB_BOOKINGS.add(new String[] { a.uid, s.base, s.code, value(f, "Lxr"), value(f, "Lxdh"), value(f, "Yysj") });
 		return Reply.ok().toString();
 	}
 
@@ -404,18 +404,18 @@ public class MemberDesk {
 
 	// v1072 预约上门：日期不早于今天、时段 0/1/2、还有免费次数
 	static String bookSteward(Map<String, String> f, Account a) {
-		String date = v(f, "ServeTime");
+		String date = value(f, "ServeTime");
 		if (day(date) == null) {
 			return Reply.fail("您预约的日期已过期，请填写正确日期！").toString();
 		}
-		String time = v(f, "RequestServeTime");
+		String time = value(f, "RequestServeTime");
 		if (!time.matches("[012]")) {
 			return Reply.fail("请选择服务时间").toString();
 		}
 		if (a.mfCount - a.usedMfCount < 1) {
 			return Reply.fail("您可预约次数不够，预约失败！").toString();
 		}
-		String address = v(f, "Address");
+		String address = value(f, "Address");
 		// 地市：地址中最后出现的地市名（应用把所选地市接在地址后面），否则广州
 		String city = "gz";
 		int at = -1;
@@ -442,11 +442,11 @@ public class MemberDesk {
 		o.put("UID", a.uid);
 		o.put("CustNbr", a.custNbr);
 		o.put("NameHold", "1");
-		o.put("UserName", v(f, "UserName"));
-		o.put("Phone", v(f, "Phone"));
+		o.put("UserName", value(f, "UserName"));
+		o.put("Phone", value(f, "Phone"));
 		o.put("Address", address);
 		o.put("RequestServeTime", time);
-		o.put("OrderType", v(f, "OrderType").matches("[0-3]") ? v(f, "OrderType") : "0");
+		o.put("OrderType", value(f, "OrderType").matches("[0-3]") ? value(f, "OrderType") : "0");
 		o.put("CommitType", "4");
 		o.put("ServeTime", date);
 		STEWARD.computeIfAbsent(a.uid, k -> new ArrayList<Map<String, String>>()).add(0, o);
@@ -456,7 +456,7 @@ public class MemberDesk {
 	// v1073 电脑管家订单：新的在前，每页 PAGE 条
 	static String stewardOrders(Map<String, String> f, Account a) {
 		List<Map<String, String>> list = STEWARD.getOrDefault(a.uid, new ArrayList<Map<String, String>>());
-		int page = Math.max(1, num(v(f, "CurPageNO"), 1));
+		int page = Math.max(1, num(value(f, "CurPageNO"), 1));
 		Reply r = Reply.ok().tag("TotalPageNO", (list.size() + PAGE - 1) / PAGE);
 		for (int i = (page - 1) * PAGE; i < Math.min(list.size(), page * PAGE); i++) {
 			r.record();

@@ -22,8 +22,7 @@ public class ImageService extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-		String localFileName = ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+params[0], userConstant.GIFT_DOMAIN+params[1]);
-		return localFileName;
+		return ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+params[0], userConstant.GIFT_DOMAIN+params[1]);
 	}
 
 	@Override

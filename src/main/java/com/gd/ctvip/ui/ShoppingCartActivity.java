@@ -533,7 +533,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             TextView numTv = (TextView) convertView.findViewById(R.id.shopping_cart_item_num);
             CheckBox cartCheckBox = (CheckBox) convertView.findViewById(R.id.shopping_cart_item_checkBox);
             holder.checkBox = cartCheckBox;
-            holder.postion = position;
+            holder.position = position;
 
             final CartItem cartItem = cartItemList.get(position);
             final int numGift = cartItem.getNum();
@@ -581,7 +581,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.checkBox.toggle();
             CartItem ci = new CartItem();
-            ci = cartItemList.get(holder.postion);
+            ci = cartItemList.get(holder.position);
             if (!holder.checkBox.isChecked())
             {
                 ci.setSelected(false);

@@ -18,7 +18,7 @@ public class SimpleTextView extends TextView {
     private float marginLeft;
     private float marginRight;
     private float textShowWidth;
-    private TextPaint paint1 = new TextPaint();
+    private TextPaint paint = new TextPaint();
     private String text;
 
     public SimpleTextView(Context context, AttributeSet attrs) {
@@ -34,9 +34,9 @@ public class SimpleTextView extends TextView {
         // dp to px
         float scale = getContext().getResources().getDisplayMetrics().density;
         textSize = (textSize * scale + 0.5f);
-        paint1.setTextSize(textSize);
-        paint1.setColor(textColor);
-        paint1.setAntiAlias(true);
+        paint.setTextSize(textSize);
+        paint.setColor(textColor);
+        paint.setAntiAlias(true);
         textShowWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth()
                 - paddingLeft - paddingRight - marginLeft - marginRight;
         Log.d("TextView", "textSize:" + textSize + ", textColor:" + textColor + ", ");
@@ -51,7 +51,7 @@ public class SimpleTextView extends TextView {
             char[] textCharArray = Html.fromHtml(text).toString().toCharArray();
             
             for (int i = 0; i < textCharArray.length; i++) {
-                float oneWordWidth = paint1.measureText(textCharArray, i, 1);
+                float oneWordWidth = paint.measureText(textCharArray, i, 1);
                 if (textCharArray[i] == '\n') {// line feed character
                     curDrawH++;
                     curDrawW = 0f;
@@ -64,7 +64,7 @@ public class SimpleTextView extends TextView {
                     curDrawW = 0f;
                 }
                 canvas.drawText(textCharArray, i, 1, paddingLeft + curDrawW, textSize * (curDrawH
-                        + 1), paint1);
+                        + 1), paint);
                 curDrawW += oneWordWidth;
             }
             this.setHeight((curDrawH + 1) * (int) textSize + 5);

@@ -3,6 +3,6 @@ package com.gd.ctvip.ui.frame;
 import android.widget.CheckBox;
 
 public class ViewHolder {
-    public int postion; // 位置
+    public int position; // 位置
     public CheckBox checkBox; // 复选框
 }
