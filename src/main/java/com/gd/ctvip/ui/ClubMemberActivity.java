@@ -37,9 +37,9 @@ public class ClubMemberActivity extends CommonBaseActivity implements OnClickLis
         morefunnyTv.setOnClickListener(this);
         mHelpImageView = (ImageView) findViewById(R.id.mycouponhelpTip);
         mHelpImageView.setOnClickListener(this);
-        SharedPreferences sharePerferences = getSharedPreferences("ctvip",
+        SharedPreferences sharedPreferences = getSharedPreferences("ctvip",
                 Context.MODE_PRIVATE);
-        boolean isShow = sharePerferences.getBoolean(
+        boolean isShow = sharedPreferences.getBoolean(
                 "memberClubHelpShow",
                 true);
         if (!isShow) {
@@ -57,35 +57,35 @@ public class ClubMemberActivity extends CommonBaseActivity implements OnClickLis
     
     @Override
     public void onClick(View v) {
-        Intent mInent = new Intent();
+        Intent mIntent = new Intent();
         switch (v.getId()) {
         case R.id.club_member_car:
-            mInent.setClass(this, ClubBaseCarActivity.class);
-            mInent.putExtra("CODE", "qcjd");
-            startActivity(mInent);
+            mIntent.setClass(this, ClubBaseCarActivity.class);
+            mIntent.putExtra("CODE", "qcjd");
+            startActivity(mIntent);
             break;
         case R.id.club_member_badminton:
-            mInent.setClass(this, ClubBaseCarActivity.class);
-            mInent.putExtra("CODE", "ymqjd");
-            startActivity(mInent);
+            mIntent.setClass(this, ClubBaseCarActivity.class);
+            mIntent.putExtra("CODE", "ymqjd");
+            startActivity(mIntent);
             break;
         case R.id.club_member_vegetable:
-            mInent.setClass(this, ClubBaseCarActivity.class);
-            mInent.putExtra("CODE", "sgjd");
-            startActivity(mInent);
+            mIntent.setClass(this, ClubBaseCarActivity.class);
+            mIntent.putExtra("CODE", "sgjd");
+            startActivity(mIntent);
             break;
         case R.id.club_member_morefunny:
-            mInent.setClass(this, ClubBaseCarActivity.class);
-            mInent.putExtra("CODE", "morejd");
-            startActivity(mInent);
+            mIntent.setClass(this, ClubBaseCarActivity.class);
+            mIntent.putExtra("CODE", "morejd");
+            startActivity(mIntent);
             break;
         case R.id.mycouponhelpTip:
             if (mHelpImageView.isShown()) {
                 mHelpImageView.setVisibility(View.GONE);
             }
-            SharedPreferences sharePerferences = getSharedPreferences(
+            SharedPreferences sharedPreferences = getSharedPreferences(
                     "ctvip", Context.MODE_PRIVATE);
-            sharePerferences.edit()
+            sharedPreferences.edit()
                     .putBoolean("memberClubHelpShow", false)
                     .commit();
             break;
