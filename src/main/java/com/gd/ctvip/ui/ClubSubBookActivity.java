@@ -264,9 +264,9 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 			dProgressDialog = ProgressDialog.show(this, "请等待", "正在为您进行预约...", true);
 			
 			/**请求类*/
-			ClubBookService clubookService = new ClubBookService(this);
+			ClubBookService clubBookService = new ClubBookService(this);
 			String[] params = new String[]{sClubInfo.getClubCode(), sClubInfo.getSubClubCode(), linkedName, linkedPhone, sDate};
-			clubookService.execute(params);
+			clubBookService.execute(params);
 		}
 	} 
 	
