@@ -30,7 +30,6 @@ import com.gd.ctvip.util.T;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileNotFoundException;
-import java.io.Serializable;
 import java.util.List;
 
 public class ClubDetailActivity extends CommonBaseActivity implements OnClickListener{
@@ -68,11 +67,11 @@ public class ClubDetailActivity extends CommonBaseActivity implements OnClickLis
         clubDetailMoreTv.setOnClickListener(this);
         mGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v,
+                    int position, long id) {
                 Intent mIntent = new Intent();
                 mIntent.setClass(ClubDetailActivity.this, ClubSubCarActivity.class);
-                mIntent.putExtra("DATA", ObjectSerializer.serialize((Serializable)clubInfo.getBaseClubList().get(arg2)));
+                mIntent.putExtra("DATA", ObjectSerializer.serialize(clubInfo.getBaseClubList().get(position)));
                 startActivity(mIntent);
             }
         });
