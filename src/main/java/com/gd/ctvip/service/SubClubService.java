@@ -48,9 +48,7 @@ public class SubClubService extends AsyncTask<String, Void, Map<String, String>>
 	protected Map<String, String> doInBackground(String... para) {
 		UserConstant userConstant = (UserConstant) cx.getApplicationContext();
 		User user = userConstant.getUser_2();
-		Map<String, String> map = null;
-		map = bookService(user, para[0], para[1], para[2], para[3], para[4]);
-		return map;
+		return bookService(user, para[0], para[1], para[2], para[3], para[4]);
 	}
 
 }
