@@ -21,18 +21,18 @@ public class ComputerStewardService extends AsyncTask<Void, Void, Void> {
 	}
 
 	private Map<String, Object> getComputerStewardCount(User user) {
-		Map<String, Object> cctvResultMap = null;
+		Map<String, Object> countResultMap = null;
 		ComputerStewardUtil computerUtil = new ComputerStewardUtil();
 		String xml = computerUtil.buildFindComputerCountQuery(user);
 		String result = NetworkUtil.postXml(xml);
 		if(T.isBlank(result)) {
-			cctvResultMap = new HashMap<String, Object>(2);
-			cctvResultMap.put("ResultType", String.valueOf(-3));
-			cctvResultMap.put("ResultInfo", "网络连接失败！");
+			countResultMap = new HashMap<String, Object>(2);
+			countResultMap.put("ResultType", String.valueOf(-3));
+			countResultMap.put("ResultInfo", "网络连接失败！");
 		} else {
-			cctvResultMap = computerUtil.parseFindComputerCountQuery(result);
+			countResultMap = computerUtil.parseFindComputerCountQuery(result);
 		}
-		return cctvResultMap;
+		return countResultMap;
 	}
 
 	@Override
