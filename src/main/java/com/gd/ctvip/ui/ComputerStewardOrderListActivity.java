@@ -41,7 +41,7 @@ public class ComputerStewardOrderListActivity extends CommonBaseActivity {
 
 	ActionBar actionBar;
 
-	ComputerStewardOrderItemOnClick giftOrderItemOnClick = new ComputerStewardOrderItemOnClick();
+	ComputerStewardOrderItemOnClick orderItemOnClick = new ComputerStewardOrderItemOnClick();
 	UserConstant userConstant = (UserConstant) getApplication();
 
 	/*
@@ -59,7 +59,7 @@ public class ComputerStewardOrderListActivity extends CommonBaseActivity {
 		// 设置适配器
 		mAdapter = new ComputerStewardOrdersAdapter(this);
 		myAntivetRecordsListView.setAdapter(mAdapter);
-		myAntivetRecordsListView.setOnItemClickListener(giftOrderItemOnClick);
+		myAntivetRecordsListView.setOnItemClickListener(orderItemOnClick);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
