@@ -51,7 +51,7 @@ public class ComputerStewardUtil {
 		return cityMap.get(cityCode);
 	}
 
-	private String getDirectName(String directMapCode) {
+	private String getDistrictName(String districtCode) {
 		if (directMap.size() == 0) {
 			directMap.put("gz1", "越秀区");
 			directMap.put("gz2", "荔湾区");
@@ -256,7 +256,7 @@ public class ComputerStewardUtil {
 
 			directMap.put("zq1", "其它");
 		}
-		return directMap.get(directMapCode);
+		return directMap.get(districtCode);
 	}
 
 	/**
@@ -465,7 +465,7 @@ public class ComputerStewardUtil {
 					if ("District".equalsIgnoreCase(parser.getName())) {
 						// 区县
 						computerStewardOrder
-								.setDistrict(getDirectName(T
+								.setDistrict(getDistrictName(T
 										.stringValue(parser.nextText(), "")));
 					}
 					if ("UID".equalsIgnoreCase(parser.getName())) {
