@@ -243,8 +243,7 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 			address += bookCity;
 			String strXml = computerUtil.buildBookComputerOrder(user, linkedName, linkedPhone, bookDate, bookTime, address, "0", "", "");
 			String result = NetworkUtil.postXml(strXml);
-			Map<String, Object> map = computerUtil.parseFindComputerCountQuery(result);
-			return map;
+			return computerUtil.parseFindComputerCountQuery(result);
 		}
 		
 		@Override
