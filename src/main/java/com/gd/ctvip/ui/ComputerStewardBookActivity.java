@@ -209,7 +209,7 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 		}
 	}
 	
-	protected final void creatExchangeDialog() {
+	protected final void createExchangeDialog() {
 		View layout = LayoutInflater.from(this).inflate(R.layout.book_lounge_dialog, null);
 		dialog = new Dialog(this, R.style.loginDialogStyle);
 		dialog.setContentView(layout);
