@@ -69,7 +69,7 @@ public class MainActivity extends CommonBaseActivity implements
 	TextView mMenuFeedback;
 	TextView mMenuHelp;
 	TextView mMenuAbout;
-	TextView mLougout;
+	TextView mLogout;
 
 	ImageButton mMyInfoBt;
 	ImageView mManager_photoBt;
@@ -176,10 +176,10 @@ public class MainActivity extends CommonBaseActivity implements
 				// 检测新版本
 				GetUpdateVersion guv = new GetUpdateVersion();
 				guv.execute();
-				mLougout.setText("注销");
+				mLogout.setText("注销");
 			} else {
 				firstLogin = true;
-				mLougout.setText("登陆");
+				mLogout.setText("登陆");
 			}
 		} 
 		
@@ -259,8 +259,8 @@ public class MainActivity extends CommonBaseActivity implements
 		mMenuHelp.setOnClickListener(this);
 		mMenuAbout = (TextView) findViewById(R.id.menu_about);
 		mMenuAbout.setOnClickListener(this);
-		mLougout = (TextView) findViewById(R.id.logout);
-		mLougout.setOnClickListener(this);
+		mLogout = (TextView) findViewById(R.id.logout);
+		mLogout.setOnClickListener(this);
 		
 		//设置如何享受VIP
 		mHowToVip = (ImageView) findViewById(R.id.how_to_vip);
@@ -445,11 +445,11 @@ public class MainActivity extends CommonBaseActivity implements
 			break;
 		case R.id.info_btn: // 微博客服
 			if (!mLayout.isOpening()) {
-				AlertDialog.Builder adWweibo = new AlertDialog.Builder(this);
-				adWweibo.setIcon(R.drawable.icon);
-				adWweibo.setTitle("启用微博客服");
-				adWweibo.setMessage("请关注示例通信客服新浪微博，欢迎您随时随地@或者私信我们，很荣幸为您服务！");
-				adWweibo.setPositiveButton("确定",
+				AlertDialog.Builder adWeibo = new AlertDialog.Builder(this);
+				adWeibo.setIcon(R.drawable.icon);
+				adWeibo.setTitle("启用微博客服");
+				adWeibo.setMessage("请关注示例通信客服新浪微博，欢迎您随时随地@或者私信我们，很荣幸为您服务！");
+				adWeibo.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -463,14 +463,14 @@ public class MainActivity extends CommonBaseActivity implements
 								startActivity(intent);
 							}
 						});
-				adWweibo.setNegativeButton("取消",
+				adWeibo.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int i) {
 							}
 						});
-				adWweibo.show().setCanceledOnTouchOutside(true);
+				adWeibo.show().setCanceledOnTouchOutside(true);
 			}
 			break;
 		case R.id.bottom_tv_layout: // welcome tv界面点击切换
