@@ -128,8 +128,8 @@ public class MainActivity extends CommonBaseActivity implements
 		setContentBackground(); // 设置内容区背景图(因为是选择皮肤，所以这里需要)
 
 		// 加载push广告,3秒后显示
-		DisappearPushAd dpa = new DisappearPushAd(this);
-		dpa.execute("http://203.0.113.10/vip/ad.json");
+		ShowPushAd showPushAd = new ShowPushAd(this);
+		showPushAd.execute("http://203.0.113.10/vip/ad.json");
 
 		// 18s自动隐藏push ad
 		HidePushAd hidePushAd = new HidePushAd();
@@ -300,13 +300,13 @@ public class MainActivity extends CommonBaseActivity implements
 				}
 				if (isInstallQQ) {
 					try {
-						Intent intent1 = new Intent();
+						Intent qqIntent = new Intent();
 						ComponentName comp = new ComponentName(qqPackageName,
 								qqName);
-						intent1.setComponent(comp);
-						intent1.setAction("android.intent.action.MAIN");
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent1);
+						qqIntent.setComponent(comp);
+						qqIntent.setAction("android.intent.action.MAIN");
+						qqIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(qqIntent);
 					} catch (Exception e) {
 						CustomToast.showText(MainActivity.this,
 								"您还没有安装手机QQ，请先安装，谢谢！",
@@ -725,9 +725,9 @@ public class MainActivity extends CommonBaseActivity implements
 	/**
 	 * 3秒后弹出广告
 	 */
-	private class DisappearPushAd extends MainAdService {
+	private class ShowPushAd extends MainAdService {
 
-		public DisappearPushAd(Context cx) {
+		public ShowPushAd(Context cx) {
 			super(cx);
 
 		}
@@ -838,9 +838,7 @@ public class MainActivity extends CommonBaseActivity implements
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			boolean flag = hasNewServerVerCode();
-
-			return flag;
+			return hasNewServerVerCode();
 		}
 
 		@Override
