@@ -89,9 +89,9 @@ public class WelcomeActivity extends CommonBaseActivity {
 		});
 
 		// 获取消息推送数量
-		NewsNotifyCountService notiyService = new NewsNotifyCountService(this);
-		if(notiyService == null || notiyService.getStatus() != AsyncTask.Status.RUNNING){
-			notiyService.execute();
+		NewsNotifyCountService notifyService = new NewsNotifyCountService(this);
+		if(notifyService == null || notifyService.getStatus() != AsyncTask.Status.RUNNING){
+			notifyService.execute();
 			
 			//获取阳光埋单数据
 			SunGoalService sunGoalService = new SunGoalService(this);
