@@ -35,8 +35,8 @@ public class GuidePageActivity extends CommonBaseActivity implements ScreenConte
 		screen = (ScrollScreen) findViewById(R.id.guide_scroll_screen);
 		indicator = (ScreenIndicator) findViewById(R.id.guide_screen_indicator);
 
-		indicator.setDicatorSeclectDrawable(R.drawable.config_timefilter_selected);
-		indicator.setDicatorUnseclectDrawable(R.drawable.config_timefilter_normal);
+		indicator.setIndicatorSelectDrawable(R.drawable.config_timefilter_selected);
+		indicator.setIndicatorUnselectDrawable(R.drawable.config_timefilter_normal);
 		screen.setScreenIndicator(indicator);
 		screen.addScreen(GUIDE_PAGE_COUNT, this);
 		screen.setOnScreenChangedListener(this);

@@ -213,9 +213,9 @@ public class ScrollScreen extends ViewGroup {
 	 * 屏幕指示器
 	 */
 	public interface ScreenIndicator {
-		void setDicatorSeclectDrawable(int dicatorSeclectDrawable);
+		void setIndicatorSelectDrawable(int indicatorSelectDrawable);
 
-		void setDicatorUnseclectDrawable(int dicatorUnseclectDrawable);
+		void setIndicatorUnselectDrawable(int indicatorUnselectDrawable);
 
 		void addIndicator();
 

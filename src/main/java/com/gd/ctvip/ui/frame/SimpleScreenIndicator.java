@@ -12,21 +12,21 @@ import com.gd.ctvip.ui.R;
  */
 public class SimpleScreenIndicator extends LinearLayout implements ScrollScreen.ScreenIndicator {
 
-    private int dicatorSeclectDrawable = R.drawable.screen_pot_selected;
-    private int dicatorUnseclectDrawable = R.drawable.screen_pot;
+    private int indicatorSelectDrawable = R.drawable.screen_pot_selected;
+    private int indicatorUnselectDrawable = R.drawable.screen_pot;
 
     public SimpleScreenIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void setDicatorSeclectDrawable(int dicatorSeclectDrawable) {
-        this.dicatorSeclectDrawable = dicatorSeclectDrawable;
+    public void setIndicatorSelectDrawable(int indicatorSelectDrawable) {
+        this.indicatorSelectDrawable = indicatorSelectDrawable;
     }
 
     @Override
-    public void setDicatorUnseclectDrawable(int dicatorUnseclectDrawable) {
-        this.dicatorUnseclectDrawable = dicatorUnseclectDrawable;
+    public void setIndicatorUnselectDrawable(int indicatorUnselectDrawable) {
+        this.indicatorUnselectDrawable = indicatorUnselectDrawable;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class SimpleScreenIndicator extends LinearLayout implements ScrollScreen.
         for (int i = 0; i < childCount; i++) {
             ImageView point = (ImageView)this.getChildAt(i);
             if (i == index) {
-                point.setBackgroundResource(dicatorSeclectDrawable);
+                point.setBackgroundResource(indicatorSelectDrawable);
             } else {
-                point.setBackgroundResource(dicatorUnseclectDrawable);
+                point.setBackgroundResource(indicatorUnselectDrawable);
             }
         }
     }
