@@ -44,10 +44,10 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 	ScreenIndicator indicator;
 	private Notice notice;
 	TextView mName;
-    LinearLayout mScreeLy;
+    LinearLayout mScreenLy;
 	
 	ProgressBar listProgressBar;
-	LinearLayout mProcessinearLayout;
+	LinearLayout mProcessLinearLayout;
 	TextView notipsTv;
 	
 	NoticeAdapter mAdapter;
@@ -67,11 +67,11 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		actionBar.setTitle("最新公告");
 		
 		mListView = (ListView) findViewById(R.id.antivet_list);
-		mScreeLy = (LinearLayout) findViewById(R.id.scroll_screen_ly);
+		mScreenLy = (LinearLayout) findViewById(R.id.scroll_screen_ly);
 		screen = (ScrollScreen) findViewById(R.id.scroll_screen);
 		indicator = (ScreenIndicator) findViewById(R.id.screen_indicator);
 		mName = (TextView) findViewById(R.id.antivet_name);
-		mScreeLy.setVisibility(View.GONE);
+		mScreenLy.setVisibility(View.GONE);
 		screen.setScreenIndicator(indicator);
 		screen.setOnScreenChangedListener(this);
 		
@@ -97,7 +97,7 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		mAdapter = new NoticeAdapter(this);
 		mListView.setAdapter(mAdapter);
 		
-		mProcessinearLayout = (LinearLayout) findViewById(R.id.antivet_process_linerlayout);
+		mProcessLinearLayout = (LinearLayout) findViewById(R.id.antivet_process_linerlayout);
 		listProgressBar = (ProgressBar) findViewById(R.id.antivet_list_progressbar);
 		notipsTv = (TextView) findViewById(R.id.antivey_no_tips);
 		
@@ -113,10 +113,10 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		}else {
 			listProgressBar.setVisibility(View.GONE);
 			notipsTv.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.GONE);
+			mProcessLinearLayout.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 			mListView.setVisibility(View.VISIBLE);
-			updataRecommList();
+			updateRecommList();
 		}
 	}
 	@Override
@@ -127,7 +127,7 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 	}
 	
 	//更新头条数据
-	private void updataRecommList() {
+	private void updateRecommList() {
 		if(notices!=null && notices.size() > 0){
 			headerDatas.clear();
 			for (Notice notice : notices) {
@@ -139,13 +139,13 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		screen.removeAllViews();
 		indicator.deleteIndicator();
 		if(headerDatas!=null && headerDatas.size() > 0){
-			mScreeLy.setVisibility(View.VISIBLE);
+			mScreenLy.setVisibility(View.VISIBLE);
 			screen.addScreen(headerDatas.size(), this);
 		}else{
-			mScreeLy.setVisibility(View.GONE);
+			mScreenLy.setVisibility(View.GONE);
 		}
 		//头条暂不使用
-		mScreeLy.setVisibility(View.GONE);
+		mScreenLy.setVisibility(View.GONE);
 	}
 	@Override
 	public View createScreenContent(int screen) {
@@ -191,7 +191,7 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		}
 
 		@Override
-		public Object getItem(int positon) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -239,7 +239,7 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mListView.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.VISIBLE);
+			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			listProgressBar.setVisibility(View.VISIBLE);
 		}
 		@Override
@@ -256,10 +256,10 @@ public class NewsNotifyActivity extends CommonBaseActivity implements ScreenCont
 				notices=result;
 				listProgressBar.setVisibility(View.GONE);
 				notipsTv.setVisibility(View.GONE);
-				mProcessinearLayout.setVisibility(View.GONE);
+				mProcessLinearLayout.setVisibility(View.GONE);
 				mAdapter.notifyDataSetChanged();
 				mListView.setVisibility(View.VISIBLE);
-				updataRecommList();
+				updateRecommList();
 			}
 		}
 	}
