@@ -21,7 +21,7 @@ public class NewsNotifyDao {
 		dbHelper = new DatabaseHelper(context);
 	}
 
-	public boolean add(List<Notice> notifys) {
+	public boolean add(List<Notice> notices) {
 		if (db != null)
 			db.close();
 		db = dbHelper.getWritableDatabase();
@@ -31,7 +31,7 @@ public class NewsNotifyDao {
 				+ " (notify_id, title, intro, content, date, imgUrl,head,read,version,delete_tag) VALUES(?,?,?,?,?,?,?,?,?,?)";
 		SQLiteStatement stmt = db.compileStatement(sql);
 		try {
-			for (Notice notice : notifys) {
+			for (Notice notice : notices) {
 				stmt.clearBindings();
 				stmt.bindLong(1, T.longValue(String.valueOf(notice.getId()), 0L));
 				stmt.bindString(2, T.stringValue(notice.getTitle(), ""));
@@ -105,7 +105,7 @@ public class NewsNotifyDao {
 			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT COUNT(*) FROM " + TABLE + " WHERE read='0' AND delete_tag='0';";
 			
-			Cursor cursor = db.rawQuery(sql.toString(), null);
+			Cursor cursor = db.rawQuery(sql, null);
 			if(cursor.moveToNext()) {
 				count = cursor.getInt(0);
 			}
