@@ -55,7 +55,7 @@ public class SkinSetActivity extends CommonBaseActivity {
 		mOKBtn = (Button) findViewById(R.id.ok_btn);
 		mOKBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				mPreferences.edit().putInt("skin", mSelected).commit();
 				setResult(RESULT_OK);
 				finish();
@@ -64,7 +64,7 @@ public class SkinSetActivity extends CommonBaseActivity {
 		mCancelBtn = (Button) findViewById(R.id.cancel_btn);
 		mCancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
