@@ -117,8 +117,8 @@ public class BrowserActivity extends CommonBaseActivity {
 		public void setNetworkState() {
 			Intent mIntent = new Intent("/");
 			ComponentName comp = null;
-			String sReleaseValue = Build.VERSION.SDK_INT >= 14 ? "com.android.settings.Settings" : "com.android.settings.WirelessSettings";
-			comp = new ComponentName("com.android.settings", sReleaseValue);
+			String settingsClassName = Build.VERSION.SDK_INT >= 14 ? "com.android.settings.Settings" : "com.android.settings.WirelessSettings";
+			comp = new ComponentName("com.android.settings", settingsClassName);
 			mIntent.setComponent(comp);
 			mIntent.setAction("android.intent.action.VIEW");
 			BrowserActivity.this.startActivity(mIntent);
