@@ -44,7 +44,7 @@ public class WelcomeActivity extends CommonBaseActivity {
 	/** 进度条 */
 	private ProgressBar welcomeProcessBar;
 	/** 进度条显示的信息 */
-	private TextView welcomeLogingTv;
+	private TextView welcomeLoginTv;
 
 	String username;
 	String password;
@@ -62,7 +62,7 @@ public class WelcomeActivity extends CommonBaseActivity {
 		iv = (ImageView) findViewById(R.id.welcome_background);
 
 		welcomeProcessBar = (ProgressBar) findViewById(R.id.welcome_progressbar);
-		welcomeLogingTv = (TextView) findViewById(R.id.welcome_loging);
+		welcomeLoginTv = (TextView) findViewById(R.id.welcome_loging);
 
 		fadeAnimation = new AlphaAnimation(0.5f, 1.0f);
 		fadeAnimation.setDuration(1000);
@@ -172,7 +172,7 @@ public class WelcomeActivity extends CommonBaseActivity {
 			String areaCode) {
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 			welcomeProcessBar.setVisibility(View.VISIBLE);
-			welcomeLogingTv.setVisibility(View.VISIBLE);
+			welcomeLoginTv.setVisibility(View.VISIBLE);
 			LoginService loginService = new LoginService(username, password,
 					areaCode, loginHandler, this);
 			Thread t = new Thread(loginService);
