@@ -69,7 +69,7 @@ public class MainActivity extends CommonBaseActivity implements
 	TextView mMenuFeedback;
 	TextView mMenuHelp;
 	TextView mMenuAbout;
-	TextView mLougout;
+	TextView mLogout;
 
 	ImageButton mMyInfoBt;
 	ImageView mManager_photoBt;
@@ -128,8 +128,8 @@ public class MainActivity extends CommonBaseActivity implements
 		setContentBackground(); // 设置内容区背景图(因为是选择皮肤，所以这里需要)
 
 		// 加载push广告,3秒后显示
-		DisappearPushAd dpa = new DisappearPushAd(this);
-		dpa.execute("http://203.0.113.10/vip/ad.json");
+		ShowPushAd showPushAd = new ShowPushAd(this);
+		showPushAd.execute("http://203.0.113.10/vip/ad.json");
 
 		// 18s自动隐藏push ad
 		HidePushAd hidePushAd = new HidePushAd();
@@ -176,10 +176,10 @@ public class MainActivity extends CommonBaseActivity implements
 				// 检测新版本
 				GetUpdateVersion guv = new GetUpdateVersion();
 				guv.execute();
-				mLougout.setText("注销");
+				mLogout.setText("注销");
 			} else {
 				firstLogin = true;
-				mLougout.setText("登陆");
+				mLogout.setText("登陆");
 			}
 		} 
 		
@@ -259,8 +259,8 @@ public class MainActivity extends CommonBaseActivity implements
 		mMenuHelp.setOnClickListener(this);
 		mMenuAbout = (TextView) findViewById(R.id.menu_about);
 		mMenuAbout.setOnClickListener(this);
-		mLougout = (TextView) findViewById(R.id.logout);
-		mLougout.setOnClickListener(this);
+		mLogout = (TextView) findViewById(R.id.logout);
+		mLogout.setOnClickListener(this);
 		
 		//设置如何享受VIP
 		mHowToVip = (ImageView) findViewById(R.id.how_to_vip);
@@ -300,13 +300,13 @@ public class MainActivity extends CommonBaseActivity implements
 				}
 				if (isInstallQQ) {
 					try {
-						Intent intent1 = new Intent();
+						Intent qqIntent = new Intent();
 						ComponentName comp = new ComponentName(qqPackageName,
 								qqName);
-						intent1.setComponent(comp);
-						intent1.setAction("android.intent.action.MAIN");
-						intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent1);
+						qqIntent.setComponent(comp);
+						qqIntent.setAction("android.intent.action.MAIN");
+						qqIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(qqIntent);
 					} catch (Exception e) {
 						CustomToast.showText(MainActivity.this,
 								"您还没有安装手机QQ，请先安装，谢谢！",
@@ -445,11 +445,11 @@ public class MainActivity extends CommonBaseActivity implements
 			break;
 		case R.id.info_btn: // 微博客服
 			if (!mLayout.isOpening()) {
-				AlertDialog.Builder adWweibo = new AlertDialog.Builder(this);
-				adWweibo.setIcon(R.drawable.icon);
-				adWweibo.setTitle("启用微博客服");
-				adWweibo.setMessage("请关注示例通信客服新浪微博，欢迎您随时随地@或者私信我们，很荣幸为您服务！");
-				adWweibo.setPositiveButton("确定",
+				AlertDialog.Builder adWeibo = new AlertDialog.Builder(this);
+				adWeibo.setIcon(R.drawable.icon);
+				adWeibo.setTitle("启用微博客服");
+				adWeibo.setMessage("请关注示例通信客服新浪微博，欢迎您随时随地@或者私信我们，很荣幸为您服务！");
+				adWeibo.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -463,14 +463,14 @@ public class MainActivity extends CommonBaseActivity implements
 								startActivity(intent);
 							}
 						});
-				adWweibo.setNegativeButton("取消",
+				adWeibo.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int i) {
 							}
 						});
-				adWweibo.show().setCanceledOnTouchOutside(true);
+				adWeibo.show().setCanceledOnTouchOutside(true);
 			}
 			break;
 		case R.id.bottom_tv_layout: // welcome tv界面点击切换
@@ -725,9 +725,9 @@ public class MainActivity extends CommonBaseActivity implements
 	/**
 	 * 3秒后弹出广告
 	 */
-	private class DisappearPushAd extends MainAdService {
+	private class ShowPushAd extends MainAdService {
 
-		public DisappearPushAd(Context cx) {
+		public ShowPushAd(Context cx) {
 			super(cx);
 
 		}
@@ -838,9 +838,7 @@ public class MainActivity extends CommonBaseActivity implements
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			boolean flag = hasNewServerVerCode();
-
-			return flag;
+			return hasNewServerVerCode();
 		}
 
 		@Override
