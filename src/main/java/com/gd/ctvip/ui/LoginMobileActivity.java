@@ -55,7 +55,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
     /** 登录按钮 */
     Button loginSureBt;
     /** 返回按钮 */
-    Button loginPreviouslBt;
+    Button loginPreviousBt;
     /** 获取随机码按钮 */
     Button loginGetRondomCodeBt;
     // 是否已请求随机密码
@@ -116,8 +116,8 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
         dRememberCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
         dAutoLoginCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 
-        loginPreviouslBt = (Button) findViewById(R.id.login_mobile_previous);
-        loginPreviouslBt.setOnClickListener(this);
+        loginPreviousBt = (Button) findViewById(R.id.login_mobile_previous);
+        loginPreviousBt.setOnClickListener(this);
         loginSureBt = (Button) findViewById(R.id.login_mobile_sure);
         loginSureBt.setOnClickListener(this);
         loginGetRondomCodeBt = (Button) findViewById(R.id.login_mobile_random_code);

@@ -49,7 +49,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 	private CheckBox dAutoLoginCbox;
 	Spinner dCitySp;
 	ArrayAdapter<City> cityAdapter;
-	Button loginPreviouslBt;
+	Button loginPreviousBt;
 	Button loginSureBt;
 	private ProgressDialog p_dialog;
 
@@ -154,8 +154,8 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 		dRememberCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 		dAutoLoginCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 		
-		loginPreviouslBt = (Button) findViewById(R.id.login_phone_previous);
-		loginPreviouslBt.setOnClickListener(this);
+		loginPreviousBt = (Button) findViewById(R.id.login_phone_previous);
+		loginPreviousBt.setOnClickListener(this);
 		loginSureBt = (Button) findViewById(R.id.login_phone_sure);
 		loginSureBt.setOnClickListener(this);
 	}
