@@ -57,9 +57,9 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
     /** 返回按钮 */
     Button loginPreviousBt;
     /** 获取随机码按钮 */
-    Button loginGetRondomCodeBt;
+    Button loginGetRandomCodeBt;
     // 是否已请求随机密码
-    private boolean isGetRondomCode;
+    private boolean isGetRandomCode;
     private ProgressDialog p_dialog;
     // 登录返回处理
     Handler loginHandler = new Handler() {
@@ -120,10 +120,10 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
         loginPreviousBt.setOnClickListener(this);
         loginSureBt = (Button) findViewById(R.id.login_mobile_sure);
         loginSureBt.setOnClickListener(this);
-        loginGetRondomCodeBt = (Button) findViewById(R.id.login_mobile_random_code);
-        loginGetRondomCodeBt.setOnClickListener(this);
+        loginGetRandomCodeBt = (Button) findViewById(R.id.login_mobile_random_code);
+        loginGetRandomCodeBt.setOnClickListener(this);
 
-        isGetRondomCode = false;
+        isGetRandomCode = false;
 
         // 设置控件显示默认值
         SharedPreferences sharedPreferences = getSharedPreferences("ctvip", Context.MODE_PRIVATE);
@@ -167,7 +167,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             password = dPasswordEdit.getText().toString().trim();
 
             if (CommonUtil.isChinaTelcomMobileNumber(username)) {
-                if (isGetRondomCode) {
+                if (isGetRandomCode) {
                     if (password.length() == 5 || password.length() == 6) {
                         loginAction(username, password);
                     } else {
@@ -186,7 +186,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             break;
         // 获取随机码按钮
         case R.id.login_mobile_random_code:
-            isGetRondomCode = true;
+            isGetRandomCode = true;
             username = dUsernameEdit.getText().toString().trim();
             getRandomCodeAction(username);
             break;
@@ -305,12 +305,11 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             this.cx = cx;
         }
 
-        private Map<String, Object> getRondomCode(String mdn) {
+        private Map<String, Object> getRandomCode(String mdn) {
             LoginTaskUtil loginTaskUtil = new LoginTaskUtil();
             String postXml = loginTaskUtil.buildGetSMSRandomCode(mdn);
             String receiveXml = NetworkUtil.postXml(postXml);
-            Map<String, Object> map = loginTaskUtil.parseGetSMSRandomCode(receiveXml);
-            return map;
+            return loginTaskUtil.parseGetSMSRandomCode(receiveXml);
         }
 
         @Override
@@ -323,9 +322,8 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
 
         @Override
         protected Object doInBackground(String... params) {
-            String mdn = (String) params[0];
-            Map<String, Object> map = getRondomCode(mdn);
-            return map;
+            String mdn = params[0];
+            return getRandomCode(mdn);
         }
 
         @Override
