@@ -68,7 +68,7 @@ public class HomeTest {
 	/** 像登录页登录成功后那样：向网关替身登录，UserConstant.init，保存用户，查询客户经理 */
 	static User login(String mdn, String pwd) {
 		UserConstant app = (UserConstant) RuntimeEnvironment.getApplication();
-		User u = (User) new LoginService(mdn, pwd, "", null, app).isVaildLogin(mdn, pwd, "").get("User");
+		User u = (User) new LoginService(mdn, pwd, "", null, app).isValidLogin(mdn, pwd, "").get("User");
 		u.setMdn(mdn);
 		u.setPwd(pwd);
 		u.setAuthenType(1);

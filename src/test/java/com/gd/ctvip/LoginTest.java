@@ -104,7 +104,7 @@ public class LoginTest {
 	/** 像应用登录成功后那样：向替身登录（v1001），UserConstant.init(true, user)，保存用户 */
 	static User loginDirect(String uid, String pwd, String areaCode) {
 		LoginService service = new LoginService(uid, pwd, areaCode, null, app());
-		Map<String, Object> map = service.isVaildLogin(uid, pwd, areaCode);
+		Map<String, Object> map = service.isValidLogin(uid, pwd, areaCode);
 		assertEquals(String.valueOf(map.get("ResultInfo")), "1", map.get("ResultType"));
 		User user = (User) map.get("User");
 		user.setMdn(uid);
@@ -268,11 +268,11 @@ public class LoginTest {
 		assertTrue(util.builderLoginXml("87654321", "200", "111111", "1").contains("<LatnId>200</LatnId>"));
 
 		LoginService service = new LoginService(MOBILE, MOBILE_PWD, "200", null, app());
-		Map<String, Object> ok = service.isVaildLogin(MOBILE, MOBILE_PWD, "200");
+		Map<String, Object> ok = service.isValidLogin(MOBILE, MOBILE_PWD, "200");
 		assertEquals("1", ok.get("ResultType"));
 		assertEquals(1, ((User) ok.get("User")).getAuthenType());
 		// 非6位密码按随机密码(AuthenType 2)验证：没有下发过随机密码，被拒绝
-		Map<String, Object> sms = service.isVaildLogin(MOBILE, "12345", "200");
+		Map<String, Object> sms = service.isValidLogin(MOBILE, "12345", "200");
 		assertEquals("随机密码错误", sms.get("ResultInfo"));
 		assertEquals(2, ((User) sms.get("User")).getAuthenType());
 	}
@@ -288,7 +288,7 @@ public class LoginTest {
 		assertEquals("1", sent.get("ResultType"));
 		String code = Screens.server.lastSmsCode(SMS_MOBILE);
 		loginDirect(SMS_MOBILE, code, "200");
-		Map<String, Object> again = new LoginService().isVaildLogin(SMS_MOBILE, code, "200");
+		Map<String, Object> again = new LoginService().isValidLogin(SMS_MOBILE, code, "200");
 		assertEquals("随机密码错误", again.get("ResultInfo"));
 	}
 

@@ -53,7 +53,7 @@ public class Screens {
 	/** 像登录页成功后那样：v1001 得到用户（8位固话带广州 200），UserConstant.init(true, user) */
 	public static User login(String uid, String pwd) {
 		String latn = uid.length() == 8 ? "200" : "";
-		Map<String, Object> m = new LoginService().isVaildLogin(uid, pwd, latn);
+		Map<String, Object> m = new LoginService().isValidLogin(uid, pwd, latn);
 		assertEquals(String.valueOf(m.get("ResultInfo")), "1", m.get("ResultType"));
 		User u = (User) m.get("User");
 		u.setMdn(uid);

@@ -61,7 +61,7 @@ public class LoginService implements Runnable {
 				Message msg = handler.obtainMessage(0, map);
 				handler.sendMessage(msg);
 			} else {
-				map = isVaildLogin(username, password, areaCode);
+				map = isValidLogin(username, password, areaCode);
 				if (map != null
 						&& ((String) map.get("ResultType"))
 								.equalsIgnoreCase(String.valueOf(1))) {
@@ -94,7 +94,7 @@ public class LoginService implements Runnable {
 	/**
 	 * 功能： 验证登陆
 	 */
-	public Map<String, Object> isVaildLogin(String username, String pwd,
+	public Map<String, Object> isValidLogin(String username, String pwd,
 			String areaCode) {
 		Map<String, Object> map = null;
 		this.authenType = 1;
@@ -107,19 +107,19 @@ public class LoginService implements Runnable {
 
 		try {
 
-			LoginTaskUtil loagLoginTaskUtil = new LoginTaskUtil();
-			String xml = loagLoginTaskUtil.builderLoginXml(username, areaCode,
+			LoginTaskUtil loginTaskUtil = new LoginTaskUtil();
+			String xml = loginTaskUtil.builderLoginXml(username, areaCode,
 					pwd, String.valueOf(authenType));
 			
 
-			String vaule = NetworkUtil.postXml(xml);
+			String value = NetworkUtil.postXml(xml);
 
-			if (T.isBlank(vaule)) {
+			if (T.isBlank(value)) {
 				map = new HashMap<String, Object>(2);
 				map.put("ResultType", String.valueOf(-3));
 				map.put("ResultInfo", "网络连接失败！");
 			} else {
-				map = loagLoginTaskUtil.parseLoginXml(vaule, areaCode,
+				map = loginTaskUtil.parseLoginXml(value, areaCode,
 						authenType);
 			}
 
