@@ -58,7 +58,7 @@ public class LoginTaskUtil {
 	 * 
 	 * @param xmlStr
 	 */
-	public Map<String, Object> parseLoginXml(String xmlStr, String areaCoder,
+	public Map<String, Object> parseLoginXml(String xmlStr, String areaCode,
 			int authenType) {
 		Map<String, Object> userMap = new HashMap<String, Object>(3);
 		if (T.isBlank(xmlStr)) {
@@ -67,8 +67,8 @@ public class LoginTaskUtil {
 			return userMap;
 		}
 
-		String ResultType = String.valueOf(-4);
-		String ResultInfo = String.valueOf(-4);
+		String resultType = String.valueOf(-4);
+		String resultInfo = String.valueOf(-4);
 		User user = null;
 		XmlPullParser pullParser = Xml.newPullParser();
 		int event;
@@ -84,7 +84,7 @@ public class LoginTaskUtil {
 				case XmlPullParser.START_TAG:
 					if ("LatnId".equalsIgnoreCase(pullParser.getName())) {
 						user.setLatId(T.stringValue(
-								pullParser.nextText(), areaCoder));
+								pullParser.nextText(), areaCode));
 					}
 					if ("SessId".equalsIgnoreCase(pullParser.getName())) {
 						user.setSeesId(T.stringValue(
@@ -116,11 +116,11 @@ public class LoginTaskUtil {
 								pullParser.nextText(), ""));
 					}
 					if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-						ResultType = T.stringValue(
+						resultType = T.stringValue(
 								pullParser.nextText(), "");
 					}
 					if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
-						ResultInfo = T.stringValue(
+						resultInfo = T.stringValue(
 								pullParser.nextText(), "");
 					}
 					break;
@@ -130,8 +130,8 @@ public class LoginTaskUtil {
 				event = pullParser.next();
 			}
 			user.setAuthenType(authenType);
-			userMap.put("ResultType", ResultType);
-			userMap.put("ResultInfo", ResultInfo);
+			userMap.put("ResultType", resultType);
+			userMap.put("ResultInfo", resultInfo);
 			userMap.put("User", user);
 			return userMap;
 		} catch (XmlPullParserException e) {
@@ -174,8 +174,8 @@ public class LoginTaskUtil {
 			map.put("ResultInfo", "获取失败");
 			return map;
 		}
-		String ResultType = "";
-		String ResultInfo = "";
+		String resultType = "";
+		String resultInfo = "";
 		XmlPullParser pullParser = Xml.newPullParser();
 		int event;
 
@@ -190,12 +190,12 @@ public class LoginTaskUtil {
 				case XmlPullParser.START_TAG:
 					if ("ResultType"
 							.equalsIgnoreCase(pullParser.getName())) {
-						ResultType = T.stringValue(
+						resultType = T.stringValue(
 								pullParser.nextText(), "");
 					}
 					if ("ResultInfo"
 							.equalsIgnoreCase(pullParser.getName())) {
-						ResultInfo = T.stringValue(
+						resultInfo = T.stringValue(
 								pullParser.nextText(), "");
 					}
 					break;
@@ -204,8 +204,8 @@ public class LoginTaskUtil {
 				}
 				event = pullParser.next();
 			}
-			map.put("ResultType", ResultType);
-			map.put("ResultInfo", ResultInfo);
+			map.put("ResultType", resultType);
+			map.put("ResultInfo", resultInfo);
 			return map;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
