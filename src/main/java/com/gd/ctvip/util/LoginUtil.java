@@ -36,7 +36,7 @@ public class LoginUtil {
 	public static User getUserInfo(Context context) {
 		SharedPreferences pre = context.getSharedPreferences("ctvip",
 				Context.MODE_PRIVATE);
-		String person_base64 = pre.getString("userInfo", null);
+		String userBase64 = pre.getString("userInfo", null);
 		User user = new User();
 		user.setMdn("");
 		user.setPwd("");
@@ -47,8 +47,8 @@ public class LoginUtil {
 		user.setCardId("");
 		user.setUsername("");
 		user.setVipLevel(-1);
-		if (!TextUtils.isEmpty(person_base64)) {
-			user = (User) ObjectSerializer.deserialize(person_base64);
+		if (!TextUtils.isEmpty(userBase64)) {
+			user = (User) ObjectSerializer.deserialize(userBase64);
 		}
 
 		return user;
@@ -68,8 +68,8 @@ public class LoginUtil {
 			SharedPreferences settings = context.getSharedPreferences("ctvip",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			String person_base64 = ObjectSerializer.serialize(user);
-			editor.putString("userInfo", person_base64);
+			String userBase64 = ObjectSerializer.serialize(user);
+			editor.putString("userInfo", userBase64);
 			editor.commit();
 		}
 	}
