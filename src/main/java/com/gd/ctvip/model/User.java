@@ -1,5 +1,7 @@
 package com.gd.ctvip.model;
 
+import com.gd.ctvip.constant.LoginStatus;
+
 import java.io.Serializable;
 
 /**
@@ -13,7 +15,7 @@ public class User implements Serializable {
 	private String pwd;
 	private String cardId;
 	private String seesId;
-	private int authenType = 3;
+	private int authenType = LoginStatus.NOT_LOGIN;
 	private String usableScore;
 	private String invalidScore;
 	private int vipLevel;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.LoginTaskUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -97,12 +98,12 @@ public class LoginService implements Runnable {
 	public Map<String, Object> isValidLogin(String username, String pwd,
 			String areaCode) {
 		Map<String, Object> map = null;
-		this.authenType = 1;
+		this.authenType = LoginStatus.PASSWORD_LOGIN;
 
 		if (pwd.trim().length() == 6) {
-			this.authenType = 1;
+			this.authenType = LoginStatus.PASSWORD_LOGIN;
 		} else {
-			this.authenType = 2;
+			this.authenType = LoginStatus.RANDOM_CIPHER_LOGIN;
 		}
 
 		try {

@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.service.VipManagerService;
@@ -209,7 +210,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             if (isAutoLogin) {
                 User user = LoginUtil.getUserInfo(this);
                 if (user != null &&
-                        user.getAuthenType() == 1 &&
+                        user.getAuthenType() == LoginStatus.PASSWORD_LOGIN &&
                         !TextUtils.isEmpty(user.getMdn()) &&
                         !TextUtils.isEmpty(user.getPwd()) &&
                         CommonUtil.isChinaTelcomMobileNumber(user.getMdn())) {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.City;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
@@ -137,7 +138,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 		if (isRemember) {
 			dRememberCbox.setChecked(true);
 			User user = LoginUtil.getUserInfo(this);
-			if (user != null && user.getAuthenType() == 1 && !TextUtils.isEmpty(user.getMdn()) && !TextUtils.isEmpty(user.getPwd())) {
+			if (user != null && user.getAuthenType() == LoginStatus.PASSWORD_LOGIN && !TextUtils.isEmpty(user.getMdn()) && !TextUtils.isEmpty(user.getPwd())) {
 				if(!isChinaTelcomMobileNumber(user.getMdn())){
 					username = user.getMdn();
 					password = user.getPwd();
@@ -254,7 +255,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 			isAutoLogin = sharedPreferences.getBoolean("autolog", false);
 			if (isAutoLogin) {
 				User user = LoginUtil.getUserInfo(this);
-				if (user != null && user.getAuthenType() == 1 && !TextUtils.isEmpty(user.getMdn())
+				if (user != null && user.getAuthenType() == LoginStatus.PASSWORD_LOGIN && !TextUtils.isEmpty(user.getMdn())
 						&& !TextUtils.isEmpty(user.getPwd())) {
 					if(!isChinaTelcomMobileNumber(user.getMdn())){
 						username = user.getMdn();

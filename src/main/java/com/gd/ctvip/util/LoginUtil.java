@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.VipManager;
 import com.gd.ctvip.ui.R;
@@ -42,7 +43,7 @@ public class LoginUtil {
 		user.setPwd("");
 		user.setSeesId("");
 		user.setUsableScore("");
-		user.setAuthenType(3);
+		user.setAuthenType(LoginStatus.NOT_LOGIN);
 		user.setInvalidScore("");
 		user.setCardId("");
 		user.setUsername("");
@@ -62,7 +63,7 @@ public class LoginUtil {
 	 */
 	public static void saveUserInfo(Context context, User user) {
 		if (user != null) {
-			if (user.getAuthenType() == 2) {
+			if (user.getAuthenType() == LoginStatus.RANDOM_CIPHER_LOGIN) {
 				user.setPwd("");
 			}
 			SharedPreferences settings = context.getSharedPreferences("ctvip",
