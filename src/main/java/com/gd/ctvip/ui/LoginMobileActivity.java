@@ -78,7 +78,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
                 if (map != null) {
                     result = (String) map.get("ResultInfo");
                 }
-                CustomToast.showText(LoginMobileActivity.this, T.isBlank(result) ? "登陆失败" : result, 0);
+                CustomToast.showText(LoginMobileActivity.this, T.isBlank(result) ? "登陆失败" : result, Toast.LENGTH_SHORT);
             }
                 break;
 

@@ -79,7 +79,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 					result = (String) map.get("ResultInfo");
 				}
 				CustomToast.showText(LoginPhoneActivity.this,
-						T.isBlank(result) ? "登陆失败" : result,0);
+						T.isBlank(result) ? "登陆失败" : result,Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				User user = (User) msg.obj;
@@ -209,9 +209,9 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 					!username.startsWith("0762") && 
 					!username.startsWith("0661") && 
 					!username.startsWith("0763")) {
-				Toast.makeText(this, "请输入正确的固话号码", 0).show();
+				Toast.makeText(this, "请输入正确的固话号码", Toast.LENGTH_SHORT).show();
 			} else if (password.length()!=6){
-				Toast.makeText(this, "请输入正确的客户密码", 0).show();
+				Toast.makeText(this, "请输入正确的客户密码", Toast.LENGTH_SHORT).show();
 			} else {
 				loginAction(processPhoneNumber(username), password);
 			}
