@@ -135,8 +135,8 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             dRememberCbox.setChecked(true);
             User user = LoginUtil.getUserInfo(this);
             if (user != null &&
-                    !android.text.TextUtils.isEmpty(user.getMdn()) &&
-                    !android.text.TextUtils.isEmpty(user.getPwd()) &&
+                    !TextUtils.isEmpty(user.getMdn()) &&
+                    !TextUtils.isEmpty(user.getPwd()) &&
                     CommonUtil.isChinaTelcomMobileNumber(user.getMdn())) {
                 dUsernameEdit.setText(user.getMdn());
                 dPasswordEdit.setText(user.getPwd());
