@@ -40,11 +40,11 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 	TextView creditTv;
 	TextView wanderTypeTv;
 	TextView uimTypeTv;
-	TextView precentTv;
+	TextView percentTv;
 	ProgressBar flowBar;
 	
 	int queryCounts = 0;
-	private final Object Lock = new Object();
+	private final Object lock = new Object();
 	
 	LinearLayout processLayout;
 	ProgressBar loadingBar;
@@ -75,7 +75,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
         creditTv = (TextView)findViewById(R.id.business_credit_value);
         wanderTypeTv = (TextView)findViewById(R.id.business_wander);
         uimTypeTv = (TextView)findViewById(R.id.business_uim_type);
-        precentTv = (TextView)findViewById(R.id.business_flow_pecent);
+        percentTv = (TextView)findViewById(R.id.business_flow_pecent);
         flowBar = (ProgressBar)findViewById(R.id.business_flow_progressBar);
         flowBar.setMax(100);
         flowBar.setProgress(0);
@@ -129,7 +129,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		
 		@Override
 		protected void onPostExecute(Map<String, Object> map) {
-			synchronized (Lock) {
+			synchronized (lock) {
 				queryCounts++;
 				if(queryCounts == 2) {
 					processLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 					bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 					int percentInt = bd.intValue();
 					flowBar.setProgress(percentInt);
-					precentTv.setText(String.valueOf(df.format(bd)));
+					percentTv.setText(String.valueOf(df.format(bd)));
 				}
 				
 				int realFee = T.integerValue(charge.getRealTimeFee());
@@ -179,7 +179,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		
 		@Override
 		protected void onPostExecute(Map<String, Object> map) {
-			synchronized (Lock) {
+			synchronized (lock) {
 				queryCounts++;
 				if(queryCounts == 2) {
 					processLayout.setVisibility(View.GONE);
