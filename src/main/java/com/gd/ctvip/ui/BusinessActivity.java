@@ -123,8 +123,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		@Override
 		protected Map<String, Object> doInBackground(Void... params) {
 			user = userConstant.getUser_2();
-			Map<String, Object> map = getCharge();
-			return map;
+			return getCharge();
 		}
 		
 		@Override
@@ -149,7 +148,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 					bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 					int percentInt = bd.intValue();
 					flowBar.setProgress(percentInt);
-					percentTv.setText(String.valueOf(df.format(bd)));
+					percentTv.setText(df.format(bd));
 				}
 				
 				int realFee = T.integerValue(charge.getRealTimeFee());
@@ -173,8 +172,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		@Override
 		protected Map<String, Object> doInBackground(Void... params) {
 			user = userConstant.getUser_2();
-			Map<String, Object> map = getCredit();
-			return map;
+			return getCredit();
 		}
 		
 		@Override
