@@ -9,7 +9,7 @@ public class Charge {
 	private String realTimeFee;
 
 	// 可用余额(分)
-	private String avaBlance;
+	private String avaBalance;
 
 	// 总流量
 	private String totalFlow;
@@ -25,12 +25,12 @@ public class Charge {
 		this.realTimeFee = realTimeFee;
 	}
 
-	public String getAvaBlance() {
-		return avaBlance;
+	public String getAvaBalance() {
+		return avaBalance;
 	}
 
-	public void setAvaBlance(String avaBlance) {
-		this.avaBlance = avaBlance;
+	public void setAvaBalance(String avaBalance) {
+		this.avaBalance = avaBalance;
 	}
 
 	public String getTotalFlow() {

@@ -152,7 +152,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 				}
 				
 				int realFee = T.integerValue(charge.getRealTimeFee());
-				int avaFee = T.integerValue(charge.getAvaBlance());
+				int avaFee = T.integerValue(charge.getAvaBalance());
 				realFeeTv.setText(String.valueOf(realFee/100f));
 				avaBalanceTv.setText(String.valueOf(avaFee/100f));
 			}

@@ -94,7 +94,7 @@ public class ChargeUtil {
 							charge.setRealTimeFee(T.stringValue(parser.nextText(), ""));
 						}
 						if ("AvaBlance".equalsIgnoreCase(parser.getName())) {
-							charge.setAvaBlance(T.stringValue(parser.nextText(), ""));
+							charge.setAvaBalance(T.stringValue(parser.nextText(), ""));
 						}
 						if ("TotalLL".equalsIgnoreCase(parser.getName())) {
 							charge.setTotalFlow(T.stringValue(parser.nextText(), ""));
