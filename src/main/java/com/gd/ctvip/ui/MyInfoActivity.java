@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class MyInfoActivity extends CommonBaseActivity implements View.OnClickListener {
 
-	TextView GjmyTv;
+	TextView gjmyTv;
 	private ImageButton mMyInfoBt;
 	private TextView tMyInfoTv;
 	private TextView welcomeTv;
@@ -37,12 +37,12 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 	TextView remCountTv;
 	TextView usedCountTv;
 
-	TextView myIntegalTv;
+	TextView myIntegralTv;
 	TextView myIntegralOrderTv;
 	TextView myBusinessTv;
 	TextView usableScoreTv;
 	TextView invalidScoreTv;
-	TextView myComputerStewardTn;
+	TextView myComputerStewardTv;
 	TextView myManagerIntroTv;
 	ActionBar actionBar;
 
@@ -68,16 +68,16 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 		remCountTv = (TextView) findViewById(R.id.myInfo_Lounge_RemCount);
 		usedCountTv = (TextView) findViewById(R.id.myInfo_Lounge_usedCount);
 
-		myIntegalTv = (TextView) findViewById(R.id.myInfo_myIntegral);
-		myIntegalTv.setOnClickListener(this);
+		myIntegralTv = (TextView) findViewById(R.id.myInfo_myIntegral);
+		myIntegralTv.setOnClickListener(this);
 		myIntegralOrderTv = (TextView) findViewById(R.id.myInfo_integral_order);
 		myIntegralOrderTv.setOnClickListener(this);
 		myBusinessTv = (TextView) findViewById(R.id.myInfo_myBusiness);
 		myBusinessTv.setOnClickListener(this);
 		usableScoreTv = (TextView) findViewById(R.id.myInfo_myIntegral_usableScore);
 		invalidScoreTv = (TextView) findViewById(R.id.myInfo_myIntegral_invalidScore);
-		myComputerStewardTn = (TextView) findViewById(R.id.myInfo_computer);
-		myComputerStewardTn.setOnClickListener(this);
+		myComputerStewardTv = (TextView) findViewById(R.id.myInfo_computer);
+		myComputerStewardTv.setOnClickListener(this);
 		myManagerIntroTv = (TextView) findViewById(R.id.myInfo_myManager_intro);
 		myManagerIntroTv.setOnClickListener(this);
 	};
