@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.service.VipManagerService;
@@ -55,11 +56,11 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
     /** 登录按钮 */
     Button loginSureBt;
     /** 返回按钮 */
-    Button loginPreviouslBt;
+    Button loginPreviousBt;
     /** 获取随机码按钮 */
-    Button loginGetRondomCodeBt;
+    Button loginGetRandomCodeBt;
     // 是否已请求随机密码
-    private boolean isGetRondomCode;
+    private boolean isGetRandomCode;
     private ProgressDialog p_dialog;
     // 登录返回处理
     Handler loginHandler = new Handler() {
@@ -77,7 +78,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
                 if (map != null) {
                     result = (String) map.get("ResultInfo");
                 }
-                CustomToast.showText(LoginMobileActivity.this, T.isBlank(result) ? "登陆失败" : result, 0);
+                CustomToast.showText(LoginMobileActivity.this, T.isBlank(result) ? "登陆失败" : result, Toast.LENGTH_SHORT);
             }
                 break;
 
@@ -116,14 +117,14 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
         dRememberCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
         dAutoLoginCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 
-        loginPreviouslBt = (Button) findViewById(R.id.login_mobile_previous);
-        loginPreviouslBt.setOnClickListener(this);
+        loginPreviousBt = (Button) findViewById(R.id.login_mobile_previous);
+        loginPreviousBt.setOnClickListener(this);
         loginSureBt = (Button) findViewById(R.id.login_mobile_sure);
         loginSureBt.setOnClickListener(this);
-        loginGetRondomCodeBt = (Button) findViewById(R.id.login_mobile_random_code);
-        loginGetRondomCodeBt.setOnClickListener(this);
+        loginGetRandomCodeBt = (Button) findViewById(R.id.login_mobile_random_code);
+        loginGetRandomCodeBt.setOnClickListener(this);
 
-        isGetRondomCode = false;
+        isGetRandomCode = false;
 
         // 设置控件显示默认值
         SharedPreferences sharedPreferences = getSharedPreferences("ctvip", Context.MODE_PRIVATE);
@@ -134,8 +135,8 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             dRememberCbox.setChecked(true);
             User user = LoginUtil.getUserInfo(this);
             if (user != null &&
-                    !android.text.TextUtils.isEmpty(user.getMdn()) &&
-                    !android.text.TextUtils.isEmpty(user.getPwd()) &&
+                    !TextUtils.isEmpty(user.getMdn()) &&
+                    !TextUtils.isEmpty(user.getPwd()) &&
                     CommonUtil.isChinaTelcomMobileNumber(user.getMdn())) {
                 dUsernameEdit.setText(user.getMdn());
                 dPasswordEdit.setText(user.getPwd());
@@ -167,7 +168,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             password = dPasswordEdit.getText().toString().trim();
 
             if (CommonUtil.isChinaTelcomMobileNumber(username)) {
-                if (isGetRondomCode) {
+                if (isGetRandomCode) {
                     if (password.length() == 5 || password.length() == 6) {
                         loginAction(username, password);
                     } else {
@@ -186,7 +187,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             break;
         // 获取随机码按钮
         case R.id.login_mobile_random_code:
-            isGetRondomCode = true;
+            isGetRandomCode = true;
             username = dUsernameEdit.getText().toString().trim();
             getRandomCodeAction(username);
             break;
@@ -209,7 +210,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             if (isAutoLogin) {
                 User user = LoginUtil.getUserInfo(this);
                 if (user != null &&
-                        user.getAuthenType() == 1 &&
+                        user.getAuthenType() == LoginStatus.PASSWORD_LOGIN &&
                         !TextUtils.isEmpty(user.getMdn()) &&
                         !TextUtils.isEmpty(user.getPwd()) &&
                         CommonUtil.isChinaTelcomMobileNumber(user.getMdn())) {
@@ -305,12 +306,11 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
             this.cx = cx;
         }
 
-        private Map<String, Object> getRondomCode(String mdn) {
+        private Map<String, Object> getRandomCode(String mdn) {
             LoginTaskUtil loginTaskUtil = new LoginTaskUtil();
             String postXml = loginTaskUtil.buildGetSMSRandomCode(mdn);
             String receiveXml = NetworkUtil.postXml(postXml);
-            Map<String, Object> map = loginTaskUtil.parseGetSMSRandomCode(receiveXml);
-            return map;
+            return loginTaskUtil.parseGetSMSRandomCode(receiveXml);
         }
 
         @Override
@@ -323,9 +323,8 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
 
         @Override
         protected Object doInBackground(String... params) {
-            String mdn = (String) params[0];
-            Map<String, Object> map = getRondomCode(mdn);
-            return map;
+            String mdn = params[0];
+            return getRandomCode(mdn);
         }
 
         @Override

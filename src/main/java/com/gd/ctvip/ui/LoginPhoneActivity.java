@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.City;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
@@ -49,7 +50,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 	private CheckBox dAutoLoginCbox;
 	Spinner dCitySp;
 	ArrayAdapter<City> cityAdapter;
-	Button loginPreviouslBt;
+	Button loginPreviousBt;
 	Button loginSureBt;
 	private ProgressDialog p_dialog;
 
@@ -78,7 +79,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 					result = (String) map.get("ResultInfo");
 				}
 				CustomToast.showText(LoginPhoneActivity.this,
-						T.isBlank(result) ? "登陆失败" : result,0);
+						T.isBlank(result) ? "登陆失败" : result,Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				User user = (User) msg.obj;
@@ -137,7 +138,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 		if (isRemember) {
 			dRememberCbox.setChecked(true);
 			User user = LoginUtil.getUserInfo(this);
-			if (user != null && user.getAuthenType() == 1 && !TextUtils.isEmpty(user.getMdn()) && !TextUtils.isEmpty(user.getPwd())) {
+			if (user != null && user.getAuthenType() == LoginStatus.PASSWORD_LOGIN && !TextUtils.isEmpty(user.getMdn()) && !TextUtils.isEmpty(user.getPwd())) {
 				if(!isChinaTelcomMobileNumber(user.getMdn())){
 					username = user.getMdn();
 					password = user.getPwd();
@@ -154,8 +155,8 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 		dRememberCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 		dAutoLoginCbox.setOnCheckedChangeListener(checkBoxOnchangedListener);
 		
-		loginPreviouslBt = (Button) findViewById(R.id.login_phone_previous);
-		loginPreviouslBt.setOnClickListener(this);
+		loginPreviousBt = (Button) findViewById(R.id.login_phone_previous);
+		loginPreviousBt.setOnClickListener(this);
 		loginSureBt = (Button) findViewById(R.id.login_phone_sure);
 		loginSureBt.setOnClickListener(this);
 	}
@@ -208,9 +209,9 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 					!username.startsWith("0762") && 
 					!username.startsWith("0661") && 
 					!username.startsWith("0763")) {
-				Toast.makeText(this, "请输入正确的固话号码", 0).show();
+				Toast.makeText(this, "请输入正确的固话号码", Toast.LENGTH_SHORT).show();
 			} else if (password.length()!=6){
-				Toast.makeText(this, "请输入正确的客户密码", 0).show();
+				Toast.makeText(this, "请输入正确的客户密码", Toast.LENGTH_SHORT).show();
 			} else {
 				loginAction(processPhoneNumber(username), password);
 			}
@@ -254,7 +255,7 @@ public class LoginPhoneActivity extends CommonBaseActivity implements View.OnCli
 			isAutoLogin = sharedPreferences.getBoolean("autolog", false);
 			if (isAutoLogin) {
 				User user = LoginUtil.getUserInfo(this);
-				if (user != null && user.getAuthenType() == 1 && !TextUtils.isEmpty(user.getMdn())
+				if (user != null && user.getAuthenType() == LoginStatus.PASSWORD_LOGIN && !TextUtils.isEmpty(user.getMdn())
 						&& !TextUtils.isEmpty(user.getPwd())) {
 					if(!isChinaTelcomMobileNumber(user.getMdn())){
 						username = user.getMdn();

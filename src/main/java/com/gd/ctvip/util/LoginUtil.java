@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.VipManager;
 import com.gd.ctvip.ui.R;
@@ -36,19 +37,19 @@ public class LoginUtil {
 	public static User getUserInfo(Context context) {
 		SharedPreferences pre = context.getSharedPreferences("ctvip",
 				Context.MODE_PRIVATE);
-		String person_base64 = pre.getString("userInfo", null);
+		String userBase64 = pre.getString("userInfo", null);
 		User user = new User();
 		user.setMdn("");
 		user.setPwd("");
 		user.setSeesId("");
 		user.setUsableScore("");
-		user.setAuthenType(3);
+		user.setAuthenType(LoginStatus.NOT_LOGIN);
 		user.setInvalidScore("");
 		user.setCardId("");
 		user.setUsername("");
 		user.setVipLevel(-1);
-		if (!TextUtils.isEmpty(person_base64)) {
-			user = (User) ObjectSerializer.deserialize(person_base64);
+		if (!TextUtils.isEmpty(userBase64)) {
+			user = (User) ObjectSerializer.deserialize(userBase64);
 		}
 
 		return user;
@@ -62,14 +63,14 @@ public class LoginUtil {
 	 */
 	public static void saveUserInfo(Context context, User user) {
 		if (user != null) {
-			if (user.getAuthenType() == 2) {
+			if (user.getAuthenType() == LoginStatus.RANDOM_CIPHER_LOGIN) {
 				user.setPwd("");
 			}
 			SharedPreferences settings = context.getSharedPreferences("ctvip",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
-			String person_base64 = ObjectSerializer.serialize(user);
-			editor.putString("userInfo", person_base64);
+			String userBase64 = ObjectSerializer.serialize(user);
+			editor.putString("userInfo", userBase64);
 			editor.commit();
 		}
 	}
