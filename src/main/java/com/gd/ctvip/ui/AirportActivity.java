@@ -47,7 +47,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 	LinearLayout bookCountLayout;
 	LinearLayout mProgressQueryLinearLayout;
 	/**计次查询中文字描述*/
-	TextView mQuryTipsTv;
+	TextView mQueryTipsTv;
 	/**计次tips*/
 	TextView mCanCountTv, mEcCountTv, mEpCountTv, mUnUsedCountTv, mLoungeBookTipsTv;
 	TextView mSchedule;
@@ -70,7 +70,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 		
 		mProgressQueryLinearLayout = (LinearLayout) findViewById(R.id.airport_process_linerlayout);
 		mAirportQueryProgressBar = (ProgressBar) findViewById(R.id.airport_query_progressbar);
-		mQuryTipsTv = (TextView) findViewById(R.id.airport_query_tips);
+		mQueryTipsTv = (TextView) findViewById(R.id.airport_query_tips);
 		
 		// 可使用次数
 		bookCountLayout = (LinearLayout) findViewById(R.id.airport_bookLonge_bookCountLy);
@@ -226,7 +226,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 		
 		if (airportLounge != null) {
 			mAirportQueryProgressBar.setVisibility(View.GONE);
-			mQuryTipsTv.setVisibility(View.GONE);
+			mQueryTipsTv.setVisibility(View.GONE);
 			mProgressQueryLinearLayout.setVisibility(View.GONE);
 			aBookVipLayout.setVisibility(View.VISIBLE);
 			// 用基本次数和额外次数相加作为可用次数
@@ -238,11 +238,11 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 			mEpCountTv.setText("额外次数（仅限省内）：" + T.stringValue(airportLounge.getEpCount(), "--"));
 
 			// 未用次数
-			int illimitableCountTemp = T.integerValue(airportLounge.getRemCount(), 0) - T.integerValue(airportLounge.getCanReseCount(), 0);
-			if (illimitableCountTemp > 0) {
+			int unUsedCount = T.integerValue(airportLounge.getRemCount(), 0) - T.integerValue(airportLounge.getCanReseCount(), 0);
+			if (unUsedCount > 0) {
 				bookCountLayout.setVisibility(View.VISIBLE);
 				mUnUsedCountTv.setVisibility(View.VISIBLE);
-				mUnUsedCountTv.setText(String.valueOf(illimitableCountTemp));
+				mUnUsedCountTv.setText(String.valueOf(unUsedCount));
 				mUnUsedCountTv.setTextColor(Color.parseColor("#8FFF0000"));
 			} else {
 				bookCountLayout.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 			}
 		} else {
 			mAirportQueryProgressBar.setVisibility(View.GONE);
-			mQuryTipsTv.setVisibility(View.GONE);
+			mQueryTipsTv.setVisibility(View.GONE);
 			mProgressQueryLinearLayout.setVisibility(View.GONE);
 			aBookVipLayout.setVisibility(View.VISIBLE);
 		}
