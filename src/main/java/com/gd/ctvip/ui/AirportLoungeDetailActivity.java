@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class AirportLoungeDetailActivity extends CommonBaseActivity {
 	ActionBar actionBar ;
-	TextView  serContentTv,SerObjTv, addressTv, linkedPeopleTv,linkedPhoneTv,comHotlineTv,
+	TextView  serContentTv,serObjTv, addressTv, linkedPeopleTv,linkedPhoneTv,comHotlineTv,
 	commstrTv;
 	 
 	@Override
@@ -30,7 +30,7 @@ public class AirportLoungeDetailActivity extends CommonBaseActivity {
 		actionBar.setTitle("贵宾厅信息");
 		Loungue airport = (Loungue) getIntent().getParcelableExtra("LOUNGE");
 		serContentTv= (TextView) findViewById(R.id.airport_Lounge_detail_server_content);
-		SerObjTv= (TextView) findViewById(R.id.airport_Lounge_detail_server_object);
+		serObjTv= (TextView) findViewById(R.id.airport_Lounge_detail_server_object);
 		addressTv= (TextView) findViewById(R.id.airport_Lounge_detail_address);
 		linkedPeopleTv= (TextView) findViewById(R.id.airport_Lounge_detail_linkedpeople);
 		linkedPhoneTv= (TextView) findViewById(R.id.airport_Lounge_detail_linkedphone);
@@ -39,7 +39,7 @@ public class AirportLoungeDetailActivity extends CommonBaseActivity {
 		if(airport != null){
 			actionBar.setTitle(T.isBlank(airport.getName())?"贵宾厅信息" :airport.getName());
 			serContentTv.setText(airport.getServiceContent());
-			SerObjTv.setText(airport.getServiceObject());
+			serObjTv.setText(airport.getServiceObject());
 			addressTv.setText(airport.getAddress());
 			linkedPeopleTv.setText(airport.getLinkName());
 			linkedPhoneTv.setText(airport.getLinkPhone());

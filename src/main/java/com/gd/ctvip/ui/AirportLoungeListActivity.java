@@ -253,13 +253,13 @@ public class AirportLoungeListActivity extends CommonBaseActivity implements Vie
 		protected Void doInBackground(Void... params) {
 			 SharedPreferences sharedPreferences = getSharedPreferences("ctvip", 0);
 			 int version= sharedPreferences.getInt("loungueListVersion", 0);
-			 int serVerion = getServerVersion();
-			 if(serVerion > version){
+			 int serverVersion = getServerVersion();
+			 if(serverVersion > version){
 		    	 list=getServerLoungueList();
 		    	 if(list!=null&&list.size()>0){
 		    		LoungueDao loungueDao = new LoungueDao(AirportLoungeListActivity.this);
 		    		loungueDao.add(list)	;
-		    		sharedPreferences.edit().putInt("loungueListVersion",serVerion).commit();
+		    		sharedPreferences.edit().putInt("loungueListVersion",serverVersion).commit();
 		    	 }
 			 }else{
 				 LoungueDao loungueDao = new LoungueDao(AirportLoungeListActivity.this);
