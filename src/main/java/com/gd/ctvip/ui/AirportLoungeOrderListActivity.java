@@ -179,7 +179,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
 				convertView = inflater.inflate(R.layout.airport_lounge_book_item, null);
 			}
 
-			View item = (View) convertView.findViewById(R.id.lounge_book_item);
+			View item = convertView.findViewById(R.id.lounge_book_item);
 			TextView loungeNameTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_loungeName);
 			TextView signTimeTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_sign_time);
 			TextView peerNumTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_peerNum);
