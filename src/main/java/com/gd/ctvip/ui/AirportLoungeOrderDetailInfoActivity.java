@@ -174,7 +174,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 		protected Object doInBackground(Integer... params) {
 			UserConstant userConstant = (UserConstant)cx.getApplicationContext();
 			User user = userConstant.getUser_2();
-			Map<String,String> map_cancel = null;
+			Map<String,String> cancelResult = null;
 
 		    LoungeUseInfo al = userConstant.getAirportLounge();
 			List<LoungeBook> list = userConstant.getLoungeBooklist();
@@ -182,9 +182,9 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 			switch(params[0]){
 			case 3:
 				int jnlno = params[1];
-				map_cancel = cancelBook(user,jnlno,2);
+				cancelResult = cancelBook(user,jnlno,2);
 				
-				if(map_cancel!=null&&map_cancel.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
 					al = queryAirportVipLounge(user);
 					list = queryBookList(user,1);
 					userConstant.setLoungeBooklist(list);
@@ -196,7 +196,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				break;
 			}
 			
-			return map_cancel;
+			return cancelResult;
 		}
 
 		@Override
@@ -210,7 +210,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				startActivity(new Intent(AirportLoungeOrderDetailInfoActivity.this,AirportActivity.class));
 				finish();
 			}else if(map!=null){
-				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, map.get("ResultInfo"), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, map.get("ResultInfo"), Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, "订单取消失败", Toast.LENGTH_SHORT).show();
 			}
