@@ -394,28 +394,28 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 					uc.setAirportLounge(lounge);
 					uc.setLoungeBookChanged(true);
 					CustomToast.showText(BookLoungeActivity.this, "预约成功",
-							1);
+							Toast.LENGTH_LONG);
 	
 					BookLoungeActivity.this.startActivity(new Intent(
 							BookLoungeActivity.this, AirportLoungeOrderListActivity.class));
 					BookLoungeActivity.this.finish();
 				}else{
 					CustomToast.showText(BookLoungeActivity.this, "预约失败",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else if (map != null) {
 				String resultInfo = (String) map
 						.get("ResultInfo");
 				if (!T.isBlank(resultInfo)) {
 					CustomToast.showText(BookLoungeActivity.this, resultInfo,
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					CustomToast.showText(BookLoungeActivity.this, "预约失败",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 				CustomToast.showText(BookLoungeActivity.this, "预约失败",
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 	}
