@@ -214,7 +214,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 					canReseCount = T.intValue(airportLounge.getCanReseCount(), 0);
 				}
 				if (canReseCount<iPeerNum) {
-					creatExchangeDialog(iPeerNum, canReseCount);
+					createExchangeDialog(iPeerNum, canReseCount);
 				}else if (iPeerNum < 1 || TextUtils.isEmpty(sDate) || TextUtils.isEmpty(sTime)) {
 					Toast.makeText(BookLoungeActivity.this, "请输入使用人数、预约日期或者预约时间", Toast.LENGTH_SHORT).show();
 				}else{
@@ -275,7 +275,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		return score;
 	}
 	
-	protected final void creatExchangeDialog(int peerNum, int remNum){
+	protected final void createExchangeDialog(int peerNum, int remNum){
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.book_lounge_dialog, null);
 		diff = peerNum-remNum;
 		dialog = new Dialog(this, R.style.loginDialogStyle);

@@ -182,7 +182,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 				remainNum = T.intValue(airportLounge.getCanReseCount(), 0);
 
 			if (remainNum < iPeerNum) {
-				creatExchangeDialog(iPeerNum, remainNum);
+				createExchangeDialog(iPeerNum, remainNum);
 				break;
 			} else if (iPeerNum < 1 || TextUtils.isEmpty(sDate) || TextUtils.isEmpty(sTime)) {
 				Toast.makeText(this, "请输入使用人数、预约日期或者预约时间", Toast.LENGTH_SHORT).show();
@@ -247,16 +247,16 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 	}
 
 	/** 弹出积分兑换框 **/
-	protected final void creatExchangeDialog(int i, int j) { // i-预约 j-剩余
+	protected final void createExchangeDialog(int peerNum, int remNum) {
 		LayoutInflater inflater = LayoutInflater.from(BookRailwayLoungeActivity.this);
 		View layout = inflater.inflate(R.layout.book_lounge_dialog, null);
-		diff = i - j;
+		diff = peerNum - remNum;
 		dialog = new Dialog(this, R.style.loginDialogStyle);
 		dialog.setContentView(layout);
 		dialog.setCanceledOnTouchOutside(true);
 
-		String t1 = "您预约的人数为：" + i + "人次\n";
-		String t2 = "您剩余名额数为：" + j + "人次\n";
+		String t1 = "您预约的人数为：" + peerNum + "人次\n";
+		String t2 = "您剩余名额数为：" + remNum + "人次\n";
 		String t3 = "名额差" + diff + ",";
 		integralCancelTv = (Button) layout.findViewById(R.id.book_integral_dialog_cancel);
 		integralCancelTv.setOnClickListener(this);
