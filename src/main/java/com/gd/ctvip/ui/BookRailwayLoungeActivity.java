@@ -298,7 +298,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 			switch (params[0].intValue()) {
 			case 4:
 				User user = userConstant.getUser_2();
-				Date sAirportTime = T.datetimeValue(sDate + " " + sTime, null);
+				Date restTime = T.datetimeValue(sDate + " " + sTime, null);
 				int length = flightNo.length();
 				for (int i = 0; i < length; i++) {
 					char now = flightNo.charAt(i);
@@ -313,7 +313,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 					resultMap.put("ResultType", String.valueOf(0));
 					return resultMap;
 				}
-				resultMap = bookAirportVipLounge(user, sAirportTime, user.getSeesId(), user.getUsername(), user.getMdn(), "6", flightNo, "0", "2", "" + iPeerNum);
+				resultMap = bookAirportVipLounge(user, restTime, user.getSeesId(), user.getUsername(), user.getMdn(), "6", flightNo, "0", "2", "" + iPeerNum);
 				break;
 			default:
 				break;
