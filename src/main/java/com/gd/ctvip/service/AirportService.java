@@ -38,12 +38,12 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		AirportUtil au = new AirportUtil();
 		String xml = au.buildAirportVipLoungequery(user);
 		String data = NetworkUtil.postXml(xml);
-		LoungeUseInfo logune = null;
+		LoungeUseInfo lounge = null;
 		Map<String,Object> map = au.parseAirportVipLoungeQuery(data);
 		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
-			logune = (LoungeUseInfo)map.get("Result");
+			lounge = (LoungeUseInfo)map.get("Result");
 		}
-		return logune;
+		return lounge;
 	}
 	
 	/**
