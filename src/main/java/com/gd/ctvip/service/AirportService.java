@@ -36,7 +36,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 	 */
 	public LoungeUseInfo queryAirportVipLounge(User user){
 		AirportUtil au = new AirportUtil();
-		String xml = au.buildAirportVipLoungequery(user);
+		String xml = au.buildAirportVipLoungeQuery(user);
 		String data = NetworkUtil.postXml(xml);
 		LoungeUseInfo lounge = null;
 		Map<String,Object> map = au.parseAirportVipLoungeQuery(data);

@@ -265,7 +265,7 @@ public class AirportUtil {
         }
         return mAirportLoungeList;
     }
-    public String buildAirportVipLoungequery(User user) {
+    public String buildAirportVipLoungeQuery(User user) {
         Map<String, String> sourceInfo = new HashMap<>(6);
         sourceInfo.put("BusinessID", "v1031");
         sourceInfo.put("SessId", T.stringValue(user.getSeesId(),""));
