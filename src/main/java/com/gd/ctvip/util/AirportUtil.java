@@ -277,8 +277,7 @@ public class AirportUtil {
 
         Map<String, String> sendData = null;
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public String buildAirportVipLoungeOrder(User user, String restTime, String seesId,String name,
                                              String phone, String loungeId, String flightNum
@@ -303,8 +302,7 @@ public class AirportUtil {
         sendData.put("OrderSource", T.stringValue(orderSource,""));
         sendData.put("PeerNum", peerNum);
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
 
     public String buildQueryOrderList(User user, int pageNo){
@@ -319,8 +317,7 @@ public class AirportUtil {
         Map<String, String> sendData = new HashMap<>(1);
         sendData.put("CurPageNO", String.valueOf(pageNo));
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public String buildCancelBook(User user,int jnlno, int exeType){
         Map<String, String> sourceInfo = new HashMap<>(6);
@@ -335,8 +332,7 @@ public class AirportUtil {
         sendData.put("Jnlno", T.stringValue(String.valueOf(jnlno),""));
         sendData.put("ExeType", T.stringValue(String.valueOf(exeType),""));
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public Map<String, Object> parseAirportVipLoungeQuery(String xml){
         Map<String, Object> map = new HashMap<>(3);
