@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -147,7 +148,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		User user = userConstant.getUser_2();
 		
 		switch(params[0]){
-			case 1:
+			case OperationCode.QUERY_LOUNGE_TIMES:
 				 LoungeUseInfo al = queryAirportVipLounge(user);
 				 if(al != null){
 					 userConstant.setAirportLounge(al);
@@ -161,7 +162,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 				 }
 				 userConstant.setLoungeBookChanged(false);
 				 break;
-			case 2:
+			case OperationCode.QUERY_LOUNGE_LIST:
 				int page = Integer.valueOf(params[1]);
 				if(page <= userConstant.getLoungeListTotalPageNO()){
 					list = queryBookList(user, page);

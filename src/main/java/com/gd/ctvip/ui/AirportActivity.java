@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -106,7 +107,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
         if (userConstant.isLogin()) {
         	// 查询休息室
             AirportLoungeService loungeService = new AirportLoungeService(this);   
-            loungeService.execute(1);
+            loungeService.execute(OperationCode.QUERY_LOUNGE_TIMES);
         } else {
         	refreshUI();
         }
@@ -177,7 +178,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 			List<LoungeBook> list = userConstant.getLoungeBooklist();
 			
 			switch (params[0]) {
-			case 1:
+			case OperationCode.QUERY_LOUNGE_TIMES:
 				// 查询贵宾厅和可使用次数，未用次数
 				if (airportLounge == null || userConstant.isLoungeBookChanged()) {
 					airportLounge = queryAirportVipLounge(user);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -146,7 +147,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 	                    "请等待", "正在为您取消预约...", true); //启动一个进度条的show 
 				
 				AirportLoungeService alsCancel = new AirportLoungeService(AirportLoungeOrderDetailInfoActivity.this);
-				Integer[] objArr = {3,T.integerValue(orderId, 0)};
+				Integer[] objArr = {OperationCode.CANCEL_LOUNGE,T.integerValue(orderId, 0)};
 				alsCancel.execute(objArr);
 			}
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -180,7 +181,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 			List<LoungeBook> list = userConstant.getLoungeBooklist();
 
 			switch(params[0]){
-			case 3:
+			case OperationCode.CANCEL_LOUNGE:
 				int jnlno = params[1];
 				cancelResult = cancelBook(user,jnlno,2);
 				

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.service.AirportService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -84,7 +85,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
             myRecordsTips.setVisibility(View.VISIBLE);
 
 			AirportLoungeListService orderService = new AirportLoungeListService(this);
-			orderService.execute(1);
+			orderService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 
 		} else {
 			list = userConstant.getLoungeBooklist();
@@ -100,7 +101,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
                 myRecordsTips.setVisibility(View.VISIBLE);
 
                 AirportLoungeListService orderService = new AirportLoungeListService(this);
-				orderService.execute(1);
+				orderService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 			}
 		}
 		  

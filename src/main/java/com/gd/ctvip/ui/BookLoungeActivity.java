@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.gd.ctvip.ui.R;
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -300,7 +301,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		dProgressDialog = ProgressDialog.show(this, "请等待", "正在为您进行预约...",
 				true);
 		BookAirportLoungeService bals = new BookAirportLoungeService(this);
-		bals.execute(4);
+		bals.execute(OperationCode.BOOK_LOUNGE);
 	}
 
 	@Override
@@ -360,7 +361,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			Map<String, Object> map = new HashMap<String, Object>(3);
 			UserConstant uc = (UserConstant) getApplication();
 			switch (params[0]) {
-			case 4:
+			case OperationCode.BOOK_LOUNGE:
 				User user = uc.getUser_2();
 				Date restTime = T.datetimeValue(sDate + " " + sTime,
 						null);

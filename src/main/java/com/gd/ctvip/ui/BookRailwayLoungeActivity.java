@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -271,7 +272,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 	private final void doBookingDialog() {
 		dProgressDialog = ProgressDialog.show(BookRailwayLoungeActivity.this, "请等待", "正在为您进行预约...", true);
 		BookAirportLoungeService service = new BookAirportLoungeService(BookRailwayLoungeActivity.this);
-		service.execute(4);
+		service.execute(OperationCode.BOOK_LOUNGE);
 	}
 
 	/**
@@ -296,7 +297,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 			UserConstant userConstant = (UserConstant) getApplication();
 
 			switch (params[0].intValue()) {
-			case 4:
+			case OperationCode.BOOK_LOUNGE:
 				User user = userConstant.getUser_2();
 				Date restTime = T.datetimeValue(sDate + " " + sTime, null);
 				int length = flightNo.length();
