@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -41,7 +42,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		String data = NetworkUtil.postXml(xml);
 		LoungeUseInfo lounge = null;
 		Map<String,Object> map = au.parseAirportVipLoungeQuery(data);
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 			lounge = (LoungeUseInfo)map.get("Result");
 		}
 		return lounge;
@@ -115,7 +116,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 			map.put("ResultType", String.valueOf(-3));
 			map.put("ResultInfo", "网络连接失败！");
 		}
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 			int totalPage = (Integer)map.get("TotalPageNO");
 			AirportActivity.totalPageNum = totalPage;
 			List<LoungeBook> bookList = (List<LoungeBook>)map.get("ResultList");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -185,7 +186,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				int jnlno = params[1];
 				cancelResult = cancelBook(user,jnlno,2);
 				
-				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 					al = queryAirportVipLounge(user);
 					list = queryBookList(user,1);
 					userConstant.setLoungeBooklist(list);
@@ -206,7 +207,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				progressDialog.dismiss();
 			}
 			Map<String,String> map = (Map<String,String>)result;
-			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, "订单取消成功",Toast.LENGTH_LONG).show();
 				startActivity(new Intent(AirportLoungeOrderDetailInfoActivity.this,AirportActivity.class));
 				finish();

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.ui.R;
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -373,7 +374,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 				}else{
 					map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号输入错误");
-					map.put("ResultType", String.valueOf(0)); 
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED)); 
 				}
 				break;
 			default:
@@ -388,7 +389,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			Map<String, Object> map = (Map<String, Object>) result;
 			if (map != null
 					&& ((String) map.get("ResultType")).equalsIgnoreCase(
-							String.valueOf(1))) {
+							String.valueOf(SunGoalResultCode.SUCCESSED))) {
 				LoungeUseInfo lounge = (LoungeUseInfo) map.get("Result");
 				if(lounge!=null){
 					UserConstant uc = (UserConstant)getApplication();

@@ -21,6 +21,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -311,7 +312,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 				if (!requestOk) {
 					resultMap = new HashMap<String, Object>(2);
 					resultMap.put("ResultInfo", "车次输入错误");
-					resultMap.put("ResultType", String.valueOf(0));
+					resultMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return resultMap;
 				}
 				resultMap = bookAirportVipLounge(user, restTime, user.getSeesId(), user.getUsername(), user.getMdn(), "6", flightNo, "0", "2", "" + iPeerNum);
@@ -330,7 +331,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 		protected void onPostExecute(Object result) {
 			dProgressDialog.dismiss();
 			Map<String, Object> resultMap = (Map<String, Object>) result;
-			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 				LoungeUseInfo loungeUseInfo = (LoungeUseInfo) resultMap.get("Result");
 				if (loungeUseInfo != null) {
 					// 保存用户的权益信息

@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.AirportLoungeInfo;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -378,7 +379,7 @@ public class AirportUtil {
                                 useInfo.setRemScore(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
@@ -441,7 +442,7 @@ public class AirportUtil {
                                 useInfo.setEpCount(T.stringValue(pullParser.nextText(),"0"));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
@@ -453,10 +454,10 @@ public class AirportUtil {
                     eventType = pullParser.next();
                 }
             } catch (XmlPullParserException e) {
-                resultType = String.valueOf(0);
+                resultType = String.valueOf(SunGoalResultCode.FAILED);
                 e.printStackTrace();
             } catch (IOException e) {
-                resultType = String.valueOf(0);
+                resultType = String.valueOf(SunGoalResultCode.FAILED);
                 e.printStackTrace();
             }
             map.put("ResultType", resultType);
@@ -534,7 +535,7 @@ public class AirportUtil {
                                 book.setOrderTime(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(), String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(), String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
