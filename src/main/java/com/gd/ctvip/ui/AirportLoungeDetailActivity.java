@@ -28,7 +28,7 @@ public class AirportLoungeDetailActivity extends CommonBaseActivity {
 		actionBar=(ActionBar)findViewById(R.id.actionbar);
 		actionBar.setHomeAction(new HomeAction(this));
 		actionBar.setTitle("贵宾厅信息");
-		Loungue airport = (Loungue) getIntent().getParcelableExtra("LOUNGE");
+		Loungue airport = getIntent().getParcelableExtra("LOUNGE");
 		serContentTv= (TextView) findViewById(R.id.airport_Lounge_detail_server_content);
 		serObjTv= (TextView) findViewById(R.id.airport_Lounge_detail_server_object);
 		addressTv= (TextView) findViewById(R.id.airport_Lounge_detail_address);
