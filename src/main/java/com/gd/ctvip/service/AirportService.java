@@ -3,6 +3,8 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -36,14 +38,14 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 	 */
 	public LoungeUseInfo queryAirportVipLounge(User user){
 		AirportUtil au = new AirportUtil();
-		String xml = au.buildAirportVipLoungequery(user);
+		String xml = au.buildAirportVipLoungeQuery(user);
 		String data = NetworkUtil.postXml(xml);
-		LoungeUseInfo logune = null;
+		LoungeUseInfo lounge = null;
 		Map<String,Object> map = au.parseAirportVipLoungeQuery(data);
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
-			logune = (LoungeUseInfo)map.get("Result");
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
+			lounge = (LoungeUseInfo)map.get("Result");
 		}
-		return logune;
+		return lounge;
 	}
 	
 	/**
@@ -114,7 +116,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 			map.put("ResultType", String.valueOf(-3));
 			map.put("ResultInfo", "网络连接失败！");
 		}
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 			int totalPage = (Integer)map.get("TotalPageNO");
 			AirportActivity.totalPageNum = totalPage;
 			List<LoungeBook> bookList = (List<LoungeBook>)map.get("ResultList");
@@ -147,7 +149,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		User user = userConstant.getUser_2();
 		
 		switch(params[0]){
-			case 1:
+			case OperationCode.QUERY_LOUNGE_TIMES:
 				 LoungeUseInfo al = queryAirportVipLounge(user);
 				 if(al != null){
 					 userConstant.setAirportLounge(al);
@@ -161,7 +163,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 				 }
 				 userConstant.setLoungeBookChanged(false);
 				 break;
-			case 2:
+			case OperationCode.QUERY_LOUNGE_LIST:
 				int page = Integer.valueOf(params[1]);
 				if(page <= userConstant.getLoungeListTotalPageNO()){
 					list = queryBookList(user, page);

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -146,7 +148,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 	                    "请等待", "正在为您取消预约...", true); //启动一个进度条的show 
 				
 				AirportLoungeService alsCancel = new AirportLoungeService(AirportLoungeOrderDetailInfoActivity.this);
-				Integer[] objArr = {3,T.integerValue(orderId, 0)};
+				Integer[] objArr = {OperationCode.CANCEL_LOUNGE,T.integerValue(orderId, 0)};
 				alsCancel.execute(objArr);
 			}
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -174,17 +176,17 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 		protected Object doInBackground(Integer... params) {
 			UserConstant userConstant = (UserConstant)cx.getApplicationContext();
 			User user = userConstant.getUser_2();
-			Map<String,String> map_cancel = null;
+			Map<String,String> cancelResult = null;
 
 		    LoungeUseInfo al = userConstant.getAirportLounge();
 			List<LoungeBook> list = userConstant.getLoungeBooklist();
 
 			switch(params[0]){
-			case 3:
+			case OperationCode.CANCEL_LOUNGE:
 				int jnlno = params[1];
-				map_cancel = cancelBook(user,jnlno,2);
+				cancelResult = cancelBook(user,jnlno,2);
 				
-				if(map_cancel!=null&&map_cancel.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 					al = queryAirportVipLounge(user);
 					list = queryBookList(user,1);
 					userConstant.setLoungeBooklist(list);
@@ -196,7 +198,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				break;
 			}
 			
-			return map_cancel;
+			return cancelResult;
 		}
 
 		@Override
@@ -205,12 +207,12 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				progressDialog.dismiss();
 			}
 			Map<String,String> map = (Map<String,String>)result;
-			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
 				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, "订单取消成功",Toast.LENGTH_LONG).show();
 				startActivity(new Intent(AirportLoungeOrderDetailInfoActivity.this,AirportActivity.class));
 				finish();
 			}else if(map!=null){
-				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, map.get("ResultInfo"), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, map.get("ResultInfo"), Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, "订单取消失败", Toast.LENGTH_SHORT).show();
 			}

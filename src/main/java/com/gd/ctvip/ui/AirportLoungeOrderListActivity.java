@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.service.AirportService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -84,7 +85,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
             myRecordsTips.setVisibility(View.VISIBLE);
 
 			AirportLoungeListService orderService = new AirportLoungeListService(this);
-			orderService.execute(1);
+			orderService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 
 		} else {
 			list = userConstant.getLoungeBooklist();
@@ -100,7 +101,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
                 myRecordsTips.setVisibility(View.VISIBLE);
 
                 AirportLoungeListService orderService = new AirportLoungeListService(this);
-				orderService.execute(1);
+				orderService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 			}
 		}
 		  
@@ -179,7 +180,7 @@ public class AirportLoungeOrderListActivity extends CommonBaseActivity{
 				convertView = inflater.inflate(R.layout.airport_lounge_book_item, null);
 			}
 
-			View item = (View) convertView.findViewById(R.id.lounge_book_item);
+			View item = convertView.findViewById(R.id.lounge_book_item);
 			TextView loungeNameTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_loungeName);
 			TextView signTimeTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_sign_time);
 			TextView peerNumTv = (TextView) convertView.findViewById(R.id.airport_lounge_book_peerNum);

@@ -24,6 +24,8 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.gd.ctvip.ui.R;
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -214,7 +216,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 					canReseCount = T.intValue(airportLounge.getCanReseCount(), 0);
 				}
 				if (canReseCount<iPeerNum) {
-					creatExchangeDialog(iPeerNum, canReseCount);
+					createExchangeDialog(iPeerNum, canReseCount);
 				}else if (iPeerNum < 1 || TextUtils.isEmpty(sDate) || TextUtils.isEmpty(sTime)) {
 					Toast.makeText(BookLoungeActivity.this, "请输入使用人数、预约日期或者预约时间", Toast.LENGTH_SHORT).show();
 				}else{
@@ -275,7 +277,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		return score;
 	}
 	
-	protected final void creatExchangeDialog(int peerNum, int remNum){
+	protected final void createExchangeDialog(int peerNum, int remNum){
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.book_lounge_dialog, null);
 		diff = peerNum-remNum;
 		dialog = new Dialog(this, R.style.loginDialogStyle);
@@ -300,7 +302,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 		dProgressDialog = ProgressDialog.show(this, "请等待", "正在为您进行预约...",
 				true);
 		BookAirportLoungeService bals = new BookAirportLoungeService(this);
-		bals.execute(4);
+		bals.execute(OperationCode.BOOK_LOUNGE);
 	}
 
 	@Override
@@ -360,7 +362,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			Map<String, Object> map = new HashMap<String, Object>(3);
 			UserConstant uc = (UserConstant) getApplication();
 			switch (params[0]) {
-			case 4:
+			case OperationCode.BOOK_LOUNGE:
 				User user = uc.getUser_2();
 				Date restTime = T.datetimeValue(sDate + " " + sTime,
 						null);
@@ -372,7 +374,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 				}else{
 					map = new HashMap<String, Object>(2);
 					map.put("ResultInfo", "航班号输入错误");
-					map.put("ResultType", String.valueOf(0)); 
+					map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED)); 
 				}
 				break;
 			default:
@@ -387,35 +389,35 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			Map<String, Object> map = (Map<String, Object>) result;
 			if (map != null
 					&& ((String) map.get("ResultType")).equalsIgnoreCase(
-							String.valueOf(1))) {
+							String.valueOf(SunGoalResultCode.SUCCESSED))) {
 				LoungeUseInfo lounge = (LoungeUseInfo) map.get("Result");
 				if(lounge!=null){
 					UserConstant uc = (UserConstant)getApplication();
 					uc.setAirportLounge(lounge);
 					uc.setLoungeBookChanged(true);
 					CustomToast.showText(BookLoungeActivity.this, "预约成功",
-							1);
+							Toast.LENGTH_LONG);
 	
 					BookLoungeActivity.this.startActivity(new Intent(
 							BookLoungeActivity.this, AirportLoungeOrderListActivity.class));
 					BookLoungeActivity.this.finish();
 				}else{
 					CustomToast.showText(BookLoungeActivity.this, "预约失败",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else if (map != null) {
 				String resultInfo = (String) map
 						.get("ResultInfo");
 				if (!T.isBlank(resultInfo)) {
 					CustomToast.showText(BookLoungeActivity.this, resultInfo,
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					CustomToast.showText(BookLoungeActivity.this, "预约失败",
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 				CustomToast.showText(BookLoungeActivity.this, "预约失败",
-						0);
+						Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -182,7 +184,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 				remainNum = T.intValue(airportLounge.getCanReseCount(), 0);
 
 			if (remainNum < iPeerNum) {
-				creatExchangeDialog(iPeerNum, remainNum);
+				createExchangeDialog(iPeerNum, remainNum);
 				break;
 			} else if (iPeerNum < 1 || TextUtils.isEmpty(sDate) || TextUtils.isEmpty(sTime)) {
 				Toast.makeText(this, "请输入使用人数、预约日期或者预约时间", Toast.LENGTH_SHORT).show();
@@ -247,16 +249,16 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 	}
 
 	/** 弹出积分兑换框 **/
-	protected final void creatExchangeDialog(int i, int j) { // i-预约 j-剩余
+	protected final void createExchangeDialog(int peerNum, int remNum) {
 		LayoutInflater inflater = LayoutInflater.from(BookRailwayLoungeActivity.this);
 		View layout = inflater.inflate(R.layout.book_lounge_dialog, null);
-		diff = i - j;
+		diff = peerNum - remNum;
 		dialog = new Dialog(this, R.style.loginDialogStyle);
 		dialog.setContentView(layout);
 		dialog.setCanceledOnTouchOutside(true);
 
-		String t1 = "您预约的人数为：" + i + "人次\n";
-		String t2 = "您剩余名额数为：" + j + "人次\n";
+		String t1 = "您预约的人数为：" + peerNum + "人次\n";
+		String t2 = "您剩余名额数为：" + remNum + "人次\n";
 		String t3 = "名额差" + diff + ",";
 		integralCancelTv = (Button) layout.findViewById(R.id.book_integral_dialog_cancel);
 		integralCancelTv.setOnClickListener(this);
@@ -271,7 +273,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 	private final void doBookingDialog() {
 		dProgressDialog = ProgressDialog.show(BookRailwayLoungeActivity.this, "请等待", "正在为您进行预约...", true);
 		BookAirportLoungeService service = new BookAirportLoungeService(BookRailwayLoungeActivity.this);
-		service.execute(4);
+		service.execute(OperationCode.BOOK_LOUNGE);
 	}
 
 	/**
@@ -296,9 +298,9 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 			UserConstant userConstant = (UserConstant) getApplication();
 
 			switch (params[0].intValue()) {
-			case 4:
+			case OperationCode.BOOK_LOUNGE:
 				User user = userConstant.getUser_2();
-				Date sAirportTime = T.datetimeValue(sDate + " " + sTime, null);
+				Date restTime = T.datetimeValue(sDate + " " + sTime, null);
 				int length = flightNo.length();
 				for (int i = 0; i < length; i++) {
 					char now = flightNo.charAt(i);
@@ -310,10 +312,10 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 				if (!requestOk) {
 					resultMap = new HashMap<String, Object>(2);
 					resultMap.put("ResultInfo", "车次输入错误");
-					resultMap.put("ResultType", String.valueOf(0));
+					resultMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 					return resultMap;
 				}
-				resultMap = bookAirportVipLounge(user, sAirportTime, user.getSeesId(), user.getUsername(), user.getMdn(), "6", flightNo, "0", "2", "" + iPeerNum);
+				resultMap = bookAirportVipLounge(user, restTime, user.getSeesId(), user.getUsername(), user.getMdn(), "6", flightNo, "0", "2", "" + iPeerNum);
 				break;
 			default:
 				break;
@@ -329,7 +331,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 		protected void onPostExecute(Object result) {
 			dProgressDialog.dismiss();
 			Map<String, Object> resultMap = (Map<String, Object>) result;
-			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
 				LoungeUseInfo loungeUseInfo = (LoungeUseInfo) resultMap.get("Result");
 				if (loungeUseInfo != null) {
 					// 保存用户的权益信息

@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.AirportLoungeInfo;
 import com.gd.ctvip.model.LoungeBook;
 import com.gd.ctvip.model.LoungeUseInfo;
@@ -265,7 +266,7 @@ public class AirportUtil {
         }
         return mAirportLoungeList;
     }
-    public String buildAirportVipLoungequery(User user) {
+    public String buildAirportVipLoungeQuery(User user) {
         Map<String, String> sourceInfo = new HashMap<>(6);
         sourceInfo.put("BusinessID", "v1031");
         sourceInfo.put("SessId", T.stringValue(user.getSeesId(),""));
@@ -277,8 +278,7 @@ public class AirportUtil {
 
         Map<String, String> sendData = null;
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public String buildAirportVipLoungeOrder(User user, String restTime, String seesId,String name,
                                              String phone, String loungeId, String flightNum
@@ -303,8 +303,7 @@ public class AirportUtil {
         sendData.put("OrderSource", T.stringValue(orderSource,""));
         sendData.put("PeerNum", peerNum);
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
 
     public String buildQueryOrderList(User user, int pageNo){
@@ -319,8 +318,7 @@ public class AirportUtil {
         Map<String, String> sendData = new HashMap<>(1);
         sendData.put("CurPageNO", String.valueOf(pageNo));
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public String buildCancelBook(User user,int jnlno, int exeType){
         Map<String, String> sourceInfo = new HashMap<>(6);
@@ -335,8 +333,7 @@ public class AirportUtil {
         sendData.put("Jnlno", T.stringValue(String.valueOf(jnlno),""));
         sendData.put("ExeType", T.stringValue(String.valueOf(exeType),""));
 
-        String postData = NetworkUtil.buildXml(sourceInfo, sendData);
-        return postData;
+        return NetworkUtil.buildXml(sourceInfo, sendData);
     }
     public Map<String, Object> parseAirportVipLoungeQuery(String xml){
         Map<String, Object> map = new HashMap<>(3);
@@ -382,7 +379,7 @@ public class AirportUtil {
                                 useInfo.setRemScore(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
@@ -445,7 +442,7 @@ public class AirportUtil {
                                 useInfo.setEpCount(T.stringValue(pullParser.nextText(),"0"));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(),String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
@@ -457,10 +454,10 @@ public class AirportUtil {
                     eventType = pullParser.next();
                 }
             } catch (XmlPullParserException e) {
-                resultType = String.valueOf(0);
+                resultType = String.valueOf(SunGoalResultCode.FAILED);
                 e.printStackTrace();
             } catch (IOException e) {
-                resultType = String.valueOf(0);
+                resultType = String.valueOf(SunGoalResultCode.FAILED);
                 e.printStackTrace();
             }
             map.put("ResultType", resultType);
@@ -538,7 +535,7 @@ public class AirportUtil {
                                 book.setOrderTime(T.stringValue(pullParser.nextText(),""));
                             }
                             if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-                                resultType = T.stringValue(pullParser.nextText(), String.valueOf(0));
+                                resultType = T.stringValue(pullParser.nextText(), String.valueOf(SunGoalResultCode.FAILED));
                             }
                             if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
                                 resultInfo = T.stringValue(pullParser.nextText(), "");
