@@ -190,7 +190,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 		giftList = getGiftCollection();
 		if (giftList != null && giftList.size() > 0) {
-			refreshCurrentScroe();
+			refreshCurrentScore();
 			processLinearLayout.setVisibility(View.GONE);
 			listProgressBar.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 		return giftList;
 	}
 
-	private void refreshCurrentScroe() {
+	private void refreshCurrentScore() {
 		ArrayList<Gift> giftListTemp = new ArrayList<Gift>(giftList.size());
 		for (Gift g : giftList) {
 			Gift gift = new Gift();
@@ -307,7 +307,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				}
 			} else {
 				getPageNo();
-				refreshCurrentScroe();
+				refreshCurrentScore();
 				mAdapter.notifyDataSetChanged();
 				processLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				noGiftTv.setText("没有查询到礼品");
 				mListView.removeFooterView(foot);
 			} else {
-				refreshCurrentScroe();
+				refreshCurrentScore();
 				mAdapter.notifyDataSetChanged();
 				processLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
