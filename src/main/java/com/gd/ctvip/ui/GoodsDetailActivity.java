@@ -64,7 +64,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	Button mSubmitButton;
 	ImageView mGiftImageView;
 	TextView mScoreTv;
-	ImageView mGigtLargeImageView;
+	ImageView mGiftLargeImageView;
 	TextView zoomPicTipsTv;
 	TextView mLimitNumTv;
 	TextView mGoodsIntroTv;
@@ -89,8 +89,8 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		mSubmitImageView.setOnClickListener(this);
 		mSubmitButton = (Button) findViewById(R.id.goods_detail_submit_button);
 		mSubmitButton.setOnClickListener(this);
-		mGigtLargeImageView = (ImageView) findViewById(R.id.goods_detail_largePic);
-		mGigtLargeImageView.setOnClickListener(this);
+		mGiftLargeImageView = (ImageView) findViewById(R.id.goods_detail_largePic);
+		mGiftLargeImageView.setOnClickListener(this);
 		zoomPicTipsTv = (TextView) findViewById(R.id.goods_detail_pic_tips);
 		zoomPicTipsTv.setOnClickListener(this);
 		mGoodsIntroTv = (TextView) findViewById(R.id.goods_detail_intro);
@@ -164,12 +164,12 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		if (!TextUtils.isEmpty(gift.getLocalPic())) {
 			try {
 				mGiftImageView.setImageBitmap(ImageUtil.readBitMap(this, gift.getLocalPic()));
-				mGigtLargeImageView.setImageBitmap(ImageUtil.readBitMap(this, gift.getLocalPic()));
-				mGigtLargeImageView.setVisibility(View.VISIBLE);
+				mGiftLargeImageView.setImageBitmap(ImageUtil.readBitMap(this, gift.getLocalPic()));
+				mGiftLargeImageView.setVisibility(View.VISIBLE);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				mGiftImageView.setImageResource(R.drawable.default_gift_large);
-				mGigtLargeImageView.setVisibility(View.GONE);
+				mGiftLargeImageView.setVisibility(View.GONE);
 				zoomPicTipsTv.setVisibility(View.GONE);
 			}
 		} else {
@@ -197,7 +197,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		}
 
 		mGiftNameTv.setText(gift.getProductName());
-		setScort(userConstant.getUser_2().getVipLevel());
+		setScore(userConstant.getUser_2().getVipLevel());
 		if (T.integerValue(gift.getLimitNum(), 0) == 0) {
 			mLimitNumTv.setVisibility(View.INVISIBLE);
 		} else {
@@ -244,7 +244,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		logisticsTypeTv.setText(logisticsTypeStr);
 	}
 
-	private void setScort(int newVipLevel) {
+	private void setScore(int newVipLevel) {
 		StringBuffer sb = new StringBuffer("");
 		switch (newVipLevel) {
 		case 0:
@@ -446,9 +446,9 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		}
 
 		if (userConstant.getUser_2().getAuthenType() == 1) {
-			creatExchangeDialog();
+			createExchangeDialog();
 		} else {
-			showVeryifyPwdDialog(this);
+			showVerifyPwdDialog(this);
 		}
 	}
 
@@ -457,7 +457,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	Button integralSureTv;
 	private Dialog makeSureDialog;
 
-	protected final void creatExchangeDialog() {
+	protected final void createExchangeDialog() {
 		View origView = LayoutInflater.from(this).inflate(R.layout.book_lounge_dialog, null);
 		makeSureDialog = new Dialog(this, R.style.loginDialogStyle);
 		makeSureDialog.setContentView(origView);
@@ -492,7 +492,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	Button verifyBt;
 	private String pwd;
 
-	public void showVeryifyPwdDialog(Context context) {
+	public void showVerifyPwdDialog(Context context) {
 		View origView = LayoutInflater.from(context).inflate(R.layout.common_verifypwd_dialog, null);
 		verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
 		verifyPwdDialog.setContentView(origView);
@@ -624,12 +624,12 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			// 下载完成后显示大图并记录本地图片路径
 			super.onPostExecute(result);
 			try {
-				mGigtLargeImageView.setImageBitmap(ImageUtil.readBitMap(GoodsDetailActivity.this, result));
-				mGigtLargeImageView.setVisibility(View.VISIBLE);
+				mGiftLargeImageView.setImageBitmap(ImageUtil.readBitMap(GoodsDetailActivity.this, result));
+				mGiftLargeImageView.setVisibility(View.VISIBLE);
 				gift.setLocalPic(result);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				mGigtLargeImageView.setImageResource(R.drawable.but_82px_gift_p);
+				mGiftLargeImageView.setImageResource(R.drawable.but_82px_gift_p);
 			}
 		}
 
