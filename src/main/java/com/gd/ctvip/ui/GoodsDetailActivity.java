@@ -60,7 +60,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	ImageView subtractionIv;
 	ImageView additionIv;
 	TextView mGiftNameTv;
-	Button mSubmitImageView;
+	Button mAddToCartButton;
 	Button mSubmitButton;
 	ImageView mGiftImageView;
 	TextView mScoreTv;
@@ -85,8 +85,8 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		subtractionIv.setOnClickListener(this);
 		additionIv = (ImageView) findViewById(R.id.goods_detail_num_add);
 		additionIv.setOnClickListener(this);
-		mSubmitImageView = (Button) findViewById(R.id.goods_detail_submit);
-		mSubmitImageView.setOnClickListener(this);
+		mAddToCartButton = (Button) findViewById(R.id.goods_detail_submit);
+		mAddToCartButton.setOnClickListener(this);
 		mSubmitButton = (Button) findViewById(R.id.goods_detail_submit_button);
 		mSubmitButton.setOnClickListener(this);
 		mGiftLargeImageView = (ImageView) findViewById(R.id.goods_detail_largePic);
@@ -121,11 +121,11 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			additionIv.setVisibility(View.GONE);// 增加赠品数量框、按钮不显示
 			subtractionIv.setVisibility(View.GONE);
 			mGiftNum.setVisibility(View.GONE);
-			mSubmitImageView.setVisibility(View.GONE);
+			mAddToCartButton.setVisibility(View.GONE);
 			mSubmitButton.setVisibility(View.VISIBLE);// 单功能按钮显示
 			break;
 		case 4:
-			mSubmitImageView.setVisibility(View.GONE);
+			mAddToCartButton.setVisibility(View.GONE);
 			mSubmitButton.setVisibility(View.VISIBLE);
 			break;
 		}
