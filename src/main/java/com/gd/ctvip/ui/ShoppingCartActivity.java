@@ -178,7 +178,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                     if(userConstant.getUser_2().getAuthenType() == 1){
                         exchangeCart();
                     }else{
-                        showVeryifyPwdDialog(this);
+                        showVerifyPwdDialog(this);
                     }
                 } else
                 {
@@ -229,7 +229,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         }
     }
     
-    public void showVeryifyPwdDialog(Context context){
+    public void showVerifyPwdDialog(Context context){
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = (View) inflater.inflate(R.layout.common_verifypwd_dialog, null);
         verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
