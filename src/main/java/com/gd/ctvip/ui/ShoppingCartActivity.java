@@ -231,7 +231,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
     
     public void showVerifyPwdDialog(Context context){
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = (View) inflater.inflate(R.layout.common_verifypwd_dialog, null);
+        View dialogView = inflater.inflate(R.layout.common_verifypwd_dialog, null);
         verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
         verifyPwdDialog.setContentView(dialogView);
         verifyPwdDialog.setCanceledOnTouchOutside(true);
@@ -248,7 +248,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
     private void showSubmitAddrDialog()
     {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = (View) inflater.inflate(R.layout.shopping_cart_dialog, null);
+        View dialogView = inflater.inflate(R.layout.shopping_cart_dialog, null);
         dialog = new Dialog(this, R.style.loginDialogStyle);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
@@ -580,8 +580,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         {
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.checkBox.toggle();
-            CartItem ci = new CartItem();
-            ci = cartItemList.get(holder.postion);
+            CartItem ci = cartItemList.get(holder.postion);
             if (!holder.checkBox.isChecked())
             {
                 ci.setSelected(false);
