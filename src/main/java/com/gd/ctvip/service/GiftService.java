@@ -109,12 +109,10 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 	 * @return
 	 */
 	public Gift getGift(User user, String id) {
-		Gift gift = new Gift();
 		GiftUtil gu = new GiftUtil();
 		String giftQueryXml = gu.buildSingleGiftQuery(user, id);
 		String result = NetworkUtil.postXml(giftQueryXml);
-		gift = T.isBlank(result) ? null : gu.parseSingleGiftQuery(result);
-		return gift;
+		return T.isBlank(result) ? null : gu.parseSingleGiftQuery(result);
 	}
 
 	@Override

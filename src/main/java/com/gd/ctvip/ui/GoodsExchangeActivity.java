@@ -250,8 +250,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 	private void refreshCurrentScore() {
 		ArrayList<Gift> giftListTemp = new ArrayList<Gift>(giftList.size());
 		for (Gift g : giftList) {
-			Gift gift = new Gift();
-			gift = g;
+			Gift gift = g;
 
 			switch (userConstant.getUser_2().getVipLevel()) {
 			case 0:
@@ -448,10 +447,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 	private void getGiftRangeList(int lowerRange, int upperRange) {
 		ArrayList<Gift> giftListTemp = new ArrayList<Gift>();
-		for (Gift g : giftList) {
-			Gift gift = new Gift();
-			gift = g;
-
+		for (Gift gift : giftList) {
 			if (gift.getCurrentScore() >= lowerRange
 					&& gift.getCurrentScore() <= upperRange) {
 				giftListTemp.add(gift);
