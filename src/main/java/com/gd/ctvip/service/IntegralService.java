@@ -53,7 +53,7 @@ public class IntegralService extends AsyncTask<Void, Void, Void> {
 			Map<String, String> resultMap = getScore(user);
 			
 			if(resultMap != null) {
-				String type = (String)resultMap.get("ResultType");
+				String type = resultMap.get("ResultType");
 				
 				if(type.equalsIgnoreCase(String.valueOf(1))) {
 					String invalidScore = resultMap.get("InvalidScore");

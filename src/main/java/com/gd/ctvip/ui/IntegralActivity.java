@@ -203,7 +203,7 @@ public class IntegralActivity  extends CommonBaseActivity implements View.OnClic
 
 		@Override
 		protected void onPostExecute(Void result) {
-			UserConstant userConstant = (UserConstant)((UserConstant)cx.getApplicationContext());
+			UserConstant userConstant = (UserConstant)cx.getApplicationContext();
 			User user = userConstant.getUser_2();
 			if(T.integerValue(user.getUsableScore(), -1)>=0){
 				businessTv.setText(user.getUsableScore());
