@@ -82,10 +82,10 @@ public class IntegralOrderDetailInfoActivity extends CommonBaseActivity {
 		if(order != null){
 			orderIdTv.setText(T.stringValue(order.getOrderId(), ""));
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String dataTime = T.stringValue(order.getOrderTime(), "");
-			if(!T.isBlank(dataTime)){
+			String dateTime = T.stringValue(order.getOrderTime(), "");
+			if(!T.isBlank(dateTime)){
 				try {
-					orderTimeTv.setText(sdf.format(sdf.parse(dataTime)));
+					orderTimeTv.setText(sdf.format(sdf.parse(dateTime)));
 				} catch (ParseException e) {}
 			}
 			
