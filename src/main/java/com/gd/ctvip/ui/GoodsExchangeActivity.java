@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.GiftFilterType;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.SpinnerModel;
 import com.gd.ctvip.model.User;
@@ -314,10 +315,10 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				giftSearchLinearLayout.setVisibility(View.VISIBLE);
 
 				switch (giftSortType) {
-				case 1:
+				case GiftFilterType.DESC:
 					Collections.sort(giftList, Collections.reverseOrder());
 					break;
-				case 2:
+				case GiftFilterType.ASC:
 					Collections.sort(giftList);
 					break;
 
@@ -433,11 +434,11 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 	private void sortGiftList() {
 		switch (giftSortType) {
-		case 1:
+		case GiftFilterType.DESC:
 			Collections.sort(giftList, Collections.reverseOrder());
 			integralFilterLinearLayout.setVisibility(View.GONE);
 			break;
-		case 2:
+		case GiftFilterType.ASC:
 			Collections.sort(giftList);
 			integralFilterLinearLayout.setVisibility(View.GONE);
 			break;
@@ -592,10 +593,10 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				giftSearchLinearLayout.setVisibility(View.VISIBLE);
 
 				switch (giftSortType) {
-				case 1:
+				case GiftFilterType.DESC:
 					Collections.sort(giftList, Collections.reverseOrder());
 					break;
-				case 2:
+				case GiftFilterType.ASC:
 					Collections.sort(giftList);
 					break;
 

@@ -1,5 +1,6 @@
 package com.gd.ctvip.util;
 
+import com.gd.ctvip.constant.GiftFilterType;
 import com.gd.ctvip.model.SpinnerModel;
 
 import java.util.ArrayList;
@@ -18,9 +19,9 @@ public class SpinnerUtil {
 	public List<SpinnerModel> getSortList() {
 		if (sortList == null || sortList.size() == 0) {
 			sortList = new ArrayList<SpinnerModel>(3);
-			sortList.add(new SpinnerModel(0, "无分值排序"));
-			sortList.add(new SpinnerModel(2, "从低到高"));
-			sortList.add(new SpinnerModel(1, "从高到低"));
+			sortList.add(new SpinnerModel(GiftFilterType.NONE, "无分值排序"));
+			sortList.add(new SpinnerModel(GiftFilterType.ASC, "从低到高"));
+			sortList.add(new SpinnerModel(GiftFilterType.DESC, "从高到低"));
 		}
 		return sortList;
 	}
