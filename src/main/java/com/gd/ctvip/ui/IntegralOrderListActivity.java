@@ -252,9 +252,9 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 			GiftOrder gOrder = ((UserConstant)context.getApplicationContext()).getOrderList().get(position);
 			titleTv.setText(gOrder.getAwardName());
 			numTv.setText(gOrder.getCount());
-			int temp = T.intValue(gOrder.getStatus(), 0);
+			int statusCode = T.intValue(gOrder.getStatus(), 0);
 			String status = "";
-			switch(temp){
+			switch(statusCode){
 				case 1:status="订单已分配";break;
 				case 2:status="订单处理中";break;
 				case 3:status="订单已完成";break;

@@ -348,8 +348,8 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 mAdapter.notifyDataSetChanged();
                 mNeedCountTv.setText("0");
                 User user = userConstant.getUser_2();
-                int temp = T.intValue(user.getUsableScore(), 0) - iNeedScore;
-                user.setUsableScore(String.valueOf(temp));
+                int usableScore = T.intValue(user.getUsableScore(), 0) - iNeedScore;
+                user.setUsableScore(String.valueOf(usableScore));
                 CustomToast.showText(ShoppingCartActivity.this, "兑换成功", Toast.LENGTH_LONG);
                 Intent intent = new Intent(ShoppingCartActivity.this, IntegralOrderListActivity.class);
                 intent.putExtra("CHANGED", true);
