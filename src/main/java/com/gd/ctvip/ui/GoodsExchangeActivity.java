@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.GiftFilterType;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.SpinnerModel;
 import com.gd.ctvip.model.User;
@@ -190,7 +191,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 		giftList = getGiftCollection();
 		if (giftList != null && giftList.size() > 0) {
-			refreshCurrentScroe();
+			refreshCurrentScore();
 			processLinearLayout.setVisibility(View.GONE);
 			listProgressBar.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
@@ -247,11 +248,10 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 		return giftList;
 	}
 
-	private void refreshCurrentScroe() {
+	private void refreshCurrentScore() {
 		ArrayList<Gift> giftListTemp = new ArrayList<Gift>(giftList.size());
 		for (Gift g : giftList) {
-			Gift gift = new Gift();
-			gift = g;
+			Gift gift = g;
 
 			switch (userConstant.getUser_2().getVipLevel()) {
 			case 0:
@@ -307,7 +307,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				}
 			} else {
 				getPageNo();
-				refreshCurrentScroe();
+				refreshCurrentScore();
 				mAdapter.notifyDataSetChanged();
 				processLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
@@ -315,10 +315,10 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				giftSearchLinearLayout.setVisibility(View.VISIBLE);
 
 				switch (giftSortType) {
-				case 1:
+				case GiftFilterType.DESC:
 					Collections.sort(giftList, Collections.reverseOrder());
 					break;
-				case 2:
+				case GiftFilterType.ASC:
 					Collections.sort(giftList);
 					break;
 
@@ -434,11 +434,11 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 	private void sortGiftList() {
 		switch (giftSortType) {
-		case 1:
+		case GiftFilterType.DESC:
 			Collections.sort(giftList, Collections.reverseOrder());
 			integralFilterLinearLayout.setVisibility(View.GONE);
 			break;
-		case 2:
+		case GiftFilterType.ASC:
 			Collections.sort(giftList);
 			integralFilterLinearLayout.setVisibility(View.GONE);
 			break;
@@ -448,10 +448,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 	private void getGiftRangeList(int lowerRange, int upperRange) {
 		ArrayList<Gift> giftListTemp = new ArrayList<Gift>();
-		for (Gift g : giftList) {
-			Gift gift = new Gift();
-			gift = g;
-
+		for (Gift gift : giftList) {
 			if (gift.getCurrentScore() >= lowerRange
 					&& gift.getCurrentScore() <= upperRange) {
 				giftListTemp.add(gift);
@@ -588,7 +585,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				noGiftTv.setText("没有查询到礼品");
 				mListView.removeFooterView(foot);
 			} else {
-				refreshCurrentScroe();
+				refreshCurrentScore();
 				mAdapter.notifyDataSetChanged();
 				processLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
@@ -596,10 +593,10 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				giftSearchLinearLayout.setVisibility(View.VISIBLE);
 
 				switch (giftSortType) {
-				case 1:
+				case GiftFilterType.DESC:
 					Collections.sort(giftList, Collections.reverseOrder());
 					break;
-				case 2:
+				case GiftFilterType.ASC:
 					Collections.sort(giftList);
 					break;
 

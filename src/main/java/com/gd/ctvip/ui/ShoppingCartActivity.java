@@ -178,7 +178,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                     if(userConstant.getUser_2().getAuthenType() == 1){
                         exchangeCart();
                     }else{
-                        showVeryifyPwdDialog(this);
+                        showVerifyPwdDialog(this);
                     }
                 } else
                 {
@@ -229,9 +229,9 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         }
     }
     
-    public void showVeryifyPwdDialog(Context context){
+    public void showVerifyPwdDialog(Context context){
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = (View) inflater.inflate(R.layout.common_verifypwd_dialog, null);
+        View dialogView = inflater.inflate(R.layout.common_verifypwd_dialog, null);
         verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
         verifyPwdDialog.setContentView(dialogView);
         verifyPwdDialog.setCanceledOnTouchOutside(true);
@@ -248,7 +248,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
     private void showSubmitAddrDialog()
     {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = (View) inflater.inflate(R.layout.shopping_cart_dialog, null);
+        View dialogView = inflater.inflate(R.layout.shopping_cart_dialog, null);
         dialog = new Dialog(this, R.style.loginDialogStyle);
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
@@ -348,8 +348,8 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 mAdapter.notifyDataSetChanged();
                 mNeedCountTv.setText("0");
                 User user = userConstant.getUser_2();
-                int temp = T.intValue(user.getUsableScore(), 0) - iNeedScore;
-                user.setUsableScore(String.valueOf(temp));
+                int usableScore = T.intValue(user.getUsableScore(), 0) - iNeedScore;
+                user.setUsableScore(String.valueOf(usableScore));
                 CustomToast.showText(ShoppingCartActivity.this, "兑换成功", Toast.LENGTH_LONG);
                 Intent intent = new Intent(ShoppingCartActivity.this, IntegralOrderListActivity.class);
                 intent.putExtra("CHANGED", true);
@@ -580,8 +580,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         {
             ViewHolder holder = (ViewHolder) view.getTag();
             holder.checkBox.toggle();
-            CartItem ci = new CartItem();
-            ci = cartItemList.get(holder.position);
+            CartItem ci = cartItemList.get(holder.position);
             if (!holder.checkBox.isChecked())
             {
                 ci.setSelected(false);
