@@ -407,7 +407,7 @@ public class ActivityTest {
 		m.setActivityName(name);
 		m.setStartTime(f.format(new Date(System.currentTimeMillis() + from * day)));
 		m.setEndTime(f.format(new Date(System.currentTimeMillis() + to * day)));
-		m.setLimtCount(limit);
+		m.setLimitCount(limit);
 		m.setAllowRank("0");
 		m.setFree(true);
 		m.setContent("");

@@ -10,7 +10,7 @@ public class MemberActivityInfo implements Comparable<MemberActivityInfo>{
 	private String startTime;
 	private String endTime;
 	private String content;
-	private String limtCount;
+	private String limitCount;
 	private String latnId;
 	private boolean isFree;
 	private String allowRank;
@@ -56,11 +56,11 @@ public class MemberActivityInfo implements Comparable<MemberActivityInfo>{
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getLimtCount() {
-		return limtCount;
+	public String getLimitCount() {
+		return limitCount;
 	}
-	public void setLimtCount(String limtCount) {
-		this.limtCount = limtCount;
+	public void setLimitCount(String limitCount) {
+		this.limitCount = limitCount;
 	}
 	public String getLatnId() {
 		return latnId;
@@ -148,7 +148,7 @@ public class MemberActivityInfo implements Comparable<MemberActivityInfo>{
 	}
 	@Override
 	public String toString() {
-		return "MemberActivity [activityId=" + activityId + ", activityName=" + activityName + ", startTime=" + startTime + ", endTime=" + endTime + ", content=" + content + ", limtCount=" + limtCount
+		return "MemberActivity [activityId=" + activityId + ", activityName=" + activityName + ", startTime=" + startTime + ", endTime=" + endTime + ", content=" + content + ", limitCount=" + limitCount
 				+ ", latnId=" + latnId + ", isFree=" + isFree + ", allowRank=" + allowRank + ", joinScore0=" + joinScore0 + ", joinScore4=" + joinScore4 + ", joinScore3=" + joinScore3 + ", joinScore2="
 				+ joinScore2 + ", joinScore1=" + joinScore1 + ", mustInfo=" + mustInfo + ", commStr1=" + commStr1 + "]";
 	}

@@ -172,7 +172,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}
 		mAllowRankTv.setText(mAllowRankTv.getText()+tempAllowRank);
 		
-		int limitCount=T.integerValue(activityInfo.getLimtCount());
+		int limitCount=T.integerValue(activityInfo.getLimitCount());
 		if(limitCount==0){
 			mLimitCountTv.setText("无法线上报名");
 			mJoin.setVisibility(View.GONE);
@@ -348,11 +348,11 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	private StringBuffer filterSubmitOrder() {
 		StringBuffer sb=new StringBuffer();
 		//人数过滤
-		if(T.integerValue(activityInfo.getLimtCount())!=-1){
+		if(T.integerValue(activityInfo.getLimitCount())!=-1){
 			if(T.integerValue(peerNum)==0){
 				sb.append("请输入报名人数");
 			}else{
-				if(T.integerValue(peerNum)>T.integerValue(activityInfo.getLimtCount())){
+				if(T.integerValue(peerNum)>T.integerValue(activityInfo.getLimitCount())){
 					sb.append("报名人数大于人数限制");
 				}
 			}
@@ -569,7 +569,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 		}
 		
-		if(T.integerValue(activityInfo.getLimtCount(),0)!=0){
+		if(T.integerValue(activityInfo.getLimitCount(),0)!=0){
 			if(!peerNumLinearLayout.isShown()){
 				peerNumLinearLayout.setVisibility(View.VISIBLE);
 			}			

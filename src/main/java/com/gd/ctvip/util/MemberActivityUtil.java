@@ -130,7 +130,7 @@ public class MemberActivityUtil {
 						info.setContent(T.stringValue(parser.nextText(), ""));
 					}
 					if ("LimtCount".equalsIgnoreCase(parser.getName())) {
-						info.setLimtCount(T.stringValue(parser.nextText(), ""));
+						info.setLimitCount(T.stringValue(parser.nextText(), ""));
 					}
 					if ("LatnId".equalsIgnoreCase(parser.getName())&&info!=null) {
 						info.setLatnId(T.stringValue(parser.nextText(), ""));
