@@ -63,7 +63,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 	UserConstant userConstant;
 	ListView mListView;
 	ActionBar actionBar;
-	LinearLayout mProcessinearLayout;
+	LinearLayout mProcessLinearLayout;
 	AntivetAdapter mAdapter;
 	TextView footTextView;
 	ProgressBar footProgressBar;
@@ -77,7 +77,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 	View foot;
 	TextView noAntivet;
 	ScrollScreen screen;
-	LinearLayout mScreeLy;
+	LinearLayout mScreenLy;
 	ScrollScreen.ScreenIndicator indicator;
 	TextView mName;
 	//推荐列表
@@ -96,7 +96,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 		actionBar.addAction(new MyJoinAction());
 
 		mListView = (ListView) findViewById(R.id.antivet_list);
-		mScreeLy = (LinearLayout) findViewById(R.id.scroll_screen_ly);
+		mScreenLy = (LinearLayout) findViewById(R.id.scroll_screen_ly);
 		screen = (ScrollScreen) findViewById(R.id.scroll_screen);
 		indicator = (ScrollScreen.ScreenIndicator) findViewById(R.id.screen_indicator);
 		mName = (TextView) findViewById(R.id.antivet_name);
@@ -125,7 +125,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 								if(1==onClickModel.getType()){
 									if (onClickModel.isNeedPwd()) {// 判断是否需要密码验证
 										if (userConstant.getUser_2().getAuthenType() != 1) {// 判断是否已经验证通过
-											showVeryifyPwdDialog(AntivetActivity.this);
+											showVerifyPwdDialog(AntivetActivity.this);
 											return;
 										}
 									}
@@ -163,7 +163,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 			public void onClick(View v) {
 				footTextView.setVisibility(View.GONE);
 				footProgressBar.setVisibility(View.VISIBLE);
-				AntivetaActivityService aas = new AntivetaActivityService(
+				AntivetActivityService aas = new AntivetActivityService(
 						AntivetActivity.this);
 				aas.execute();
 			}
@@ -174,7 +174,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 		mListView.setAdapter(mAdapter);
 
 		// 进度条
-		mProcessinearLayout = (LinearLayout) findViewById(R.id.antivet_process_linerlayout);
+		mProcessLinearLayout = (LinearLayout) findViewById(R.id.antivet_process_linerlayout);
 		listProgressBar = (ProgressBar) findViewById(R.id.antivet_list_progressbar);
 		noAntivet = (TextView) findViewById(R.id.antivey_no_tips);
 
@@ -198,7 +198,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 		startActivity(intent);
 	}
 
-	public void showVeryifyPwdDialog(Context context) {
+	public void showVerifyPwdDialog(Context context) {
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.common_verifypwd_dialog, null);
 		verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
@@ -286,10 +286,10 @@ public class AntivetActivity extends CommonBaseActivity implements
 		return sb.toString();
 	}
 
-	class AntivetaActivityService extends MemberActivityService {
+	class AntivetActivityService extends MemberActivityService {
 		private MemberActivityUtil mau = new MemberActivityUtil();
 
-		public AntivetaActivityService(Context cx) {
+		public AntivetActivityService(Context cx) {
 			super(cx);
 			userConstant = (UserConstant) cx.getApplicationContext();
 		}
@@ -457,7 +457,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 					}
 				}			
 				userConstant.setActivityInfoList(memberActivityInfoList);
-				mProcessinearLayout.setVisibility(View.GONE);
+				mProcessLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				mAdapter.notifyDataSetChanged();
@@ -473,9 +473,9 @@ public class AntivetActivity extends CommonBaseActivity implements
 				}
 			} else {
 				mListView.setVisibility(View.GONE);
-				mProcessinearLayout.setVisibility(View.VISIBLE);
-				mProcessinearLayout.setGravity(Gravity.CENTER);
-				mProcessinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				mProcessLinearLayout.setVisibility(View.VISIBLE);
+				mProcessLinearLayout.setGravity(Gravity.CENTER);
+				mProcessLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 				listProgressBar.setVisibility(View.GONE);
 				noAntivet.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 				memberActivityInfoList = null;
 				userConstant.setActivityInfoList(null);
 			}
-			updataRecommList();
+			updateRecommList();
 		}
 
 	}
@@ -506,14 +506,14 @@ public class AntivetActivity extends CommonBaseActivity implements
 				&& memberActivityInfoList.get(0) != null) {
 			listProgressBar.setVisibility(View.GONE);
 			noAntivet.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.GONE);
+			mProcessLinearLayout.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 			mListView.setVisibility(View.VISIBLE);
 		} else {
 			mListView.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.VISIBLE);
+			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			listProgressBar.setVisibility(View.VISIBLE);
-			AntivetaActivityService aas = new AntivetaActivityService(this);
+			AntivetActivityService aas = new AntivetActivityService(this);
 			aas.execute(1);
 		}
 		if (userConstant.getBaseServiceInfoCurPageNo() >= userConstant
@@ -524,10 +524,10 @@ public class AntivetActivity extends CommonBaseActivity implements
 						.getIntergalActivityInfoTotalPageNO()) {
 			mListView.removeFooterView(foot);
 		}
-		updataRecommList();
+		updateRecommList();
 	}
 	
-	private void updataRecommList(){
+	private void updateRecommList(){
 		memberActivityInfoList= userConstant.getActivityInfoList();
 		recommList.clear();
 		if(memberActivityInfoList != null && memberActivityInfoList.size() > 0 ){
@@ -541,10 +541,10 @@ public class AntivetActivity extends CommonBaseActivity implements
 		screen.removeAllViews();
 		indicator.deleteIndicator();
 		if(recommList != null && recommList.size()>0){
-			mScreeLy.setVisibility(View.VISIBLE);
+			mScreenLy.setVisibility(View.VISIBLE);
 			screen.addScreen(recommList.size(), this);
 		}else{
-			mScreeLy.setVisibility(View.GONE);
+			mScreenLy.setVisibility(View.GONE);
 		}
 	}
 	
