@@ -32,7 +32,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 	public static int totalPageNo = 1;
 
 	ExperienceActivity.experienceAdapter mAdapter;
-	LinearLayout mProcessinearLayout;// 加载
+	LinearLayout mProcessLinearLayout;// 加载
 
 	ProgressBar listProgressBar;// 加载
 	TextView noexperience;
@@ -68,7 +68,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 			}
 		});
 
-		mProcessinearLayout = (LinearLayout) findViewById(R.id.experience_process_linerlayout);
+		mProcessLinearLayout = (LinearLayout) findViewById(R.id.experience_process_linerlayout);
 		listProgressBar = (ProgressBar) findViewById(R.id.experience_list_progressbar);
 		noexperience = (TextView) findViewById(R.id.experience_no_tips);
 
@@ -99,15 +99,15 @@ public class ExperienceActivity extends CommonBaseActivity {
 		if (null == memberActivityInfoList || memberActivityInfoList.size() <= 0
 				|| null == memberActivityInfoList.get(0)) {
 			mListView.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.VISIBLE);
+			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			listProgressBar.setVisibility(View.VISIBLE);
-			experienceaActivityService aas = new experienceaActivityService(
+			experienceActivityService aas = new experienceActivityService(
 					ExperienceActivity.this);
 			aas.execute(1);
 		} else {
 			listProgressBar.setVisibility(View.GONE);
 			noexperience.setVisibility(View.GONE);
-			mProcessinearLayout.setVisibility(View.GONE);
+			mProcessLinearLayout.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
 			mListView.setVisibility(View.VISIBLE);
 		}
@@ -182,10 +182,10 @@ public class ExperienceActivity extends CommonBaseActivity {
 		}
 	}
 
-	class experienceaActivityService extends MemberActivityService {
+	class experienceActivityService extends MemberActivityService {
 		private Context cx;
 
-		public experienceaActivityService(Context cx) {
+		public experienceActivityService(Context cx) {
 			super(cx);
 			this.cx = cx;
 		}
@@ -216,7 +216,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 					|| memberActivityInfoList.size() == 0
 					|| null == memberActivityInfoList.get(0)) {
 				mListView.setVisibility(View.GONE);
-				mProcessinearLayout.setVisibility(View.VISIBLE);
+				mProcessLinearLayout.setVisibility(View.VISIBLE);
 				listProgressBar.setVisibility(View.GONE);
 				noexperience.setVisibility(View.VISIBLE);
 				noexperience.setText("没有查询到专属体验信息");
@@ -224,7 +224,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 				userConstant.setActivityInfoList(memberActivityInfoList);
 			} else {
 				userConstant.setActivityInfoList(memberActivityInfoList);
-				mProcessinearLayout.setVisibility(View.GONE);
+				mProcessLinearLayout.setVisibility(View.GONE);
 				listProgressBar.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 				mAdapter.notifyDataSetChanged();
