@@ -412,7 +412,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 					if(userConstant.getUser_2().getAuthenType()==1){
 						createSubmitOrderDialog();
 					}else{
-						showVeryifyPwdDialog(this);
+						showVerifyPwdDialog(this);
 					}
 					
 				}else{
@@ -428,17 +428,17 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		dialog.dismiss();
 		dProgressDialog = ProgressDialog.show(AntivetDetailInfoActivity.this, "请等待",
 				"正在为您进行报名...", true);
-		SumitOrderMemberActivityService sas = new SumitOrderMemberActivityService(
+		SubmitOrderMemberActivityService sas = new SubmitOrderMemberActivityService(
 				AntivetDetailInfoActivity.this);
 		sas.execute(strArr);
 				
 	}
 	
-	private class SumitOrderMemberActivityService extends AsyncTask<String, Void, Map<String, Object>> {
+	private class SubmitOrderMemberActivityService extends AsyncTask<String, Void, Map<String, Object>> {
 
 		private Context cx;
 
-		public SumitOrderMemberActivityService(Context cx) {
+		public SubmitOrderMemberActivityService(Context cx) {
 			super();
 			this.cx = cx;
 		}
@@ -502,7 +502,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}
 	}
 	//确认密码对话框
-    public void showVeryifyPwdDialog(Context context) {
+    public void showVerifyPwdDialog(Context context) {
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.common_verifypwd_dialog, null);
 		verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
