@@ -33,7 +33,7 @@ public class AntivetOrderListActivity extends CommonBaseActivity {
 
 	int curPage;
 	UserConstant userConstant = (UserConstant)getApplication();
-	AntivetOrderItemOnClick giftOrderItemOnClick = new AntivetOrderItemOnClick();
+	AntivetOrderItemOnClick orderItemOnClick = new AntivetOrderItemOnClick();
 	AntivetRecordsAdapter mAdapter;
 	ArrayList<SignUpActivity> list;
 
@@ -62,7 +62,7 @@ public class AntivetOrderListActivity extends CommonBaseActivity {
 		
 		mAdapter = new AntivetRecordsAdapter(this);
 		myAntivetRecordsListView.setAdapter(mAdapter);
-		myAntivetRecordsListView.setOnItemClickListener(giftOrderItemOnClick);
+		myAntivetRecordsListView.setOnItemClickListener(orderItemOnClick);
 	}
 	
 	@Override
