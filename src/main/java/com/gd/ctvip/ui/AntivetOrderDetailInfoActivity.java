@@ -35,7 +35,7 @@ public class AntivetOrderDetailInfoActivity extends CommonBaseActivity {
 	ActionBar actionBar;
 	
 	LinearLayout certinumLy;
-	LinearLayout linkeNameLy;
+	LinearLayout linkedNameLy;
 	LinearLayout peoplenumLy;
 	LinearLayout sexLy;
 	LinearLayout telLy;
@@ -67,7 +67,7 @@ public class AntivetOrderDetailInfoActivity extends CommonBaseActivity {
 		  commstrTv = (TextView)findViewById(R.id.antivet_order_detail_commStr1);
 		  orderStatusTv = (TextView)findViewById(R.id.antivet_order_detail_orderStatus);
 		  
-		  linkeNameLy = (LinearLayout)findViewById(R.id.antivet_detail_linkeName_ly);
+		  linkedNameLy = (LinearLayout)findViewById(R.id.antivet_detail_linkeName_ly);
 		  sexLy = (LinearLayout)findViewById(R.id.antivet_detail_sex_ly);
 		  telLy =  (LinearLayout)findViewById(R.id.antivet_detail_tel_ly);
 		  phoneLy = (LinearLayout)findViewById(R.id.antivet_detail_phone_ly);
@@ -75,7 +75,7 @@ public class AntivetOrderDetailInfoActivity extends CommonBaseActivity {
 		  peoplenumLy = (LinearLayout)findViewById(R.id.antivet_detail_peoplenum_ly);
 		  
 //			所有字段先隐藏，有数据时再显示
-		 	linkeNameLy.setVisibility(View.GONE);
+		 	linkedNameLy.setVisibility(View.GONE);
 		  	sexLy.setVisibility(View.GONE);
 		  	telLy.setVisibility(View.GONE);
 		  	phoneLy.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class AntivetOrderDetailInfoActivity extends CommonBaseActivity {
 				if(!T.isEmpty(temp)){
 					linkedNameTv.setText(temp);
 					linkedNameTv.setVisibility(View.VISIBLE);
-					linkeNameLy.setVisibility(View.VISIBLE);
+					linkedNameLy.setVisibility(View.VISIBLE);
 				}
 				temp = T.stringValue(order.getSex(), "");
 				if(!T.isEmpty(temp)){
