@@ -21,7 +21,7 @@ public class AntivetModelService extends AsyncTask<Void, Void, List<AntivetModel
 		this.cx = cx;
 	}
 	
-	public List<AntivetModel> getMainAdJson(String url) throws Exception{
+	public List<AntivetModel> getAntivetModelJson(String url) throws Exception{
 		List<AntivetModel> list = new ArrayList<AntivetModel>(5);
 		String data = NetworkUtil.getContent(url);
 		JSONArray array = new JSONArray(data);
@@ -50,7 +50,7 @@ public class AntivetModelService extends AsyncTask<Void, Void, List<AntivetModel
 	protected List<AntivetModel> doInBackground(Void... params) {
 		List<AntivetModel> list = null;
 		try {
-			list = getMainAdJson("http://203.0.113.10/vip/antivet.json");
+			list = getAntivetModelJson("http://203.0.113.10/vip/antivet.json");
 		} catch (Exception e) {
 		}
 		return list;
