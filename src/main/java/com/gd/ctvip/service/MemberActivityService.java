@@ -55,28 +55,28 @@ public class MemberActivityService extends
 	public ArrayList<MemberActivityInfo> getActivityList(
 			UserConstant userConstant, int queryPageNO, int actCata) {
 		ArrayList<MemberActivityInfo> list = null;
-		String temp = "1";// 查询信息类型
+		String actCataName = "1";// 查询信息类型
 		switch (actCata) {
 		case 1:// 基地服务
 			if (queryPageNO > userConstant.getBaseServiceInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
-			temp = "基地服务";
+			actCataName = "基地服务";
 			break;
 		case 2:// 会员活动
 			if (queryPageNO > userConstant.getActivityInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
-			temp = "会员活动";
+			actCataName = "会员活动";
 			break;
 		case 3:// 积分活动
 			if (queryPageNO > userConstant.getIntergalActivityInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
-			temp = "积分活动";
+			actCataName = "积分活动";
 			break;
 		default:
 			break;
@@ -87,7 +87,7 @@ public class MemberActivityService extends
 				String.valueOf(queryPageNO), actCata);
 
 		String data = NetworkUtil.postXml(xml);
-		Map<String, Object> map = mau.parseActivityQuery(data, temp);
+		Map<String, Object> map = mau.parseActivityQuery(data, actCataName);
 		if (map != null
 				&& ((String) map.get("ResultType"))
 						.equalsIgnoreCase(String.valueOf(1))) {
@@ -120,7 +120,7 @@ public class MemberActivityService extends
 	@Override
 	protected ArrayList<MemberActivityInfo> doInBackground(Integer... params) {
 		ArrayList<MemberActivityInfo> list = null;
-		UserConstant userConstant = ((UserConstant) cx.getApplicationContext());;
+		UserConstant userConstant = ((UserConstant) cx.getApplicationContext());
 		switch (params[0].intValue()) {
 		case 1:
 			list = userConstant.getActivityInfoList();
@@ -134,11 +134,11 @@ public class MemberActivityService extends
 			if (list != null && list.size() > 0) {
 				for (MemberActivityInfo memberActivityInfo : list) {
 					if (!T.isBlank(memberActivityInfo.getPic())) {
-						String ImgLocal = userConstant
+						String imgLocal = userConstant
 								.getCacheDir().getAbsolutePath()
 								+ "/memberActivity/";
 						memberActivityInfo.setLocalPic(ImageUtil.getImagePath(
-								ImgLocal,
+								imgLocal,
 								((UserConstant) cx.getApplicationContext()).MEMBER_ACTIVITY_PIC_DOMAIN
 										+ memberActivityInfo.getPic()));
 					}
@@ -151,7 +151,7 @@ public class MemberActivityService extends
 
 	@Override
 	protected void onPostExecute(ArrayList<MemberActivityInfo> result) {
-		UserConstant userConstant = ((UserConstant) cx.getApplicationContext());;
+		UserConstant userConstant = ((UserConstant) cx.getApplicationContext());
 		if (result != null && result.size() > 0) {
 			Collections.sort(result, Collections.reverseOrder());
 			userConstant.setActivityInfoList(result);
