@@ -144,7 +144,7 @@ public class ExperienceActivity extends CommonBaseActivity {
 				convertView = LayoutInflater.from(context).inflate(
 						R.layout.experience_item, null);
 			}
-			View bgLayout = (View) convertView
+			View bgLayout = convertView
 					.findViewById(R.id.experience_item);
 			TextView title = (TextView) convertView
 					.findViewById(R.id.experience_item_title);
