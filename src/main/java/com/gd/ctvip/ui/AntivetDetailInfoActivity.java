@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.antivet_detail);
 		userConstant=(UserConstant) getApplication();
 		ArrayList<MemberActivityInfo> memberActivityList=userConstant.getActivityInfoList();
@@ -552,8 +553,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 			if(activityInfo.getMustInfo().contains("Sex")){
 				sexLinearLayout.setVisibility(View.VISIBLE);
-				ArrayAdapter<Sex> sexAdapter = null;
-				sexAdapter = new ArrayAdapter<Sex>(AntivetDetailInfoActivity.this,android.R.layout.simple_spinner_item, SexUtil.getSexList());
+				ArrayAdapter<Sex> sexAdapter = new ArrayAdapter<Sex>(AntivetDetailInfoActivity.this,android.R.layout.simple_spinner_item, SexUtil.getSexList());
 				sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				sexSp.setAdapter(sexAdapter);
 				sexSp.setOnItemSelectedListener(new SpinnerSelectedListener());
