@@ -362,7 +362,6 @@ public class AntivetActivity extends CommonBaseActivity implements
 			list = userConstant.getActivityInfoList();
 			if (list == null) {
 				queryPageNo = 1;
-				list = new ArrayList<MemberActivityInfo>();
 				list = getAntivet(queryPageNo);
 			} else {
 				// 在副本上追加和排序，列表显示的数据在 onPostExecute 中才换

@@ -15,8 +15,6 @@ public class SignUpActivityUtil {
 		//报名过的活动ID列表
 		HashSet<String> set = null;
 		if(!T.isBlank(temp)){
-			set = new HashSet<String>(5);
-			
 			set = (HashSet<String>) ObjectSerializer.deserialize(temp);
 		}
 		return set;
