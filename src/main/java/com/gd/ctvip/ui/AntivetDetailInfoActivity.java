@@ -589,13 +589,13 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	
 	private class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
     	
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        	Spinner sex=(Spinner)arg0;
-        	Sex sexObj=(Sex)sex.getItemAtPosition(arg2);
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        	Spinner sex=(Spinner)parent;
+        	Sex sexObj=(Sex)sex.getItemAtPosition(position);
              sexStr=sexObj.getCode();
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 	
