@@ -218,7 +218,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}else{
 			mContent.setText(Html.fromHtml(mContent.getText()+"<br/>"+activityInfo.getContent()));
 		}
-		mPreferences=getSharedPreferences("ctvip", 0);
+		mPreferences=getSharedPreferences("ctvip", Context.MODE_PRIVATE);
 	}
 	
 	@Override
@@ -396,7 +396,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	private void signupActivity() {
 		if(!userConstant.isLogin()){
 			//自动登录
-			boolean isAutoLogin = getSharedPreferences("ctvip", 0).getBoolean(
+			boolean isAutoLogin = getSharedPreferences("ctvip", Context.MODE_PRIVATE).getBoolean(
 					"autolog", false);
 			if(isAutoLogin){
 				startActivity(new Intent(AntivetDetailInfoActivity.this,WelcomeActivity.class));

@@ -10,7 +10,7 @@ public class SignUpActivityUtil {
 
 	@SuppressWarnings("unchecked")
 	public static Set<String> getSignUpActivityId(Context cx,String mdn){
-		SharedPreferences sp = cx.getSharedPreferences(mdn,0);
+		SharedPreferences sp = cx.getSharedPreferences(mdn,Context.MODE_PRIVATE);
 		String temp = sp.getString("signUpActivity", "");
 		//报名过的活动ID列表
 		HashSet<String> set = null;
@@ -38,7 +38,7 @@ public class SignUpActivityUtil {
 		set.add(activityId);
 		String temp = ObjectSerializer.serialize(set);
 		
-		SharedPreferences sp = cx.getSharedPreferences(mdn,0);
+		SharedPreferences sp = cx.getSharedPreferences(mdn,Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("signUpActivity", temp);
 		editor.commit();
