@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -635,7 +636,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 					title.setText(model.getName());
 					brief.setText(model.getIntro());
 					state.setText("进行中");
-					state.setTextColor(0xffff0000);
+					state.setTextColor(Color.RED);
 					return view;
 				}
 				i-=modelSize;
@@ -649,16 +650,16 @@ public class AntivetActivity extends CommonBaseActivity implements
 				Date endDate = T.dateValue(memberActivityInfoList.get(i).getEndTime(),today);
 				if (today.before(startDate)) {
 					state.setText("未开始");
-					state.setTextColor(0xff0000ff);
-					title.setTextColor(0xff000000);
+					state.setTextColor(Color.BLUE);
+					title.setTextColor(Color.BLACK);
 				} else if (today.after(endDate)) {
 					state.setText("已结束");
-					state.setTextColor(0xff888888);
-					title.setTextColor(0xff888888);
+					state.setTextColor(Color.GRAY);
+					title.setTextColor(Color.GRAY);
 				} else {
 					state.setText("进行中");
-					state.setTextColor(0xffff0000);
-					title.setTextColor(0xff000000);
+					state.setTextColor(Color.RED);
+					title.setTextColor(Color.BLACK);
 				}
 			}
 			return view;
