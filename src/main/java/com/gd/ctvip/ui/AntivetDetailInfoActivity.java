@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -102,7 +103,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.antivet_detail);
 		userConstant=(UserConstant) getApplication();
 		ArrayList<MemberActivityInfo> memberActivityList=userConstant.getActivityInfoList();
@@ -172,7 +173,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}
 		mAllowRankTv.setText(mAllowRankTv.getText()+tempAllowRank);
 		
-		int limitCount=T.integerValue(activityInfo.getLimtCount());
+		int limitCount=T.integerValue(activityInfo.getLimitCount());
 		if(limitCount==0){
 			mLimitCountTv.setText("无法线上报名");
 			mJoin.setVisibility(View.GONE);
@@ -217,7 +218,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}else{
 			mContent.setText(Html.fromHtml(mContent.getText()+"<br/>"+activityInfo.getContent()));
 		}
-		mPreferences=getSharedPreferences("ctvip", 0);
+		mPreferences=getSharedPreferences("ctvip", Context.MODE_PRIVATE);
 	}
 	
 	@Override
@@ -348,11 +349,11 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	private StringBuffer filterSubmitOrder() {
 		StringBuffer sb=new StringBuffer();
 		//人数过滤
-		if(T.integerValue(activityInfo.getLimtCount())!=-1){
+		if(T.integerValue(activityInfo.getLimitCount())!=-1){
 			if(T.integerValue(peerNum)==0){
 				sb.append("请输入报名人数");
 			}else{
-				if(T.integerValue(peerNum)>T.integerValue(activityInfo.getLimtCount())){
+				if(T.integerValue(peerNum)>T.integerValue(activityInfo.getLimitCount())){
 					sb.append("报名人数大于人数限制");
 				}
 			}
@@ -395,7 +396,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	private void signupActivity() {
 		if(!userConstant.isLogin()){
 			//自动登录
-			boolean isAutoLogin = getSharedPreferences("ctvip", 0).getBoolean(
+			boolean isAutoLogin = getSharedPreferences("ctvip", Context.MODE_PRIVATE).getBoolean(
 					"autolog", false);
 			if(isAutoLogin){
 				startActivity(new Intent(AntivetDetailInfoActivity.this,WelcomeActivity.class));
@@ -412,7 +413,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 					if(userConstant.getUser_2().getAuthenType()==1){
 						createSubmitOrderDialog();
 					}else{
-						showVeryifyPwdDialog(this);
+						showVerifyPwdDialog(this);
 					}
 					
 				}else{
@@ -428,17 +429,17 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		dialog.dismiss();
 		dProgressDialog = ProgressDialog.show(AntivetDetailInfoActivity.this, "请等待",
 				"正在为您进行报名...", true);
-		SumitOrderMemberActivityService sas = new SumitOrderMemberActivityService(
+		SubmitOrderMemberActivityService sas = new SubmitOrderMemberActivityService(
 				AntivetDetailInfoActivity.this);
 		sas.execute(strArr);
 				
 	}
 	
-	private class SumitOrderMemberActivityService extends AsyncTask<String, Void, Map<String, Object>> {
+	private class SubmitOrderMemberActivityService extends AsyncTask<String, Void, Map<String, Object>> {
 
 		private Context cx;
 
-		public SumitOrderMemberActivityService(Context cx) {
+		public SubmitOrderMemberActivityService(Context cx) {
 			super();
 			this.cx = cx;
 		}
@@ -502,7 +503,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		}
 	}
 	//确认密码对话框
-    public void showVeryifyPwdDialog(Context context) {
+    public void showVerifyPwdDialog(Context context) {
 		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.common_verifypwd_dialog, null);
 		verifyPwdDialog = new Dialog(context, R.style.loginDialogStyle);
@@ -552,8 +553,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 			if(activityInfo.getMustInfo().contains("Sex")){
 				sexLinearLayout.setVisibility(View.VISIBLE);
-				ArrayAdapter<Sex> sexAdapter = null;
-				sexAdapter = new ArrayAdapter<Sex>(AntivetDetailInfoActivity.this,android.R.layout.simple_spinner_item, SexUtil.getSexList());
+				ArrayAdapter<Sex> sexAdapter = new ArrayAdapter<Sex>(AntivetDetailInfoActivity.this,android.R.layout.simple_spinner_item, SexUtil.getSexList());
 				sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				sexSp.setAdapter(sexAdapter);
 				sexSp.setOnItemSelectedListener(new SpinnerSelectedListener());
@@ -569,7 +569,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 		}
 		
-		if(T.integerValue(activityInfo.getLimtCount(),0)!=0){
+		if(T.integerValue(activityInfo.getLimitCount(),0)!=0){
 			if(!peerNumLinearLayout.isShown()){
 				peerNumLinearLayout.setVisibility(View.VISIBLE);
 			}			
@@ -589,13 +589,13 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	
 	private class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
     	
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        	Spinner sex=(Spinner)arg0;
-        	Sex sexObj=(Sex)sex.getItemAtPosition(arg2);
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        	Spinner sex=(Spinner)parent;
+        	Sex sexObj=(Sex)sex.getItemAtPosition(position);
              sexStr=sexObj.getCode();
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 	
