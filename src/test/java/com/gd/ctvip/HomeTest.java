@@ -36,6 +36,8 @@ import com.gd.ctvip.util.LoginUtil;
 import com.gd.ctvip.util.UserConstant;
 
 import java.io.File;
+import java.util.ConcurrentModificationException;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -383,8 +385,15 @@ public class HomeTest {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertTrue(Screens.waitFor(() -> prefs().getInt("newsNotifyCount", -1) != -1, WAIT));
 		assertEquals(4, prefs().getInt("newsNotifyCount", 0));
-		// 计算未读数的游标都已关闭
-		for (Throwable leak : ShadowCloseGuard.getErrors()) {
+		// 计算未读数的游标都已关闭（后台任务同时在改这份记录时，再读一次）
+		List<Throwable> leaks = null;
+		while (leaks == null) {
+			try {
+				leaks = ShadowCloseGuard.getErrors();
+			} catch (ConcurrentModificationException e) {
+			}
+		}
+		for (Throwable leak : leaks) {
 			assertFalse(android.util.Log.getStackTraceString(leak), android.util.Log.getStackTraceString(leak).contains("getNotReadCount"));
 		}
 	}
