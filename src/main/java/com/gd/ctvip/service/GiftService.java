@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.GiftOrder;
@@ -122,7 +123,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		int index = (Integer) params[0];
 		switch (index) {
 		// 查询礼品列表并下载礼品图片
-		case 1:
+		case OperationCode.QUERY_GIFT:
 			int tempCurPageNo = (Integer)params[2];
 			int tempGiftType = (Integer)params[3];
 			String awardId = (String)params[4];
@@ -161,7 +162,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			}
 			break;
 		// 机场贵宾厅礼品
-		case 2:
+		case OperationCode.QUERY_GIFT_ID:
 			Gift airportLoungeGift = getGift(userConstant.getUser_2(), "12281");
 			if (airportLoungeGift != null && !TextUtils.isEmpty(airportLoungeGift.getPic())) {
 				String localFileName = ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+ "/gift/",userConstant.GIFT_DOMAIN + airportLoungeGift.getPic());
@@ -170,7 +171,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			userConstant.setAirportLoungeGift(airportLoungeGift);
 			break;
 		// 我的订单列表
-		case 3:
+		case OperationCode.EXCHANGE_GIFT_LIST:
 			int curQueryPage = (Integer) params[2];
 			Map<String, Object> myOrderListMap = getMyOrderList(
 					userConstant.getUser_2(), String.valueOf(curQueryPage));

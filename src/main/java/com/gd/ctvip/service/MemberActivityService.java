@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.util.ImageUtil;
 import com.gd.ctvip.util.MemberActivityUtil;
@@ -122,7 +123,7 @@ public class MemberActivityService extends
 		ArrayList<MemberActivityInfo> list = null;
 		UserConstant userConstant = ((UserConstant) cx.getApplicationContext());
 		switch (params[0].intValue()) {
-		case 1:
+		case OperationCode.GET_MEMBER_ACTIVITY_LIST:
 			list = userConstant.getActivityInfoList();
 			if (list != null && list.size() > 0) {
 				break;

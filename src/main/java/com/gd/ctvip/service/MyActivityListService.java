@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.MemberActivityUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -44,7 +45,7 @@ public class MyActivityListService extends AsyncTask<Integer, Void, Map<String, 
 		User user=userConstant.getUser_2();
 		if(userConstant.isLogin() && user != null){
 			switch (params[0].intValue()) {
-			case 3:
+			case OperationCode.GET_MY_ACTIVITY_LIST:
 				map=getActivityList(user);
 				break;
 

@@ -26,6 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.AntivetModel;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.User;
@@ -125,7 +127,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 								onClickModel = antivetModelList.get(position);
 								if(1==onClickModel.getType()){
 									if (onClickModel.isNeedPwd()) {// 判断是否需要密码验证
-										if (userConstant.getUser_2().getAuthenType() != 1) {// 判断是否已经验证通过
+										if (userConstant.getUser_2().getAuthenType() != LoginStatus.PASSWORD_LOGIN) {// 判断是否已经验证通过
 											showVerifyPwdDialog(AntivetActivity.this);
 											return;
 										}
@@ -252,7 +254,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 				userConstant.setUser(preUser);
 				userConstant.setLogin(true);
 				LoginUtil.saveUserInfo(AntivetActivity.this, preUser);
-				if (preUser.getAuthenType() == 1) {
+				if (preUser.getAuthenType() == LoginStatus.PASSWORD_LOGIN) {
 					skipToWap();
 				}
 				break;
@@ -514,7 +516,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			listProgressBar.setVisibility(View.VISIBLE);
 			AntivetActivityService aas = new AntivetActivityService(this);
-			aas.execute(1);
+			aas.execute(OperationCode.GET_MEMBER_ACTIVITY_LIST);
 		}
 		if (userConstant.getBaseServiceInfoCurPageNo() >= userConstant
 				.getBaseServiceInfoTotalPageNO()

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.Sex;
 import com.gd.ctvip.model.User;
@@ -313,7 +314,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 				userConstant.setLogin(true);
 				LoginUtil.saveUserInfo(AntivetDetailInfoActivity.this, preUser);
 				
-				if(preUser.getAuthenType()==1){
+				if(preUser.getAuthenType()==LoginStatus.PASSWORD_LOGIN){
 					createSubmitOrderDialog();
 				}				
 				break;
@@ -410,7 +411,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 						"本活动已结束，请查看其它活动并报名参加，谢谢！");
 			}else{
 				if(!activityInfo.isFree()){
-					if(userConstant.getUser_2().getAuthenType()==1){
+					if(userConstant.getUser_2().getAuthenType()==LoginStatus.PASSWORD_LOGIN){
 						createSubmitOrderDialog();
 					}else{
 						showVerifyPwdDialog(this);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.SignUpActivity;
 import com.gd.ctvip.service.MyActivityListService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -81,7 +82,7 @@ public class AntivetOrderListActivity extends CommonBaseActivity {
 			myAntivetRecordsTips.setVisibility(View.VISIBLE);
 			
 			AntivetListService orderService = new AntivetListService(AntivetOrderListActivity.this);
-			orderService.execute(3);
+			orderService.execute(OperationCode.GET_MY_ACTIVITY_LIST);
 		}
 	}
 	

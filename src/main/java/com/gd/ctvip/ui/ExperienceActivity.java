@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.service.MemberActivityService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -101,9 +102,9 @@ public class ExperienceActivity extends CommonBaseActivity {
 			mListView.setVisibility(View.GONE);
 			mProcessLinearLayout.setVisibility(View.VISIBLE);
 			listProgressBar.setVisibility(View.VISIBLE);
-			experienceActivityService aas = new experienceActivityService(
+			ExperienceActivityService aas = new ExperienceActivityService(
 					ExperienceActivity.this);
-			aas.execute(1);
+			aas.execute(OperationCode.GET_MEMBER_ACTIVITY_LIST);
 		} else {
 			listProgressBar.setVisibility(View.GONE);
 			noexperience.setVisibility(View.GONE);
@@ -182,10 +183,10 @@ public class ExperienceActivity extends CommonBaseActivity {
 		}
 	}
 
-	class experienceActivityService extends MemberActivityService {
+	class ExperienceActivityService extends MemberActivityService {
 		private Context cx;
 
-		public experienceActivityService(Context cx) {
+		public ExperienceActivityService(Context cx) {
 			super(cx);
 			this.cx = cx;
 		}

@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.User;
@@ -445,7 +447,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			return;
 		}
 
-		if (userConstant.getUser_2().getAuthenType() == 1) {
+		if (userConstant.getUser_2().getAuthenType() == LoginStatus.PASSWORD_LOGIN) {
 			createExchangeDialog();
 		} else {
 			showVerifyPwdDialog(this);
@@ -529,7 +531,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 				userConstant.setLogin(true);
 				LoginUtil.saveUserInfo(GoodsDetailActivity.this, tempUser);
 
-				if (tempUser.getAuthenType() == 1) // 兑换礼品
+				if (tempUser.getAuthenType() == LoginStatus.PASSWORD_LOGIN) // 兑换礼品
 				{
 					exchange();
 				}
@@ -543,7 +545,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	private void exchange() {
 		p_dialog = ProgressDialog.show(this, "请等待", "正在为您进行积分兑换...", true);
 		ExchangeCartService exchangecartService = new ExchangeCartService(this);
-		exchangecartService.execute(Integer.valueOf(2));
+		exchangecartService.execute(OperationCode.EXCHANGE_GIFT);
 	}
 
 	private class ExchangeCartService extends GiftService {
@@ -571,7 +573,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		protected Map<String, Object> doInBackground(Object... params) {
 			Map<String, Object> map = new HashMap<String, Object>(2);
 			switch ((Integer) params[0]) {
-			case 2:
+			case OperationCode.EXCHANGE_GIFT:
 				User user = userConstant.getUser_2();
 				iNeedScore = submitNum * exchangeScore;
 				map = exchangeGift(user, gift);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.GiftFilterType;
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.SpinnerModel;
 import com.gd.ctvip.model.User;
@@ -222,7 +223,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 	private void refreshGiftList(int page) {
 		GoodsService gService = new GoodsService(this);
-		Object[] params = new Object[] { 1, (UserConstant) getApplication(),
+		Object[] params = new Object[] { OperationCode.QUERY_GIFT, (UserConstant) getApplication(),
 				page, giftType, null, gfName, gtScore, ltScore };
 		gService.execute(params);
 	}

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.ADModel;
 import com.gd.ctvip.model.AntivetModel;
 import com.gd.ctvip.model.User;
@@ -652,14 +653,14 @@ public class MainActivity extends CommonBaseActivity implements
 	private void getInfo(UserConstant userConstant, User user) {
 		// 获取机场服务信息
 		AirportService airportService = new AirportService(this);
-		airportService.execute(1);
+		airportService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 
 		// 获取积分信息
 		IntegralService inService = new IntegralService(this);
 		inService.execute();
 
 		GiftService giftService = new GiftService(this);
-		giftService.execute(2, userConstant);
+		giftService.execute(OperationCode.QUERY_GIFT_ID, userConstant);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.LoungeUseInfo;
 import com.gd.ctvip.model.User;
@@ -148,7 +149,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 				//从服务器更新
 				remCountTv.setVisibility(View.GONE);
 				UpdateAirportService updateAirportService =new UpdateAirportService(this);
-				updateAirportService.execute(1);
+				updateAirportService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 			}
 			usedCountTv.setText("已用："
 					+ T.stringValue(loungeUseInfo.getUsedCount(), "")
@@ -159,7 +160,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 			usedCountTv.setVisibility(View.GONE);
 			//从服务器查询
 			UpdateAirportService updateAirportService =new UpdateAirportService(this);
-			updateAirportService.execute(1);
+			updateAirportService.execute(OperationCode.QUERY_LOUNGE_TIMES);
 		}
 
 	};

@@ -27,6 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.OperationCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.GiftService;
@@ -142,7 +144,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                     
                     LoginUtil.saveUserInfo(ShoppingCartActivity.this, preUser);
                     
-                    if(preUser.getAuthenType() == 1){
+                    if(preUser.getAuthenType() == LoginStatus.PASSWORD_LOGIN){
                         exchangeCart();
                     }
                     break;
@@ -175,7 +177,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 // 弹出对话框，输入收货地址
                 if (userConstant.isLogin() && userConstant.getUser_2() != null)
                 {
-                    if(userConstant.getUser_2().getAuthenType() == 1){
+                    if(userConstant.getUser_2().getAuthenType() == LoginStatus.PASSWORD_LOGIN){
                         exchangeCart();
                     }else{
                         showVerifyPwdDialog(this);
@@ -287,7 +289,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             }
             p_dialog = ProgressDialog.show(this, "请等待", "正在为您进行积分兑换...", true);
             ExchangeCartService exchangecartService = new ExchangeCartService(this);
-            exchangecartService.execute(Integer.valueOf(2));
+            exchangecartService.execute(OperationCode.EXCHANGE_GIFT);
         } else if (!T.isBlank(tips))
         {
 
@@ -310,7 +312,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             Map<String, Object> map = new HashMap<String, Object>(2);
             switch ((Integer) params[0])
             {
-                case 2:
+                case OperationCode.EXCHANGE_GIFT:
                     User user = userConstant.getUser_2();
                     map = exchangeGift(user, cartItemList, address, phone, receiver);
                     break;

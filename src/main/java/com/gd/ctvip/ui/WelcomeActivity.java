@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.service.NewsNotifyCountService;
@@ -124,7 +125,7 @@ public class WelcomeActivity extends CommonBaseActivity {
 					"autolog", false);
 			User user = LoginUtil.getUserInfo(this);
 			if (isAutoLogin && user != null
-					&& user.getAuthenType() == 1
+					&& user.getAuthenType() == LoginStatus.PASSWORD_LOGIN
 					&& !T.isEmpty(user.getMdn())
 					&& !T.isEmpty(user.getPwd())) {
 				username = user.getMdn();
