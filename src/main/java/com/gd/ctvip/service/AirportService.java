@@ -42,7 +42,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		String data = NetworkUtil.postXml(xml);
 		LoungeUseInfo lounge = null;
 		Map<String,Object> map = au.parseAirportVipLoungeQuery(data);
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 			lounge = (LoungeUseInfo)map.get("Result");
 		}
 		return lounge;
@@ -72,7 +72,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		if(!StringUtil.isBlank(data)){
 			map = au.parseAirportVipLoungeOrder(data);
 		} else {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		}
 		return map;
@@ -92,7 +92,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		if(!StringUtil.isBlank(data)){
 			map = au.parseCancelOrder(data);
 		} else {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		}
 		return map;
@@ -113,10 +113,10 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 		if(!StringUtil.isBlank(data)){
 			map = au.parseQueryOrderList(data);
 		} else {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		}
-		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
+		if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 			int totalPage = (Integer)map.get("TotalPageNO");
 			AirportActivity.totalPageNum = totalPage;
 			List<LoungeBook> bookList = (List<LoungeBook>)map.get("ResultList");

@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ClubInfo;
 import com.gd.ctvip.model.ClubSerInfo;
 import com.gd.ctvip.model.SubClubInfo;
@@ -31,7 +32,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 		String result = NetworkUtil.postXml(xml);
 		if(T.isBlank(result)) {
 			resultMap = new HashMap<String, Object>(2);
-			resultMap.put("ResultType", String.valueOf(-3));
+			resultMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			resultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			resultMap = clubUtil.parseClubSerInfoQuery(result);
@@ -46,7 +47,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 		String result = NetworkUtil.postXml(xml);
 		if(T.isBlank(result)) {
 			resultMap = new HashMap<String, Object>(2);
-			resultMap.put("ResultType", String.valueOf(-3));
+			resultMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			resultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			resultMap = clubUtil.parseBaseClubInfoQuery(result);
@@ -66,7 +67,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 		} else {
 			return resultMap;
 		}
-		if(!resultType.equalsIgnoreCase(String.valueOf(1)) || resultMap.get("ResultObject") == null) {
+		if(!resultType.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED)) || resultMap.get("ResultObject") == null) {
 			return resultMap;
 		} else {
 			ClubInfo clubInfo = (ClubInfo)resultMap.get("ResultObject");
@@ -83,7 +84,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 					String serviceResultType = null;
 					if(serviceResultMap != null) {
 						serviceResultType = (String)serviceResultMap.get("ResultType");
-						if(serviceResultType.equalsIgnoreCase(String.valueOf(1))) {
+						if(serviceResultType.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 							//获取分区俱乐部服务信息
 							List<ClubSerInfo> listSer = (List<ClubSerInfo>)serviceResultMap.get("ResultList");
 							if(listSer != null && listSer.size() > 0) {

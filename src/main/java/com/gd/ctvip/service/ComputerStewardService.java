@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ComputerStewardCount;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.ComputerStewardUtil;
@@ -27,7 +28,7 @@ public class ComputerStewardService extends AsyncTask<Void, Void, Void> {
 		String result = NetworkUtil.postXml(xml);
 		if(T.isBlank(result)) {
 			countResultMap = new HashMap<String, Object>(2);
-			countResultMap.put("ResultType", String.valueOf(-3));
+			countResultMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			countResultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			countResultMap = computerUtil.parseFindComputerCountQuery(result);
@@ -48,7 +49,7 @@ public class ComputerStewardService extends AsyncTask<Void, Void, Void> {
 				//do nothing
 			} else {
 				Map<String,Object> resultMap = getComputerStewardCount(user);
-				if(resultMap == null || !((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+				if(resultMap == null || !((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 					//do nothing
 				} else {
 					computerStewardCount = (ComputerStewardCount)resultMap.get("computerStewardCount");

@@ -44,7 +44,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		String result = NetworkUtil.postXml(xml);
 		if(T.isBlank(result)) {
 			resultMap = new HashMap<String, Object>(2);
-			resultMap.put("ResultType", String.valueOf(-3));
+			resultMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			resultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			resultMap = fu.parseFlightQuery(result);
@@ -64,7 +64,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		String xml = fu.buildWeatherQuery(cityNameList);
 		String result = NetworkUtil.postXml(xml);
 		resultMap = fu.parseWeatherQuery(result);
-		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(SunGoalResultCode.SUCCESSED))) {
+		if (resultMap != null && resultMap.get("ResultType").equals(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 			list = (ArrayList<WeatherInfo>) resultMap.get("ResultList");
 		}
 		return list;
@@ -88,7 +88,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		resultMap = fu.parseDelayQuery(result);
 		if (resultMap != null
 				&& ((String) resultMap.get("ResultType"))
-						.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
+						.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 			list = (ArrayList<DelayInfo>) resultMap.get("ResultList");
 		}
 		return list;
@@ -115,7 +115,7 @@ public class FlightService extends AsyncTask<Integer, Void, Object> {
 		String result = NetworkUtil.postXml(xml);		
 		if(T.isBlank(result)) {
 			flightSMSMap = new HashMap<String, String>(2);
-			flightSMSMap.put("ResultType", String.valueOf(-3));
+			flightSMSMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			flightSMSMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			flightSMSMap = fu.parseFlightSMS(result);

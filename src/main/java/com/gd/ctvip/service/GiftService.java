@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.GiftOrder;
@@ -55,7 +56,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		if (T.isBlank(result)) {
 			resultMap = new HashMap<String, Object>(2);
 			resultMap.put("ResultType",
-					String.valueOf(-3));
+					String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			resultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			resultMap = gu.parseGiftQuery(result);
@@ -131,7 +132,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			String gtScore = (String)params[6];
 			String ltScore = (String)params[7];
 			resultMap = getGiftList(userConstant, tempCurPageNo, tempGiftType, awardId, gfName, gtScore, ltScore);
-			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				ArrayList<Gift> listGift = (ArrayList<Gift>) resultMap.get("ResultList");
 				String imgDir = "";
 				switch (tempGiftType) {
@@ -176,7 +177,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			Map<String, Object> myOrderListMap = getMyOrderList(
 					userConstant.getUser_2(), String.valueOf(curQueryPage));
 			String type = (String) myOrderListMap.get("ResultType");
-			if (type.equalsIgnoreCase(String.valueOf(1))) {
+			if (type.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				ArrayList<GiftOrder> list = (ArrayList<GiftOrder>) myOrderListMap.get("ResultList");
 				if (list != null && list.size() > 0) {
 					userConstant.setOrderListCurPage(curQueryPage);
@@ -200,7 +201,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		String result = NetworkUtil.postXml(giftExchangeXml);
 		if (T.isBlank(result)) {
 			map = new HashMap<String, Object>(2);
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		} else {
 			map = gu.parseGiftExchange(result);
@@ -222,7 +223,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		String result = NetworkUtil.postXml(xml);
 		if (T.isBlank(result)) {
 			map = new HashMap<String, Object>(2);
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		} else {
 			map = gu.parseMyOrderList(result);

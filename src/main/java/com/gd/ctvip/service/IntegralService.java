@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.IntegralUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -37,7 +38,7 @@ public class IntegralService extends AsyncTask<Void, Void, Void> {
 		
 		if(T.isBlank(result)) {
 			resultMap = new HashMap<String, String>(2);
-			resultMap.put("ResultType", String.valueOf(-3));
+			resultMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			resultMap.put("ResultInfo", "网络连接失败！");
 		} else {
 			resultMap = integralUtil.parseIntegralQuery(result);
@@ -55,7 +56,7 @@ public class IntegralService extends AsyncTask<Void, Void, Void> {
 			if(resultMap != null) {
 				String type = resultMap.get("ResultType");
 				
-				if(type.equalsIgnoreCase(String.valueOf(1))) {
+				if(type.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 					String invalidScore = resultMap.get("InvalidScore");
 
 					String usableScore = resultMap.get("UsableScore");

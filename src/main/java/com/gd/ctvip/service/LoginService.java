@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.LoginTaskUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -57,7 +58,7 @@ public class LoginService implements Runnable {
 		try {
 			Map<String, Object> map = new HashMap<String, Object>();
 			if (!NetworkUtil.getNetworkState(cx)) {
-				map.put("ResultType", String.valueOf(-1));
+				map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_NETWORK));
 				map.put("ResultInfo", "未检测到网络");
 				Message msg = handler.obtainMessage(0, map);
 				handler.sendMessage(msg);
@@ -65,7 +66,7 @@ public class LoginService implements Runnable {
 				map = isValidLogin(username, password, areaCode);
 				if (map != null
 						&& ((String) map.get("ResultType"))
-								.equalsIgnoreCase(String.valueOf(1))) {
+								.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 					User user = (User) map.get("User");
 					if (user != null && !TextUtils.isEmpty(user.getSeesId())) {// 登录成功
 						user.setMdn(username);
@@ -117,7 +118,7 @@ public class LoginService implements Runnable {
 
 			if (T.isBlank(value)) {
 				map = new HashMap<String, Object>(2);
-				map.put("ResultType", String.valueOf(-3));
+				map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 				map.put("ResultInfo", "网络连接失败！");
 			} else {
 				map = loginTaskUtil.parseLoginXml(value, areaCode,
@@ -126,7 +127,7 @@ public class LoginService implements Runnable {
 
 		} catch (Exception e) {
 			map = new HashMap<String, Object>(2);
-			map.put("ResultType", String.valueOf(-4));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA));
 			map.put("ResultInfo", "登陆失败");
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.util.ImageUtil;
 import com.gd.ctvip.util.MemberActivityUtil;
@@ -91,7 +92,7 @@ public class MemberActivityService extends
 		Map<String, Object> map = mau.parseActivityQuery(data, actCataName);
 		if (map != null
 				&& ((String) map.get("ResultType"))
-						.equalsIgnoreCase(String.valueOf(1))) {
+						.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 			list = (ArrayList<MemberActivityInfo>) map.get("ResultList");
 
 			switch (actCata) {

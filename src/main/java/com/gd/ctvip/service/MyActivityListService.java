@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.MemberActivityUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -61,7 +62,7 @@ public class MyActivityListService extends AsyncTask<Integer, Void, Map<String, 
 	@Override
 	protected void onPostExecute(Map<String, Object> result) {
 		super.onPostExecute(result);
-		if(result != null && String.valueOf(1).equalsIgnoreCase((String)result.get("ResultType")) ){			
+		if(result != null && String.valueOf(SunGoalResultCode.SUCCEEDED).equalsIgnoreCase((String)result.get("ResultType")) ){			
 			UserConstant userConstant=(UserConstant) cx.getApplicationContext();
 			userConstant.setMyAntivetList((ArrayList)result.get("ResultList"));
 		}

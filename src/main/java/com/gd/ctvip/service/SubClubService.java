@@ -3,6 +3,7 @@ package com.gd.ctvip.service;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.util.BaseClubUtil;
 import com.gd.ctvip.util.NetworkUtil;
@@ -36,7 +37,7 @@ public class SubClubService extends AsyncTask<String, Void, Map<String, String>>
 		String data = NetworkUtil.postXml(xml);
 		if (T.isBlank(data)) {
 			map = new HashMap<String, String>(2);
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 		} else {
 			map = clubUtil.parseClubSerBook(data);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.model.VipManager;
 import com.gd.ctvip.util.NetworkUtil;
@@ -98,7 +99,7 @@ public class VipManagerService extends AsyncTask<User, Void, VipManager> {
 					}	
 
 					if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-						isSuccess=(String.valueOf(1)).equalsIgnoreCase(pullParser.nextText());
+						isSuccess=(String.valueOf(SunGoalResultCode.SUCCEEDED)).equalsIgnoreCase(pullParser.nextText());
 					}
 					
 					break;

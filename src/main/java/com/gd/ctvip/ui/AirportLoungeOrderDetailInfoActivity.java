@@ -186,7 +186,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				int jnlno = params[1];
 				cancelResult = cancelBook(user,jnlno,2);
 				
-				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
+				if(cancelResult!=null&&cancelResult.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 					al = queryAirportVipLounge(user);
 					list = queryBookList(user,1);
 					userConstant.setLoungeBooklist(list);
@@ -207,7 +207,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 				progressDialog.dismiss();
 			}
 			Map<String,String> map = (Map<String,String>)result;
-			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){
+			if(map!=null&&map.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 				Toast.makeText(AirportLoungeOrderDetailInfoActivity.this, "订单取消成功",Toast.LENGTH_LONG).show();
 				startActivity(new Intent(AirportLoungeOrderDetailInfoActivity.this,AirportActivity.class));
 				finish();

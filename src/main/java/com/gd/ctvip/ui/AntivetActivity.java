@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.AntivetModel;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.User;
@@ -326,7 +327,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 				if (map != null
 						&& ((String) map.get("ResultType"))
 								.equalsIgnoreCase(String
-										.valueOf(1))) {
+										.valueOf(SunGoalResultCode.SUCCEEDED))) {
 					list.addAll((ArrayList<MemberActivityInfo>) map
 							.get("ResultList"));
 					int totalPage = ((Integer) map.get("TotalPageNO"))
@@ -376,7 +377,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 					if (map != null
 							&& ((String) map.get("ResultType"))
 									.equalsIgnoreCase(String
-											.valueOf(1))) {
+											.valueOf(SunGoalResultCode.SUCCEEDED))) {
 						list.addAll((ArrayList<MemberActivityInfo>) map
 								.get("ResultList"));
 						int totalPage = ((Integer) map.get("TotalPageNO"))
@@ -394,7 +395,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 					if (map != null
 							&& ((String) map.get("ResultType"))
 									.equalsIgnoreCase(String
-											.valueOf(1))) {
+											.valueOf(SunGoalResultCode.SUCCEEDED))) {
 						list.addAll((ArrayList<MemberActivityInfo>) map
 								.get("ResultList"));
 						int totalPage = ((Integer) map.get("TotalPageNO"))
@@ -412,7 +413,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 					if (map != null
 							&& ((String) map.get("ResultType"))
 									.equalsIgnoreCase(String
-											.valueOf(1))) {
+											.valueOf(SunGoalResultCode.SUCCEEDED))) {
 						list.addAll((ArrayList<MemberActivityInfo>) map
 								.get("ResultList"));
 						int totalPage = ((Integer) map.get("TotalPageNO"))

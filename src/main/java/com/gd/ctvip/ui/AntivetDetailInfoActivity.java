@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.Sex;
 import com.gd.ctvip.model.User;
@@ -463,13 +464,13 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			if (map != null
 					&& ((String) map.get("ResultType"))
 							.equalsIgnoreCase(String
-									.valueOf(1))) {
+									.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				MyActivityListService myActivityListService=new MyActivityListService(AntivetDetailInfoActivity.this);
 				Map<String, Object> orderListMap=myActivityListService.getActivityList(userConstant.getUser_2());
 				if (orderListMap != null
 						&& ((String) orderListMap.get("ResultType"))
 								.equalsIgnoreCase(String
-										.valueOf(1))) {
+										.valueOf(SunGoalResultCode.SUCCEEDED))) {
 					userConstant.setMyAntivetList((ArrayList)orderListMap.get("ResultList"));
 				}
 			}
@@ -483,7 +484,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			if (result != null
 					&& ((String) result.get("ResultType"))
 							.equalsIgnoreCase(String
-									.valueOf(1))) {
+									.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				CustomToast.showText(AntivetDetailInfoActivity.this, "报名成功", Toast.LENGTH_LONG);
 				//保存报名的设备号
 				String mdn=T.stringValue( ((UserConstant)getApplication()).getUser_2().getMdn(),"");

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.SignUpActivity;
 import com.gd.ctvip.service.MyActivityListService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -148,7 +149,7 @@ public class AntivetOrderListActivity extends CommonBaseActivity {
 			super.onPostExecute(result);
 			antivetRecordsProcessBar.setVisibility(View.GONE);
 			mAdapter.notifyDataSetChanged();
-			if(result != null && String.valueOf(1).equalsIgnoreCase((String)result.get("ResultType"))){
+			if(result != null && String.valueOf(SunGoalResultCode.SUCCEEDED).equalsIgnoreCase((String)result.get("ResultType"))){
 				userConstant = (UserConstant)cx.getApplicationContext();
 					if(userConstant.getMyAntivetList() != null && !userConstant.getMyAntivetList().isEmpty()){
 						myAntivetRecordLinearLayout.setVisibility(View.GONE);

@@ -389,7 +389,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			Map<String, Object> map = (Map<String, Object>) result;
 			if (map != null
 					&& ((String) map.get("ResultType")).equalsIgnoreCase(
-							String.valueOf(SunGoalResultCode.SUCCESSED))) {
+							String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				LoungeUseInfo lounge = (LoungeUseInfo) map.get("Result");
 				if(lounge!=null){
 					UserConstant uc = (UserConstant)getApplication();

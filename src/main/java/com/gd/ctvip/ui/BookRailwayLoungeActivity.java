@@ -331,7 +331,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 		protected void onPostExecute(Object result) {
 			dProgressDialog.dismiss();
 			Map<String, Object> resultMap = (Map<String, Object>) result;
-			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
+			if (resultMap != null && ((String) resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				LoungeUseInfo loungeUseInfo = (LoungeUseInfo) resultMap.get("Result");
 				if (loungeUseInfo != null) {
 					// 保存用户的权益信息

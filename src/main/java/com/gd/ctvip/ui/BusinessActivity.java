@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.Charge;
 import com.gd.ctvip.model.Credit;
 import com.gd.ctvip.model.User;
@@ -134,7 +135,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 					processLayout.setVisibility(View.GONE);
 				}
 			}
-			if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				Charge charge = (Charge)map.get("Charge");
 				usedFlowTv.setText(T.stringValue(charge.getUsedFlow(), ""));
 				totalFlowTv.setText(T.stringValue(charge.getTotalFlow(), ""));
@@ -183,7 +184,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 					processLayout.setVisibility(View.GONE);
 				}
 			}
-			if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if(map != null && ((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				Credit credit = (Credit)map.get("Credit");
 				creditTv.setText(T.stringValue(credit.getValue(), ""));
 				wanderTypeTv.setText(T.stringValue(credit.getWanderType(), ""));

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ClubInfo;
 import com.gd.ctvip.model.SubClubInfo;
 import com.gd.ctvip.service.BaseClubService;
@@ -305,7 +306,7 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
             }
             if (map != null
                     && ((String) map.get("ResultType"))
-                            .equalsIgnoreCase(String.valueOf(1))
+                            .equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))
                     && map.get("ResultObject") != null) {
                 clubInfo = (ClubInfo) map.get("ResultObject");
                 if (clubInfo != null) {

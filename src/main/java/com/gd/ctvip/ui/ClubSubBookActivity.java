@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.SubClubInfo;
 import com.gd.ctvip.service.SubClubService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -238,7 +239,7 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 			if(dProgressDialog.isShowing()){
 				dProgressDialog.dismiss();
 			}
-			if(map != null && map.get("ResultType").equalsIgnoreCase(String.valueOf(1))){
+			if(map != null && map.get("ResultType").equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 				Toast.makeText(ClubSubBookActivity.this, "预约成功，基地服务工作人员将会在24小时内联系您，请留意电话。", Toast.LENGTH_LONG).show();
 			}else{
 				String tips = "";

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ComputerStewardCount;
 import com.gd.ctvip.service.ComputerStewardService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -154,7 +155,7 @@ public class ComputerStewardActivity extends CommonBaseActivity implements View.
 			}
 
 			if (map != null) {
-				((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(1));
+				((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED));
 			}
 
 		}

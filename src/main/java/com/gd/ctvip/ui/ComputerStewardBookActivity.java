@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.ui.R;
 import com.gd.ctvip.model.ComputerStewardCount;
 import com.gd.ctvip.model.User;
@@ -263,7 +264,7 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 				p_dialog.dismiss();
 			}
 			
-			if (result != null && ((String) result.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if (result != null && ((String) result.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				ComputerStewardCount computerStewardCount = (ComputerStewardCount) result.get("computerStewardCount");
 				userConstant.setComputerStewardCount(computerStewardCount);
 				

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ComputerStewardOrder;
 import com.gd.ctvip.ui.frame.ActionBar;
 import com.gd.ctvip.ui.frame.CommonBaseActivity;
@@ -95,7 +96,7 @@ public class ComputerStewardOrderListActivity extends CommonBaseActivity {
 			antivetRecordsProcessBar.setVisibility(View.GONE);
 			if (result != null
 					&& ((String) result.get("ResultType")).equalsIgnoreCase(
-							String.valueOf(1))) {// 查询我的电脑管家成功
+							String.valueOf(SunGoalResultCode.SUCCEEDED))) {// 查询我的电脑管家成功
 				curPage++;
 				list = (ArrayList<ComputerStewardOrder>) result.get("ResultList");
 				mAdapter.notifyDataSetChanged();

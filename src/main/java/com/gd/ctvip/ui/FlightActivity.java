@@ -481,7 +481,7 @@ public class FlightActivity extends CommonBaseActivity implements
 			Boolean result = false;
 			if (flightInfoMap != null
 					&& ((String) flightInfoMap.get("ResultType"))
-							.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))) {
+							.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				ArrayList<FlightInfo> flightInfoList = (ArrayList<FlightInfo>) flightInfoMap
 						.get("ResultList");
 				if (flightInfoList != null && flightInfoList.size() > 0) {

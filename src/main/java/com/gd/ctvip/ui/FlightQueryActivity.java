@@ -455,7 +455,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			} 
 			Map<String, Object> resultMap = queryFlight(flightNo, departLand, destinLand,seesId);
 			if(resultMap!=null){
-				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
+				if(((String)resultMap.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){//查询成功
 					@SuppressWarnings("unchecked")
 					ArrayList<FlightInfo> fls = (ArrayList<FlightInfo>)resultMap.get("ResultList");
 					if(fls!=null && fls.size()>0){
@@ -491,7 +491,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			attentionFlightTv.setVisibility(View.GONE);
 			isAttentionFlightView = false;//设置当前视图为航班动态值
 			if(map!=null){
-				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCESSED))){//查询成功
+				if(((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){//查询成功
 					flightList = (ArrayList<FlightInfo>)map.get("ResultList");
 					if(flightList!=null && flightList.size()>0){
 						if(!T.isEmpty(flightNo)&& flightList.size()==1){

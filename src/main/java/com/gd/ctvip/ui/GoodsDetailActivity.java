@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.User;
@@ -561,7 +562,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			Map<String, Object> map;
 			if (T.isBlank(data)) {
 				map = new HashMap<String, Object>(2);
-				map.put("ResultType", String.valueOf(-3));
+				map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 				map.put("ResultInfo", "网络连接失败！");
 			} else {
 				map = gu.parseGiftExchange(data);
@@ -590,7 +591,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 				p_dialog.dismiss();
 			}
 
-			if (map != null && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+			if (map != null && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				User user = userConstant.getUser_2();
 				int usableScore = T.intValue(user.getUsableScore(), 0) - iNeedScore;
 				user.setUsableScore(String.valueOf(usableScore));

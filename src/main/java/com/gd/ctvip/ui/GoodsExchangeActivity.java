@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.constant.GiftFilterType;
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.SpinnerModel;
 import com.gd.ctvip.model.User;
@@ -546,7 +547,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 
 			if (giftCollectionDataMap != null
 					&& ((String) giftCollectionDataMap.get("ResultType"))
-							.equalsIgnoreCase(String.valueOf(1))) {
+							.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				totalPage = (Integer) giftCollectionDataMap.get("TotalPageNO");
 
 				if (!isSearch) {

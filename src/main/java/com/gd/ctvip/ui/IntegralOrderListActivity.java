@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.GiftOrder;
 import com.gd.ctvip.service.GiftService;
 import com.gd.ctvip.ui.frame.ActionBar;
@@ -158,7 +159,7 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 			UserConstant userConstant = (UserConstant)params[0];
 			int queryPage = (Integer)params[1];
 			Map<String, Object> map = this.getMyOrderList(userConstant.getUser_2(), String.valueOf(queryPage));
-			if(null!=map&&String.valueOf(1).equals(map.get("ResultType"))){//失败时当前页不变，可再次加载
+			if(null!=map&&String.valueOf(SunGoalResultCode.SUCCEEDED).equals(map.get("ResultType"))){//失败时当前页不变，可再次加载
 				userConstant.setOrderListCurPage(queryPage);
 			}
 			return map;
@@ -169,7 +170,7 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 			 isChanged = false;
 			 UserConstant userConstant = (UserConstant)this.cx.getApplicationContext();
 			 ArrayList<GiftOrder> list = userConstant.getOrderList();
-			 if(null!=map&&((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))){
+			 if(null!=map&&((String)map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))){
 				 if(null!=list&&list.size()>0){
 					 if(userConstant.getOrderListCurPage()>1){
 						 list.addAll((ArrayList<GiftOrder>)map.get("ResultList"));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.gd.ctvip.constant.LoginStatus;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.LoginService;
 import com.gd.ctvip.service.VipManagerService;
@@ -336,7 +337,7 @@ public class LoginMobileActivity extends CommonBaseActivity implements View.OnCl
 
             @SuppressWarnings("unchecked")
             Map<String, Object> map = (Map<String, Object>) result;
-            if (null != map && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(1))) {
+            if (null != map && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
                 Toast.makeText(LoginMobileActivity.this, "随机密码已短信下发，请填入密码框", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(LoginMobileActivity.this, "获取随机密码失败", Toast.LENGTH_SHORT).show();

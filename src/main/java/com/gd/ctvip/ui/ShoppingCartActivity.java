@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.gd.ctvip.constant.LoginStatus;
 import com.gd.ctvip.constant.OperationCode;
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.User;
 import com.gd.ctvip.service.GiftService;
@@ -329,7 +330,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             {
                 p_dialog.dismiss();
             }
-            if (map != null && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(1)))
+            if (map != null && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED)))
             {
                 cartItemList = CartItemUtil.getCartItem(ShoppingCartActivity.this);
                 Iterator<CartItem> iterator = cartItemList.iterator();

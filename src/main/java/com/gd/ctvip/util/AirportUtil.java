@@ -338,7 +338,7 @@ public class AirportUtil {
     public Map<String, Object> parseAirportVipLoungeQuery(String xml){
         Map<String, Object> map = new HashMap<>(3);
         if (T.isBlank(xml)) {
-            map.put("ResultType", String.valueOf(-3));
+            map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
             map.put("ResultInfo", "网络连接失败！");
         } else {
             LoungeUseInfo useInfo = null;
@@ -404,7 +404,7 @@ public class AirportUtil {
     public Map<String, Object> parseAirportVipLoungeOrder(String xml){
         Map<String, Object> map = new HashMap<>(3);
         if (T.isBlank(xml)) {
-            map.put("ResultType", String.valueOf(-3));
+            map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
             map.put("ResultInfo", "网络连接失败！");
         } else {
             LoungeUseInfo useInfo = null;
@@ -469,7 +469,7 @@ public class AirportUtil {
     public Map<String, Object> parseQueryOrderList(String xml){
         Map<String, Object> map = new HashMap<>(4);
         if (T.isBlank(xml)) {
-            map.put("ResultType", String.valueOf(-3));
+            map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
         } else {
             List<LoungeBook> list = null;
             LoungeBook book = null;
@@ -566,7 +566,7 @@ public class AirportUtil {
         Map<String, String> map = new HashMap<>(2);
 
         if (T.isBlank(xml)) {
-            map.put("ResultType",String.valueOf(-3));
+            map.put("ResultType",String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
             map.put("ResultInfo","取消失败");
         }else {
             XmlPullParser pullParser = Xml.newPullParser();

@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ClubInfo;
 import com.gd.ctvip.model.ClubSerInfo;
 import com.gd.ctvip.model.SubClubInfo;
@@ -156,7 +157,7 @@ public class BaseClubUtil {
 		String resultInfo = "";
 		Map<String, Object> map = new HashMap<String, Object>(4);
 		if (T.isBlank(xmlResult)) {
-			resultType = String.valueOf(-3);
+			resultType = String.valueOf(SunGoalResultCode.INVALID_POST_DATA);
 			resultInfo = "网络连接失败！";
 			map.put("ResultType", resultType);
 			map.put("ResultInfo", resultInfo);
@@ -297,7 +298,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
-		map.put("ResultType", String.valueOf(0)); // 解析失败
+		map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED)); // 解析失败
 		return map;
 	}
 
@@ -314,7 +315,7 @@ public class BaseClubUtil {
 		String resultInfo = "";
 		Map<String, Object> map = new HashMap<String, Object>(4);
 		if (T.isBlank(xmlResult)) {
-			resultType = String.valueOf(-3);
+			resultType = String.valueOf(SunGoalResultCode.INVALID_POST_DATA);
 			resultInfo = "网络连接失败！";
 			map.put("ResultType", resultType);
 			map.put("ResultInfo", resultInfo);
@@ -391,7 +392,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
-		map.put("ResultType", String.valueOf(0)); // 解析失败
+		map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED)); // 解析失败
 		return map;
 	}
 
@@ -408,7 +409,7 @@ public class BaseClubUtil {
 		String resultInfo = "";
 		Map<String, String> map = new HashMap<String, String>(4);
 		if (T.isBlank(xmlResult)) {
-			resultType = String.valueOf(-3);
+			resultType = String.valueOf(SunGoalResultCode.INVALID_POST_DATA);
 			resultInfo = "网络连接失败！";
 			map.put("ResultType", resultType);
 			map.put("ResultInfo", resultInfo);
@@ -448,7 +449,7 @@ public class BaseClubUtil {
 				e.printStackTrace();
 			}
 		}
-		map.put("ResultType", String.valueOf(0)); // 解析失败
+		map.put("ResultType", String.valueOf(SunGoalResultCode.FAILED)); // 解析失败
 		return map;
 	}
 }

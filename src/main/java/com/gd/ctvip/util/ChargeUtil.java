@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.Charge;
 import com.gd.ctvip.model.Credit;
 import com.gd.ctvip.model.User;
@@ -68,14 +69,14 @@ public class ChargeUtil {
 	public Map<String, Object> parseChargeQuery(String xml) {
 		Map<String, Object> rtnMap = new HashMap<String, Object>(3);
 		if(T.isBlank(xml)) {
-			rtnMap.put("ResultType", String.valueOf(-3));
+			rtnMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			rtnMap.put("ResultInfo", "网络连接失败！");
 			return rtnMap;
 		}
 		String resultType = "";
 		String resultInfo = "";
 		Charge charge = new Charge();
-		rtnMap.put("ResultType", String.valueOf(-4));
+		rtnMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA));
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {
@@ -124,14 +125,14 @@ public class ChargeUtil {
 	public Map<String, Object> parseCreditQuery(String xml) {
 		Map<String, Object> rtnMap = new HashMap<String, Object>(3);
 		if(T.isBlank(xml)) {
-			rtnMap.put("ResultType", String.valueOf(-3));
+			rtnMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			rtnMap.put("ResultInfo", "网络连接失败！");
 			return rtnMap;
 		}
 		String resultType = "";
 		String resultInfo = "";
 		Credit credit = new Credit();
-		rtnMap.put("ResultType", String.valueOf(-4));
+		rtnMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA));
 
 		XmlPullParser parser = Xml.newPullParser();
 		try {

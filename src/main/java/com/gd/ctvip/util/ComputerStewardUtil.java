@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.ComputerStewardCount;
 import com.gd.ctvip.model.ComputerStewardOrder;
 import com.gd.ctvip.model.User;
@@ -286,7 +287,7 @@ public class ComputerStewardUtil {
 		Map<String, Object> msgMap = new HashMap<String, Object>(4);
 		if (T.isBlank(strResponse)) {
 
-			msgMap.put("ResultType", String.valueOf(-3));
+			msgMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			msgMap.put("ResultInfo", "查询失败");
 		} else {
 			String resultType = "";
@@ -332,10 +333,10 @@ public class ComputerStewardUtil {
 				msgMap.put("computerStewardCount", computerStewardCount);
 				return msgMap;
 			} catch (XmlPullParserException e) {
-				msgMap.put("ResultType", String.valueOf(0));
+				msgMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 				e.printStackTrace();
 			} catch (IOException e) {
-				msgMap.put("ResultType", String.valueOf(0));
+				msgMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 				e.printStackTrace();
 			}
 		}

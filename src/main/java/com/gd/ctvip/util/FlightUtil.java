@@ -121,7 +121,7 @@ public class FlightUtil {
 	public Map<String, Object> parseFlightQuery(String xml) {
 		Map<String, Object> map = new HashMap<String, Object>(3);
 		if (T.isBlank(xml)) {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 			return map;
 		}
@@ -206,7 +206,7 @@ public class FlightUtil {
 	public Map<String, Object> parseWeatherQuery(String xml) {
 		Map<String, Object> map = new HashMap<String, Object>(3);
 		if (T.isBlank(xml)) {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 			return map;
 		}
@@ -270,7 +270,7 @@ public class FlightUtil {
 	public Map<String, Object> parseDelayQuery(String xml) {
 		Map<String, Object> map = new HashMap<String, Object>(3);
 		if (T.isBlank(xml)) {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "网络连接失败！");
 			return map;
 		}

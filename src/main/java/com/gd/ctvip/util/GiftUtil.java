@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.CartItem;
 import com.gd.ctvip.model.Gift;
 import com.gd.ctvip.model.GiftOrder;
@@ -84,7 +85,7 @@ public class GiftUtil {
 		Map<String, Object> map = new HashMap<String, Object>(4);
 
 		if (T.isBlank(xml)) {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			map.put("ResultInfo", "查询失败");
 		} else {
 			ArrayList<Gift> list = null;
@@ -102,7 +103,7 @@ public class GiftUtil {
 					switch (event) {
 						case XmlPullParser.START_DOCUMENT:
 							list = new ArrayList<Gift>(5);
-							map.put("ResultType", String.valueOf(-3));// 应答不完整时按查询失败返回
+							map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));// 应答不完整时按查询失败返回
 							map.put("ResultInfo", "查询失败");
 							break;
 						case XmlPullParser.START_TAG:
@@ -415,7 +416,7 @@ public class GiftUtil {
 				switch (event) {
 					case XmlPullParser.START_TAG:
 						if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-							ResultType = T.stringValue(pullParser.nextText(), String.valueOf(0));
+							ResultType = T.stringValue(pullParser.nextText(), String.valueOf(SunGoalResultCode.FAILED));
 						}
 						if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
 							ResultInfo = T.stringValue(pullParser.nextText(), "");
@@ -456,7 +457,7 @@ public class GiftUtil {
 					case XmlPullParser.START_DOCUMENT:
 						map = new HashMap<String, Object>();
 						list = new ArrayList<GiftOrder>(5);
-						map.put("ResultType", String.valueOf(-3));// 应答不完整时按查询失败返回
+						map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));// 应答不完整时按查询失败返回
 						map.put("ResultInfo", "查询失败");
 						break;
 					case XmlPullParser.START_TAG:
@@ -508,7 +509,7 @@ public class GiftUtil {
 							order.setUserScore(T.stringValue(score, ""));
 						}
 						if ("ResultType".equalsIgnoreCase(pullParser.getName())) {
-							ResultType = T.stringValue(pullParser.nextText(), String.valueOf(0));
+							ResultType = T.stringValue(pullParser.nextText(), String.valueOf(SunGoalResultCode.FAILED));
 						}
 						if ("ResultInfo".equalsIgnoreCase(pullParser.getName())) {
 							ResultInfo = T.stringValue(pullParser.nextText(), "");

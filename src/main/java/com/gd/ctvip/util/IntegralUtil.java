@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 
 import java.io.ByteArrayInputStream;
@@ -34,7 +35,7 @@ public class IntegralUtil {
 		Map<String, String> map = new HashMap<String, String>(4);
 
 		if (T.isBlank(xml)) {
-			map.put("ResultType", String.valueOf(-3));
+			map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 		} else {
 			String resultType = "";
 			String resultInfo = "";
@@ -73,10 +74,10 @@ public class IntegralUtil {
 
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
-				map.put("ResultType", String.valueOf(-3));
+				map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			} catch (IOException e) {
 				e.printStackTrace();
-				map.put("ResultType", String.valueOf(-3));
+				map.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			}
 		}
 

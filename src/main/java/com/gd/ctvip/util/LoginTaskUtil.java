@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.User;
 
 import java.io.ByteArrayInputStream;
@@ -67,8 +68,8 @@ public class LoginTaskUtil {
 			return userMap;
 		}
 
-		String resultType = String.valueOf(-4);
-		String resultInfo = String.valueOf(-4);
+		String resultType = String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA);
+		String resultInfo = String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA);
 		User user = null;
 		XmlPullParser pullParser = Xml.newPullParser();
 		int event;
@@ -135,10 +136,10 @@ public class LoginTaskUtil {
 			userMap.put("User", user);
 			return userMap;
 		} catch (XmlPullParserException e) {
-			userMap.put("ResultType", String.valueOf(-4));
+			userMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_RECEIVE_DATA));
 			e.printStackTrace();
 		} catch (IOException e) {
-			userMap.put("ResultType", String.valueOf(-2));
+			userMap.put("ResultType", String.valueOf(SunGoalResultCode.NETWORK_ERROR));
 			e.printStackTrace();
 		}
 		return userMap;
@@ -170,7 +171,7 @@ public class LoginTaskUtil {
 	public Map<String, Object> parseGetSMSRandomCode(String xmlStr) {
 		Map<String, Object> map = new HashMap<String, Object>(2);
 		if (T.isBlank(xmlStr)) {
-			map.put("ResultType", "" + -3);
+			map.put("ResultType", "" + SunGoalResultCode.INVALID_POST_DATA);
 			map.put("ResultInfo", "获取失败");
 			return map;
 		}
@@ -212,7 +213,7 @@ public class LoginTaskUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		map.put("ResultType", "" + -4);
+		map.put("ResultType", "" + SunGoalResultCode.INVALID_RECEIVE_DATA);
 		return map;
 	}
 }

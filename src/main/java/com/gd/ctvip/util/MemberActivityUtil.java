@@ -2,6 +2,7 @@ package com.gd.ctvip.util;
 
 import android.util.Xml;
 
+import com.gd.ctvip.constant.SunGoalResultCode;
 import com.gd.ctvip.model.MemberActivityInfo;
 import com.gd.ctvip.model.SignUpActivity;
 import com.gd.ctvip.model.User;
@@ -87,7 +88,7 @@ public class MemberActivityUtil {
 	public Map<String, Object> parseActivityQuery(String response,String actCata) {
 		Map<String, Object> parseMap = new HashMap<String, Object>(4);
 		if (T.isBlank(response)) {
-			parseMap.put("ResultType", String.valueOf(-3));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			parseMap.put("ResultInfo", "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
 			return parseMap;
 		}
@@ -199,7 +200,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultList", infoList);
 			parseMap.put("TotalPageNO", totalPage);
 		} catch (XmlPullParserException e) {
-			parseMap.put("ResultType", String.valueOf(0));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -209,7 +210,7 @@ public class MemberActivityUtil {
 	public Map<String, Object> parseActivitySubmit(String response) {
 		Map<String, Object> parseMap = new HashMap<String, Object>(2);
 		if (T.isBlank(response)) {
-			parseMap.put("ResultType", String.valueOf(-3));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			parseMap.put("ResultInfo", "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
 			return parseMap;
 		}
@@ -238,7 +239,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultType", resultType);
 			parseMap.put("ResultInfo", resultInfo);
 		} catch (XmlPullParserException e) {
-			parseMap.put("ResultType", String.valueOf(0));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -248,7 +249,7 @@ public class MemberActivityUtil {
 	public Map<String, Object> parseFindActivityOrder(String response){
 		Map<String, Object> parseMap = new HashMap<String, Object>(4);
 		if (T.isBlank(response)) {
-			parseMap.put("ResultType", String.valueOf(-3));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.INVALID_POST_DATA));
 			parseMap.put("ResultInfo", "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff01");
 			return parseMap;
 		}
@@ -328,7 +329,7 @@ public class MemberActivityUtil {
 			parseMap.put("ResultInfo", resultInfo);
 			parseMap.put("ResultList", infoList);
 		} catch (XmlPullParserException e) {
-			parseMap.put("ResultType", String.valueOf(0));
+			parseMap.put("ResultType", String.valueOf(SunGoalResultCode.FAILED));
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
