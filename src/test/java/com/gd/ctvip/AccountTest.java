@@ -105,7 +105,7 @@ public class AccountTest {
 		MainActivity home = homeAs(LoginTest.MOBILE, LoginTest.MOBILE_PWD, "200");
 		// 首页登录后即查询积分、贵宾厅次数和贵宾厅次数礼品(12281)
 		assertTrue(Screens.waitFor(() -> Screens.app().getAirportLounge() != null && Screens.app().getAirportLoungeGift() != null
-				&& Screens.app().getUser_2().getInvalidScore() != null, 15000));
+				&& Screens.app().getCurrentUser().getInvalidScore() != null, 15000));
 		assertEquals("12281", Screens.app().getAirportLoungeGift().getProductId());
 		home.findViewById(R.id.myinfo_btn).performClick();
 		Activity info = Screens.next(home, 5000);

@@ -220,7 +220,7 @@ public class ActivityTest {
 		Activity browser = Screens.next(a, 10000);
 		assertTrue(browser instanceof BrowserActivity);
 		assertTrue(browser.getIntent().getStringExtra("url").startsWith(Screens.server.url() + "/vip/auction.html?enString="));
-		assertEquals(1, app().getUser_2().getAuthenType());
+		assertEquals(1, app().getCurrentUser().getAuthenType());
 		// 礼品活动
 		list.performItemClick(null, 2, 2);
 		Intent gift = shadowOf(a).getNextStartedActivity();

@@ -62,7 +62,7 @@ public class GiftTest {
 	public void refusedExchangeLeavesPointsOrdersAndCartUnchanged() {
 		login(LI, "654321");
 		int points = account(LI).usableScore, orders = Screens.server.giftOrders(LI).size();
-		app().getUser_2().setUsableScore("100000"); // 登录后积分已在别处用掉：本地的积分过时
+		app().getCurrentUser().setUsableScore("100000"); // 登录后积分已在别处用掉：本地的积分过时
 		Activity shelf = shelf(integral(), R.id.integral_preferential_gift);
 		addToCart(shelf, "星巴克中杯咖啡券", 1);
 		ShoppingCartActivity cart = addToCart(shelf, "必胜客50元代金券", 1);

@@ -161,7 +161,7 @@ public class LoginTest {
 		assertTrue(home instanceof MainActivity);
 		assertTrue(login.isFinishing());
 		assertTrue(app().isLogin());
-		assertEquals("张三", app().getUser_2().getUsername());
+		assertEquals("张三", app().getCurrentUser().getUsername());
 		assertEquals("注销", ((TextView) home.findViewById(R.id.logout)).getText().toString());
 		assertTrue(((TextView) home.findViewById(R.id.welcome_word_tv)).getText().toString().startsWith("尊敬的客户"));
 		// 金卡(2)的背景
@@ -181,8 +181,8 @@ public class LoginTest {
 		assertEquals("随机密码错误", clickForToast(login, R.id.login_mobile_sure));
 		Activity home = loginOnScreen(login, SMS_MOBILE, code);
 		assertTrue(home instanceof MainActivity);
-		assertEquals("李四", app().getUser_2().getUsername());
-		assertEquals(2, app().getUser_2().getAuthenType());
+		assertEquals("李四", app().getCurrentUser().getUsername());
+		assertEquals(2, app().getCurrentUser().getAuthenType());
 		// 随机密码不保存，不会自动登录
 		assertEquals("", LoginUtil.getUserInfo(app()).getPwd());
 	}
@@ -213,9 +213,9 @@ public class LoginTest {
 		login.findViewById(R.id.login_phone_sure).performClick();
 		Activity home = Screens.next(login, 15000);
 		assertTrue(home instanceof MainActivity);
-		assertEquals("王五", app().getUser_2().getUsername());
-		assertEquals("87654321", app().getUser_2().getMdn());
-		assertEquals("200", app().getUser_2().getLatId());
+		assertEquals("王五", app().getCurrentUser().getUsername());
+		assertEquals("87654321", app().getCurrentUser().getMdn());
+		assertEquals("200", app().getCurrentUser().getLatId());
 
 		// 城市选择被记住
 		Activity again = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
@@ -241,7 +241,7 @@ public class LoginTest {
 		Activity home = Screens.next(welcome, 15000);
 		assertTrue(home instanceof MainActivity);
 		assertTrue(app().isLogin());
-		assertEquals("张三", app().getUser_2().getUsername());
+		assertEquals("张三", app().getCurrentUser().getUsername());
 
 		// 登录页记住了号码和密码
 		Activity prefilled = Robolectric.buildActivity(LoginMobileActivity.class).setup().get();

@@ -251,7 +251,7 @@ public class PointsTest {
 		more(l);
 		assertEquals(11, rows(l));
 
-		int usable = Integer.parseInt(app().getUser_2().getUsableScore());
+		int usable = Integer.parseInt(app().getCurrentUser().getUsableScore());
 		shelf.findViewById(R.id.goods_filter_tv).performClick();
 		((Spinner) shelf.findViewById(R.id.integral_filter_limit)).setSelection(1); // 我可兑换的礼品
 		Screens.waitFor(() -> rows(l) != 11, 10000);
@@ -482,7 +482,7 @@ public class PointsTest {
 		assertEquals(booked + 1, Screens.server.loungeBookings(WANG).size());
 		assertEquals(0, acc.ecCount + acc.epCount);
 		// 收尾：取消这次预约，把名额还给其他测试
-		new com.gd.ctvip.service.AirportService(app()).cancelBook(app().getUser_2(), Screens.server.loungeBookings(WANG).get(0).jnlno, 2);
+		new com.gd.ctvip.service.AirportService(app()).cancelBook(app().getCurrentUser(), Screens.server.loungeBookings(WANG).get(0).jnlno, 2);
 		assertEquals(can + 1, acc.ecCount + acc.epCount);
 	}
 

@@ -146,7 +146,7 @@ public class AirportService extends AsyncTask<Integer, Void, Object>{
 	@Override
 	protected Object doInBackground(Integer... params) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		
 		switch(params[0]){
 			case OperationCode.QUERY_LOUNGE_TIMES:

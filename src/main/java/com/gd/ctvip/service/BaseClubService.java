@@ -58,7 +58,7 @@ public class BaseClubService extends AsyncTask<String, Void, Map<String, Object>
 	@Override
 	protected Map<String, Object> doInBackground(String... params) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		
 		Map<String, Object> resultMap = getClubInfo(user, params[0]);
 		String resultType = null;

@@ -44,7 +44,7 @@ public class ComputerStewardService extends AsyncTask<Void, Void, Void> {
 		computerStewardCount.setUsedFreeCount("-1");
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
 		try {
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			if(user == null) {
 				//do nothing
 			} else {

@@ -51,7 +51,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			String gtScore, String ltScore) {
 		Map<String, Object> resultMap = null;
 		GiftUtil gu = new GiftUtil();
-		String giftQueryXml = gu.buildGiftQuery(userConstant.getUser_2(), String.valueOf(pageNo), String.valueOf(giftType), awardId, gfName, gtScore, ltScore);
+		String giftQueryXml = gu.buildGiftQuery(userConstant.getCurrentUser(), String.valueOf(pageNo), String.valueOf(giftType), awardId, gfName, gtScore, ltScore);
 		String result = NetworkUtil.postXml(giftQueryXml);
 		if (T.isBlank(result)) {
 			resultMap = new HashMap<String, Object>(2);
@@ -164,7 +164,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 			break;
 		// 机场贵宾厅礼品
 		case OperationCode.QUERY_GIFT_ID:
-			Gift airportLoungeGift = getGift(userConstant.getUser_2(), "12281");
+			Gift airportLoungeGift = getGift(userConstant.getCurrentUser(), "12281");
 			if (airportLoungeGift != null && !TextUtils.isEmpty(airportLoungeGift.getPic())) {
 				String localFileName = ImageUtil.getImagePath(userConstant.getCacheDir().getAbsolutePath()+ "/gift/",userConstant.GIFT_DOMAIN + airportLoungeGift.getPic());
 				airportLoungeGift.setLocalPic(localFileName);
@@ -175,7 +175,7 @@ public class GiftService extends AsyncTask<Object, Void, Map<String, Object>> {
 		case OperationCode.EXCHANGE_GIFT_LIST:
 			int curQueryPage = (Integer) params[2];
 			Map<String, Object> myOrderListMap = getMyOrderList(
-					userConstant.getUser_2(), String.valueOf(curQueryPage));
+					userConstant.getCurrentUser(), String.valueOf(curQueryPage));
 			String type = (String) myOrderListMap.get("ResultType");
 			if (type.equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				ArrayList<GiftOrder> list = (ArrayList<GiftOrder>) myOrderListMap.get("ResultList");

@@ -49,7 +49,7 @@ public class IntegralService extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... v) {
 		UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		if(user != null) {
 			Map<String, String> resultMap = getScore(user);
 			

@@ -74,7 +74,7 @@ public class MemberActivityService extends
 			actCataName = "会员活动";
 			break;
 		case 3:// 积分活动
-			if (queryPageNO > userConstant.getIntergalActivityInfoTotalPageNO()
+			if (queryPageNO > userConstant.getIntegralActivityInfoTotalPageNO()
 					&& queryPageNO >= 1) {
 				return list;
 			}
@@ -85,7 +85,7 @@ public class MemberActivityService extends
 		}
 		list = new ArrayList<MemberActivityInfo>();
 		MemberActivityUtil mau = new MemberActivityUtil();
-		String xml = mau.buildActivityQueryList(userConstant.getUser_2(),
+		String xml = mau.buildActivityQueryList(userConstant.getCurrentUser(),
 				String.valueOf(queryPageNO), actCata);
 
 		String data = NetworkUtil.postXml(xml);
@@ -107,8 +107,8 @@ public class MemberActivityService extends
 						.get("TotalPageNO"));
 				break;
 			case 3:// 积分活动
-				userConstant.setIntergalActivityInfoCurPageNo(queryPageNO);
-				userConstant.setIntergalActivityInfoTotalPageNO((Integer) map
+				userConstant.setIntegralActivityInfoCurPageNo(queryPageNO);
+				userConstant.setIntegralActivityInfoTotalPageNO((Integer) map
 						.get("TotalPageNO"));
 				break;
 			default:

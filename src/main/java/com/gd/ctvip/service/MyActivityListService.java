@@ -43,7 +43,7 @@ public class MyActivityListService extends AsyncTask<Integer, Void, Map<String, 
 	protected Map<String, Object> doInBackground(Integer... params) {
 		Map<String, Object> map=new HashMap<String,Object>(3);
 		UserConstant userConstant=(UserConstant) cx.getApplicationContext();
-		User user=userConstant.getUser_2();
+		User user=userConstant.getCurrentUser();
 		if(userConstant.isLogin() && user != null){
 			switch (params[0].intValue()) {
 			case OperationCode.GET_MY_ACTIVITY_LIST:

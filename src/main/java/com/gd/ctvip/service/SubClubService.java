@@ -48,7 +48,7 @@ public class SubClubService extends AsyncTask<String, Void, Map<String, String>>
 	@Override
 	protected Map<String, String> doInBackground(String... para) {
 		UserConstant userConstant = (UserConstant) cx.getApplicationContext();
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		return bookService(user, para[0], para[1], para[2], para[3], para[4]);
 	}
 

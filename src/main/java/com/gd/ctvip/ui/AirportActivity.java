@@ -173,7 +173,7 @@ public class AirportActivity extends CommonBaseActivity implements OnClickListen
 		@Override
 		protected Object doInBackground(Integer... params) {
 			UserConstant userConstant = (UserConstant) context.getApplicationContext();
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			LoungeUseInfo airportLounge = userConstant.getAirportLounge();
 			List<LoungeBook> list = userConstant.getLoungeBooklist();
 			

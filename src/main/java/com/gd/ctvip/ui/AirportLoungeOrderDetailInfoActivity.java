@@ -175,7 +175,7 @@ public class AirportLoungeOrderDetailInfoActivity  extends CommonBaseActivity im
 		@Override
 		protected Object doInBackground(Integer... params) {
 			UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			Map<String,String> cancelResult = null;
 
 		    LoungeUseInfo al = userConstant.getAirportLounge();

@@ -120,7 +120,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 							int modelSize = antivetModelList.size();
 							if(position < modelSize){
 								if (!userConstant.isLogin()
-										|| userConstant.getUser_2() == null) {
+										|| userConstant.getCurrentUser() == null) {
 									Toast.makeText(AntivetActivity.this, "请先登录，谢谢！",
 											Toast.LENGTH_SHORT).show();
 									return;
@@ -128,7 +128,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 								onClickModel = antivetModelList.get(position);
 								if(1==onClickModel.getType()){
 									if (onClickModel.isNeedPwd()) {// 判断是否需要密码验证
-										if (userConstant.getUser_2().getAuthenType() != LoginStatus.PASSWORD_LOGIN) {// 判断是否已经验证通过
+										if (userConstant.getCurrentUser().getAuthenType() != LoginStatus.PASSWORD_LOGIN) {// 判断是否已经验证通过
 											showVerifyPwdDialog(AntivetActivity.this);
 											return;
 										}
@@ -193,7 +193,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 
 	private void skipToWap() {
 		isIntegralChanged=true;
-		String params = createParams(userConstant.getUser_2());
+		String params = createParams(userConstant.getCurrentUser());
 		String url = onClickModel.getWapUrl() + params;
 		Intent intent = new Intent(AntivetActivity.this, BrowserActivity.class);
 		intent.putExtra("title", T.stringValue(onClickModel.getName(),
@@ -223,7 +223,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 	private void verifyPassword() {
 		pwd = pwdEt.getText().toString().trim();
 		if (pwd.length() == 6) {
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			dProgressDialog = ProgressDialog.show(this, "请等待", "正在验证...", true);
 			LoginService loginService = new LoginService(user.getMdn(), pwd,
 					user.getLatId(), loginHandler, this, true);
@@ -249,7 +249,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 				}
 				User user = (User) msg.obj;
 				// 赋值给USER
-				User preUser = userConstant.getUser_2();
+				User preUser = userConstant.getCurrentUser();
 				preUser.setAuthenType(user.getAuthenType());
 				preUser.setSeesId(user.getSeesId());
 				userConstant.setUser(preUser);
@@ -299,7 +299,7 @@ public class AntivetActivity extends CommonBaseActivity implements
 		}
 
 		private Map<String, Object> getAntivet(int queryPageNo, int acct) {
-			String sendXML = mau.buildActivityQueryList(userConstant.getUser_2(),
+			String sendXML = mau.buildActivityQueryList(userConstant.getCurrentUser(),
 					String.valueOf(queryPageNo), acct);
 			String data = NetworkUtil.postXml(sendXML);
 			String acctType = "";
@@ -343,9 +343,9 @@ public class AntivetActivity extends CommonBaseActivity implements
 						break;
 					case 3:
 						userConstant
-								.setIntergalActivityInfoCurPageNo(queryPageNo);
+								.setIntegralActivityInfoCurPageNo(queryPageNo);
 						userConstant
-								.setIntergalActivityInfoTotalPageNO(totalPage);
+								.setIntegralActivityInfoTotalPageNO(totalPage);
 						break;
 					default:
 						break;
@@ -405,10 +405,10 @@ public class AntivetActivity extends CommonBaseActivity implements
 						userConstant.setActivityInfoTotalPageNO(totalPage);
 					}
 				}
-				if (userConstant.getIntergalActivityInfoCurPageNo() < userConstant
-						.getIntergalActivityInfoTotalPageNO()) {
+				if (userConstant.getIntegralActivityInfoCurPageNo() < userConstant
+						.getIntegralActivityInfoTotalPageNO()) {
 					queryPageNo = userConstant
-							.getIntergalActivityInfoCurPageNo() + 1;
+							.getIntegralActivityInfoCurPageNo() + 1;
 					map = getAntivet(queryPageNo, 3);
 					if (map != null
 							&& ((String) map.get("ResultType"))
@@ -419,9 +419,9 @@ public class AntivetActivity extends CommonBaseActivity implements
 						int totalPage = ((Integer) map.get("TotalPageNO"))
 								.intValue();
 						userConstant
-								.setIntergalActivityInfoCurPageNo(queryPageNo);
+								.setIntegralActivityInfoCurPageNo(queryPageNo);
 						userConstant
-								.setIntergalActivityInfoTotalPageNO(totalPage);
+								.setIntegralActivityInfoTotalPageNO(totalPage);
 					}
 				}
 			}
@@ -470,8 +470,8 @@ public class AntivetActivity extends CommonBaseActivity implements
 						.getBaseServiceInfoTotalPageNO()
 						&& userConstant.getActivityInfoCurPageNo() >= userConstant
 								.getActivityInfoTotalPageNO()
-						&& userConstant.getIntergalActivityInfoCurPageNo() >= userConstant
-								.getIntergalActivityInfoTotalPageNO()) {
+						&& userConstant.getIntegralActivityInfoCurPageNo() >= userConstant
+								.getIntegralActivityInfoTotalPageNO()) {
 					mListView.removeFooterView(foot);
 				}
 			} else {
@@ -523,8 +523,8 @@ public class AntivetActivity extends CommonBaseActivity implements
 				.getBaseServiceInfoTotalPageNO()
 				&& userConstant.getActivityInfoCurPageNo() >= userConstant
 						.getActivityInfoTotalPageNO()
-				&& userConstant.getIntergalActivityInfoCurPageNo() >= userConstant
-						.getIntergalActivityInfoTotalPageNO()) {
+				&& userConstant.getIntegralActivityInfoCurPageNo() >= userConstant
+						.getIntegralActivityInfoTotalPageNO()) {
 			mListView.removeFooterView(foot);
 		}
 		updateRecommList();

@@ -189,7 +189,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			mJoinScoreTv.setVisibility(View.GONE);
 		}else{
 			mJoinScoreTv.setVisibility(View.VISIBLE);
-			switch (userConstant.getUser_2().getVipLevel()) {
+			switch (userConstant.getCurrentUser().getVipLevel()) {
 			case 0:
 				needJoinScore=activityInfo.getJoinScore0();
 				break;
@@ -280,7 +280,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 	private void verifyPassword() {		
 		pwd=pwdEt.getText().toString().trim();
 		if(pwd.length()==6){
-			User user=userConstant.getUser_2();
+			User user=userConstant.getCurrentUser();
 			// 等待对话框
 			dProgressDialog = ProgressDialog.show(AntivetDetailInfoActivity.this, "请等待",
 					"正在验证...", true);
@@ -308,7 +308,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 					verifyPwdDialog.dismiss();
 				}		
 				User user=(User)msg.obj;
-				User preUser=userConstant.getUser_2();
+				User preUser=userConstant.getCurrentUser();
 				preUser.setAuthenType(user.getAuthenType());
 				preUser.setSeesId(user.getSeesId());
 				userConstant.setUser(preUser);
@@ -334,7 +334,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		//默认为原来的 证件号
 		cardId=T.stringValue(cardIdTv.getText().toString(), "");
 		if(cardId.contains("*")){
-			cardId=userConstant.getUser_2().getCardId();
+			cardId=userConstant.getCurrentUser().getCardId();
 		}
 		
 		StringBuffer sb= filterSubmitOrder();	
@@ -368,12 +368,12 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		
 		//会员级别大于或者等于
 		if(T.integerValue(activityInfo.getAllowRank())>0){
-			if(userConstant.getUser_2().getVipLevel()==0){
+			if(userConstant.getCurrentUser().getVipLevel()==0){
 				if(!T.isBlank(sb.toString())){
 					sb.append(", ");
 				}
 				sb.append("会员级别不足");
-			}else if(userConstant.getUser_2().getVipLevel()>T.integerValue(activityInfo.getAllowRank())){
+			}else if(userConstant.getCurrentUser().getVipLevel()>T.integerValue(activityInfo.getAllowRank())){
 				if(!T.isBlank(sb.toString())){
 					sb.append(", ");
 				}
@@ -384,7 +384,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		if(activityInfo.isFree()){
 		
 		}else{
-			if(T.integerValue(userConstant.getUser_2().getUsableScore())
+			if(T.integerValue(userConstant.getCurrentUser().getUsableScore())
 					<T.integerValue(needJoinScore)){
 				if(!T.isBlank(sb.toString())){
 					sb.append(", ");
@@ -412,7 +412,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 						"本活动已结束，请查看其它活动并报名参加，谢谢！");
 			}else{
 				if(!activityInfo.isFree()){
-					if(userConstant.getUser_2().getAuthenType()==LoginStatus.PASSWORD_LOGIN){
+					if(userConstant.getCurrentUser().getAuthenType()==LoginStatus.PASSWORD_LOGIN){
 						createSubmitOrderDialog();
 					}else{
 						showVerifyPwdDialog(this);
@@ -449,7 +449,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		public Map<String, Object> submitOrderActivity(UserConstant userConstant,String activityId,String tel,String age,
 				String sex,String peerNum, String commStr1,String cardId) {
 			MemberActivityUtil mau = new MemberActivityUtil();
-			String xml = mau.buildActivitySubmit(userConstant.getUser_2(), 
+			String xml = mau.buildActivitySubmit(userConstant.getCurrentUser(), 
 					activityId,tel,age,sex,peerNum,commStr1,cardId);
 			String data = NetworkUtil.postXml(xml);
 			return mau.parseActivitySubmit(data);
@@ -466,7 +466,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 							.equalsIgnoreCase(String
 									.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				MyActivityListService myActivityListService=new MyActivityListService(AntivetDetailInfoActivity.this);
-				Map<String, Object> orderListMap=myActivityListService.getActivityList(userConstant.getUser_2());
+				Map<String, Object> orderListMap=myActivityListService.getActivityList(userConstant.getCurrentUser());
 				if (orderListMap != null
 						&& ((String) orderListMap.get("ResultType"))
 								.equalsIgnoreCase(String
@@ -487,7 +487,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 									.valueOf(SunGoalResultCode.SUCCEEDED))) {
 				CustomToast.showText(AntivetDetailInfoActivity.this, "报名成功", Toast.LENGTH_LONG);
 				//保存报名的设备号
-				String mdn=T.stringValue( ((UserConstant)getApplication()).getUser_2().getMdn(),"");
+				String mdn=T.stringValue( ((UserConstant)getApplication()).getCurrentUser().getMdn(),"");
 				if(!T.isBlank(mdn)){
 					SignUpActivityUtil.saveSignUpActivity(AntivetDetailInfoActivity.this, mdn, activityInfo.getActivityId());					
 				}
@@ -529,9 +529,9 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);
 		linkedNameTv=(EditText) dialogView.findViewById(R.id.antivet_submit_linkName);
-		linkedNameTv.setText(userConstant.getUser_2().getUsername());
+		linkedNameTv.setText(userConstant.getCurrentUser().getUsername());
 		linkedPhoneTv=(EditText) dialogView.findViewById(R.id.antivet_submit_linkPhone);
-		linkedPhoneTv.setText(userConstant.getUser_2().getMdn());
+		linkedPhoneTv.setText(userConstant.getCurrentUser().getMdn());
 		commstrLinearLayout=(LinearLayout)dialogView.findViewById(R.id.antivet_submit_commstr_LinearLayout);
 		
 		ageLinearLayout=(LinearLayout)dialogView.findViewById(R.id.antivet_submit_age_LinearLayout);
@@ -562,7 +562,7 @@ public class AntivetDetailInfoActivity extends CommonBaseActivity implements Vie
 			}
 			if(activityInfo.getMustInfo().contains("CardId")){
 				cardIdLinearLayout.setVisibility(View.VISIBLE);
-				String tempCardId=T.stringValue(userConstant.getUser_2().getCardId(), "");
+				String tempCardId=T.stringValue(userConstant.getCurrentUser().getCardId(), "");
 				tempCardId=new StringBuilder(tempCardId.substring(0, Math.max(0, tempCardId.length()-15))).append("***************").toString();
 				cardIdTv.setText(tempCardId);
 			}

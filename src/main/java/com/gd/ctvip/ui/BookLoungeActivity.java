@@ -236,7 +236,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 					cartItem.setGiftId(gift.getProductId());
 					cartItem.setLocalPic(gift.getLocalPic());
 					cartItem.setProductName(gift.getProductName());
-					cartItem.setScore(getScore(gift, userConstant.getUser_2().getVipLevel()));
+					cartItem.setScore(getScore(gift, userConstant.getCurrentUser().getVipLevel()));
 					cartItem.setSelected(true);
 					cartItem.setNum(diff);
 					CartItemUtil.saveCartItem(this, userConstant.getCartItemList(), cartItem);
@@ -363,7 +363,7 @@ public class BookLoungeActivity extends CommonBaseActivity implements OnClickLis
 			UserConstant uc = (UserConstant) getApplication();
 			switch (params[0]) {
 			case OperationCode.BOOK_LOUNGE:
-				User user = uc.getUser_2();
+				User user = uc.getCurrentUser();
 				Date restTime = T.datetimeValue(sDate + " " + sTime,
 						null);
 				// flight number: two letters followed by digits

@@ -204,7 +204,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 				cartItem.setGiftId(gift.getProductId());
 				cartItem.setLocalPic(gift.getLocalPic());
 				cartItem.setProductName(gift.getProductName());
-				cartItem.setScore(getScore(gift, userConstant.getUser_2().getVipLevel()));
+				cartItem.setScore(getScore(gift, userConstant.getCurrentUser().getVipLevel()));
 				cartItem.setSelected(true);
 				cartItem.setNum(diff);
 				CartItemUtil.saveCartItem(this, userConstant.getCartItemList(), cartItem);
@@ -299,7 +299,7 @@ public class BookRailwayLoungeActivity extends CommonBaseActivity implements OnC
 
 			switch (params[0].intValue()) {
 			case OperationCode.BOOK_LOUNGE:
-				User user = userConstant.getUser_2();
+				User user = userConstant.getCurrentUser();
 				Date restTime = T.datetimeValue(sDate + " " + sTime, null);
 				int length = flightNo.length();
 				for (int i = 0; i < length; i++) {

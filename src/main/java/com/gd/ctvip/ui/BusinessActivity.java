@@ -123,7 +123,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		
 		@Override
 		protected Map<String, Object> doInBackground(Void... params) {
-			user = userConstant.getUser_2();
+			user = userConstant.getCurrentUser();
 			return getCharge();
 		}
 		
@@ -172,7 +172,7 @@ public class BusinessActivity extends CommonBaseActivity implements OnClickListe
 		
 		@Override
 		protected Map<String, Object> doInBackground(Void... params) {
-			user = userConstant.getUser_2();
+			user = userConstant.getCurrentUser();
 			return getCredit();
 		}
 		

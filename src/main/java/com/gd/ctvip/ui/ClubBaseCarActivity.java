@@ -114,8 +114,8 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
         String clubStr = preferences.getString(
                 clubCode
                         + T.stringValue(
-                                userConstant.getUser_2() != null ? userConstant
-                                        .getUser_2().getMdn() : "", ""), "");
+                                userConstant.getCurrentUser() != null ? userConstant
+                                        .getCurrentUser().getMdn() : "", ""), "");
         if (!T.isBlank(clubStr)) {
             clubInfo = (ClubInfo) ObjectSerializer.deserialize(clubStr);
         }
@@ -319,8 +319,8 @@ public class ClubBaseCarActivity extends CommonBaseActivity implements
                             clubCode
                                     + T
                                             .stringValue(userConstant
-                                                    .getUser_2() != null ? userConstant
-                                                    .getUser_2().getMdn() : "",
+                                                    .getCurrentUser() != null ? userConstant
+                                                    .getCurrentUser().getMdn() : "",
                                                     ""),
                             ObjectSerializer.serialize(clubInfo));
                     sharedata.commit();

@@ -289,9 +289,9 @@ public class ClubSubBookActivity extends CommonBaseActivity implements View.OnCl
 		/**获取控件*/
 		userConstant = (UserConstant)getApplicationContext();
 		linkedNameTv = (EditText) dialogView.findViewById(R.id.club_submit_linkName);
-		linkedNameTv.setText(userConstant.getUser_2().getUsername());
+		linkedNameTv.setText(userConstant.getCurrentUser().getUsername());
 		linkedPhoneTv = (EditText) dialogView.findViewById(R.id.club_submit_linkPhone);
-		linkedPhoneTv.setText(userConstant.getUser_2().getMdn());
+		linkedPhoneTv.setText(userConstant.getCurrentUser().getMdn());
 		dateTv = (EditText) dialogView.findViewById(R.id.club_submit_linkDate);
 		dateTv.setOnClickListener(this);
 		submitCancelBt = (Button) dialogView.findViewById(R.id.club_submit_cancel);

@@ -130,7 +130,7 @@ public class ComputerStewardActivity extends CommonBaseActivity implements View.
 			
 			if (userConstant.isLogin()) {
 				//查询免费上门服务次数
-				String normalXml = util.buildFindMyComputerOrderQuery(userConstant.getUser_2(), "1");
+				String normalXml = util.buildFindMyComputerOrderQuery(userConstant.getCurrentUser(), "1");
 				String normalData = NetworkUtil.postXml(normalXml);
 				map = util.parseFindMyComputerOrderQuery(normalData);
 			}

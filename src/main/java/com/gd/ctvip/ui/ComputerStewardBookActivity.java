@@ -111,9 +111,9 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 		
 		userConstant = (UserConstant) this.getApplication();
 		if (userConstant.isLogin()) {
-			linkedNameEt.setText(userConstant.getUser_2() != null ? T.stringValue(userConstant.getUser_2().getUsername(),
+			linkedNameEt.setText(userConstant.getCurrentUser() != null ? T.stringValue(userConstant.getCurrentUser().getUsername(),
 					"") : "");
-			linkedPhoneEt.setText(userConstant.getUser_2() != null ? T.stringValue(userConstant.getUser_2().getMdn(), "") : "");
+			linkedPhoneEt.setText(userConstant.getCurrentUser() != null ? T.stringValue(userConstant.getCurrentUser().getMdn(), "") : "");
 		}
 	}
 	
@@ -251,8 +251,8 @@ public class ComputerStewardBookActivity extends CommonBaseActivity implements V
 		protected Map<String, Object> doInBackground(String... params) {
 			Map<String, Object> map = null;
 			userConstant = (UserConstant) cx.getApplicationContext();
-			if (userConstant.isLogin() && userConstant.getUser_2() != null) {
-				User user = userConstant.getUser_2();
+			if (userConstant.isLogin() && userConstant.getCurrentUser() != null) {
+				User user = userConstant.getCurrentUser();
 				map = bookComputerSteward(user);
 			}
 			return map;

@@ -148,7 +148,7 @@ public class ComputerStewardOrderListActivity extends CommonBaseActivity {
 			if (!userConstant.isLogin()) {
 				return map;
 			} else {
-				String forQueryXml = util.buildFindMyComputerOrderQuery(userConstant.getUser_2(),String.valueOf(curPage));
+				String forQueryXml = util.buildFindMyComputerOrderQuery(userConstant.getCurrentUser(),String.valueOf(curPage));
 				String reString = NetworkUtil.postXml(forQueryXml);
 				map = util.parseFindMyComputerOrderQuery(reString);
 			}

@@ -185,7 +185,7 @@ public class FlightActivity extends CommonBaseActivity implements
 			FlightUtil flightUtil = new FlightUtil();
 			String mdn = "";
 			if (userConstant.isLogin()) {
-				mdn = userConstant.getUser_2().getUsername();
+				mdn = userConstant.getCurrentUser().getUsername();
 			}
 			List<FlightInfo> flightList = flightUtil
 					.getFlightListAttention(this, mdn);
@@ -261,7 +261,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				FlightUtil flightUtil = new FlightUtil();
 				String mdn = "";
 				if (userConstant.isLogin()) {
-					mdn = userConstant.getUser_2().getUsername();
+					mdn = userConstant.getCurrentUser().getUsername();
 				}
 				LinkedList<FlightInfo> attentionFlightList = flightUtil
 						.getFlightListAttention(this, mdn);
@@ -281,7 +281,7 @@ public class FlightActivity extends CommonBaseActivity implements
 				FlightUtil flightUtil = new FlightUtil();
 				String mdn = "";
 				if (userConstant.isLogin()) {
-					mdn = userConstant.getUser_2().getUsername();
+					mdn = userConstant.getCurrentUser().getUsername();
 				}
 				LinkedList<FlightInfo> attentionFlightList = flightUtil
 						.getFlightListAttention(this, mdn);
@@ -468,8 +468,8 @@ public class FlightActivity extends CommonBaseActivity implements
 
 			flightNo = flightInfo.getFlightNo();
 			String seesId = "";
-			if (userConstant.getUser_2() != null) {
-				seesId = T.stringValue(userConstant.getUser_2()
+			if (userConstant.getCurrentUser() != null) {
+				seesId = T.stringValue(userConstant.getCurrentUser()
 						.getSeesId(), "");
 			}
 

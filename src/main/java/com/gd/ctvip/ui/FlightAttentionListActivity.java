@@ -80,7 +80,7 @@ public class FlightAttentionListActivity extends CommonBaseActivity {
 		FlightUtil flightUtil = new FlightUtil();
 		String mdn = "";
 		if (userConstant.isLogin()) {
-			mdn = userConstant.getUser_2().getUsername();
+			mdn = userConstant.getCurrentUser().getUsername();
 		}
 		flightList = flightUtil.getFlightListAttention(
 				FlightAttentionListActivity.this, mdn);

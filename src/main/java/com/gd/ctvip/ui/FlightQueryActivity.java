@@ -150,7 +150,7 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			FlightUtil flightUtil = new FlightUtil();
 			String mdn="";
 			if(userConstant.isLogin()){
-				mdn = userConstant.getUser_2().getUsername();
+				mdn = userConstant.getCurrentUser().getUsername();
 			}
 
 			flightList = flightUtil.getFlightListAttention(this, mdn);
@@ -450,8 +450,8 @@ public class FlightQueryActivity extends CommonBaseActivity implements
 			}
 			
 			String seesId="";
-			if(userConstant.getUser_2() != null){
-				seesId = T.stringValue(userConstant.getUser_2().getSeesId(),"");
+			if(userConstant.getCurrentUser() != null){
+				seesId = T.stringValue(userConstant.getCurrentUser().getSeesId(),"");
 			} 
 			Map<String, Object> resultMap = queryFlight(flightNo, departLand, destinLand,seesId);
 			if(resultMap!=null){

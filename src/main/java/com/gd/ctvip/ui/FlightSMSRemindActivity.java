@@ -260,7 +260,7 @@ public class FlightSMSRemindActivity extends CommonBaseActivity implements View.
 		@Override
 		protected Object doInBackground(Integer... params) {
 			
-			User user=	userConstant.getUser_2();
+			User user=	userConstant.getCurrentUser();
 			return operaFlightSMS(user, flightInfo.getFlightNo(),
 					flightInfo.getFlightDepcode(), flightInfo.getFlightArrcode(), flightDate, passangerMobile, pickUpMobile, "0");
 		}

@@ -200,7 +200,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 		}
 
 		mGiftNameTv.setText(gift.getProductName());
-		setScore(userConstant.getUser_2().getVipLevel());
+		setScore(userConstant.getCurrentUser().getVipLevel());
 		if (T.integerValue(gift.getLimitNum(), 0) == 0) {
 			mLimitNumTv.setVisibility(View.INVISIBLE);
 		} else {
@@ -307,7 +307,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goods_detail_submit:
-			if (!userConstant.isLogin() || userConstant.getUser_2() == null) {
+			if (!userConstant.isLogin() || userConstant.getCurrentUser() == null) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -340,7 +340,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			mGiftNum.setText(String.valueOf(submitNum));
 			break;
 		case R.id.goods_detail_submit_button:
-			if (!userConstant.isLogin() || userConstant.getUser_2() == null) {
+			if (!userConstant.isLogin() || userConstant.getCurrentUser() == null) {
 				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -370,7 +370,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			if (pwd.length() != 6) {
 				Toast.makeText(this, "请输入正确的客户密码", Toast.LENGTH_SHORT).show();
 			} else {
-				User user = userConstant.getUser_2();
+				User user = userConstant.getCurrentUser();
 				p_dialog = ProgressDialog.show(this, "请等待", "正在验证...", true);
 				LoginService loginService = new LoginService(user.getMdn(), pwd, user.getLatId(), loginHandler, this, true);
 				Thread t = new Thread(loginService);
@@ -382,7 +382,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 
 	private boolean checkExchangeLimit() {
 		boolean flag = false;
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		// 判断用户是否满足兑换限制条件
 		// 1.客户类型限制
 		if (!gift.getLimitCustType().equalsIgnoreCase("0")) {
@@ -443,12 +443,12 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	}
 
 	private void directExchange() {
-		if (!userConstant.isLogin() || userConstant.getUser_2() == null) {
+		if (!userConstant.isLogin() || userConstant.getCurrentUser() == null) {
 			Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		if (userConstant.getUser_2().getAuthenType() == LoginStatus.PASSWORD_LOGIN) {
+		if (userConstant.getCurrentUser().getAuthenType() == LoginStatus.PASSWORD_LOGIN) {
 			createExchangeDialog();
 		} else {
 			showVerifyPwdDialog(this);
@@ -525,7 +525,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 					verifyPwdDialog.dismiss();
 
 				User user = (User) msg.obj;
-				User tempUser = userConstant.getUser_2();
+				User tempUser = userConstant.getCurrentUser();
 				tempUser.setAuthenType(user.getAuthenType());
 				tempUser.setSeesId(user.getSeesId());
 				userConstant.setUser(tempUser);
@@ -575,7 +575,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			Map<String, Object> map = new HashMap<String, Object>(2);
 			switch ((Integer) params[0]) {
 			case OperationCode.EXCHANGE_GIFT:
-				User user = userConstant.getUser_2();
+				User user = userConstant.getCurrentUser();
 				iNeedScore = submitNum * exchangeScore;
 				map = exchangeGift(user, gift);
 				break;
@@ -592,7 +592,7 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 			}
 
 			if (map != null && ((String) map.get("ResultType")).equalsIgnoreCase(String.valueOf(SunGoalResultCode.SUCCEEDED))) {
-				User user = userConstant.getUser_2();
+				User user = userConstant.getCurrentUser();
 				int usableScore = T.intValue(user.getUsableScore(), 0) - iNeedScore;
 				user.setUsableScore(String.valueOf(usableScore));
 				/***************** 兑换成功 ****************/

@@ -255,7 +255,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 		for (Gift g : giftList) {
 			Gift gift = g;
 
-			switch (userConstant.getUser_2().getVipLevel()) {
+			switch (userConstant.getCurrentUser().getVipLevel()) {
 			case 0:
 				gift.setCurrentScore(T.integerValue(g.getScore()));
 				break;
@@ -421,7 +421,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 				break;
 			case 6:
 				gtScore = "0";
-				ltScore = userConstant.getUser_2().getUsableScore();
+				ltScore = userConstant.getCurrentUser().getUsableScore();
 				break;
 			}
 			gfName = null;
@@ -668,7 +668,7 @@ public class GoodsExchangeActivity extends CommonBaseActivity implements View.On
 		@Override
 		protected void onPostExecute(Void result) {
 			UserConstant uc = (UserConstant) cx.getApplicationContext();
-			User user = uc.getUser_2();
+			User user = uc.getCurrentUser();
 
 			if (T.integerValue(user.getUsableScore(), -1) >= 0) {
 				myIntegralTv.setText(String.valueOf(user.getUsableScore()));// 更新当前用户的VIP掌上积分值

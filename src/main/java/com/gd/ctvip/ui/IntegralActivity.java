@@ -85,7 +85,7 @@ public class IntegralActivity  extends CommonBaseActivity implements View.OnClic
 
 		UserConstant userconstant = (UserConstant)getApplicationContext();
 		// 已登录但积分未知时，从服务端刷新积分
-		if(userconstant.isLogin() && T.integerValue(userconstant.getUser_2().getUsableScore(), -1)<0){
+		if(userconstant.isLogin() && T.integerValue(userconstant.getCurrentUser().getUsableScore(), -1)<0){
 			UpdateIntegralService integralService = new UpdateIntegralService(this);
 			integralService.execute();
 		}
@@ -94,8 +94,8 @@ public class IntegralActivity  extends CommonBaseActivity implements View.OnClic
 			businessTv.setText("--");
 			usernameTv.setText("游客");
 		}else{
-			businessTv.setText(T.stringValue(userconstant.getUser_2().getUsableScore(), "--"));
-			usernameTv.setText(T.stringValue(userconstant.getUser_2().getUsername(), "游客"));
+			businessTv.setText(T.stringValue(userconstant.getCurrentUser().getUsableScore(), "--"));
+			usernameTv.setText(T.stringValue(userconstant.getCurrentUser().getUsername(), "游客"));
 		}
 	}
 	
@@ -204,7 +204,7 @@ public class IntegralActivity  extends CommonBaseActivity implements View.OnClic
 		@Override
 		protected void onPostExecute(Void result) {
 			UserConstant userConstant = (UserConstant)cx.getApplicationContext();
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			if(T.integerValue(user.getUsableScore(), -1)>=0){
 				businessTv.setText(user.getUsableScore());
 			}

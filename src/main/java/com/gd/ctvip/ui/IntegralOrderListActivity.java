@@ -158,7 +158,7 @@ public class IntegralOrderListActivity extends CommonBaseActivity {
 		protected Map<String, Object> doInBackground(Object... params) {
 			UserConstant userConstant = (UserConstant)params[0];
 			int queryPage = (Integer)params[1];
-			Map<String, Object> map = this.getMyOrderList(userConstant.getUser_2(), String.valueOf(queryPage));
+			Map<String, Object> map = this.getMyOrderList(userConstant.getCurrentUser(), String.valueOf(queryPage));
 			if(null!=map&&String.valueOf(SunGoalResultCode.SUCCEEDED).equals(map.get("ResultType"))){//失败时当前页不变，可再次加载
 				userConstant.setOrderListCurPage(queryPage);
 			}

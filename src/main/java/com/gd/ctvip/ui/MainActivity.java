@@ -172,7 +172,7 @@ public class MainActivity extends CommonBaseActivity implements
 			userConstant = (UserConstant) getApplicationContext();
 			if (userConstant.isLogin()) {
 				firstLogin = false;
-				getInfo(userConstant, userConstant.getUser_2()); // 请求个人信息
+				getInfo(userConstant, userConstant.getCurrentUser()); // 请求个人信息
 
 				// 检测新版本
 				GetUpdateVersion guv = new GetUpdateVersion();
@@ -185,7 +185,7 @@ public class MainActivity extends CommonBaseActivity implements
 		} 
 		
 		if(userConstant.isLogin()){
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			LoginUtil.setMyInfoDesktopBg(mMyInfoBt,user.getVipLevel());
 			bottom_image_layout = (LinearLayout)findViewById(R.id.bottom_image_layout);
 			bottom_tv_layout = (LinearLayout)findViewById(R.id.bottom_tv_layout);
@@ -516,7 +516,7 @@ public class MainActivity extends CommonBaseActivity implements
 					@Override
 					public void onSubmitFB(Activity arg0) {
 						UserConstant userConstant = (UserConstant) getApplication();
-						User user = userConstant.getUser_2();
+						User user = userConstant.getCurrentUser();
 						String mdn = "";
 						String name = "";
 						if (user != null) {

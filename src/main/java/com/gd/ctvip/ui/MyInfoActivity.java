@@ -95,7 +95,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 			return;
 		}
 		// 登陆用户
-		User user = userConstant.getUser_2();
+		User user = userConstant.getCurrentUser();
 		if (user != null) {
 			LoginUtil.setMyInfoDesktopBg(mMyInfoBt, user.getVipLevel());
 			tMyInfoTv.setText(T.stringValue(user.getUsername(), "--"));
@@ -422,7 +422,7 @@ public class MyInfoActivity extends CommonBaseActivity implements View.OnClickLi
 		
 		protected void onPostExecute(Void result) {
 			UserConstant userConstant = (UserConstant) cx.getApplicationContext();
-			User user = userConstant.getUser_2();
+			User user = userConstant.getCurrentUser();
 			if (T.integerValue(user.getUsableScore(), -1) >= 0) {
 				usableScoreTv.setText("可用：" + user.getUsableScore() + "分");
 				usableScoreTv.setVisibility(View.VISIBLE);

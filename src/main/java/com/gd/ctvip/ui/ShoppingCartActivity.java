@@ -81,8 +81,8 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         mShoppingCartReturnTv.setOnClickListener(this);
         mShoppingCartExchangeTv = (TextView) findViewById(R.id.shopping_cart_exchangeTv);
         mShoppingCartExchangeTv.setOnClickListener(this);
-        mRemCountTv.setText(userConstant.getUser_2() == null ? "" : T.stringValue(
-                userConstant.getUser_2().getUsableScore(), ""));
+        mRemCountTv.setText(userConstant.getCurrentUser() == null ? "" : T.stringValue(
+                userConstant.getCurrentUser().getUsableScore(), ""));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                     }
                     //验证成功后更新并保存用户信息
                     User user = (User) msg.obj;
-                    User preUser = userConstant.getUser_2();
+                    User preUser = userConstant.getCurrentUser();
                     preUser.setAuthenType(user.getAuthenType());
                     preUser.setSeesId(user.getSeesId());
                     userConstant.setUser(preUser);
@@ -162,7 +162,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             case R.id.common_verifypwd_sure:       //验证确定
                 pwd = pwdEt.getText().toString().trim();
                 if(pwd.length() == 6){
-                    User user = userConstant.getUser_2();
+                    User user = userConstant.getCurrentUser();
                     p_dialog = ProgressDialog.show(this, "请等待", "正在验证...",true);
                     LoginService loginService = new LoginService(user.getMdn(), pwd, user.getLatId(), loginHandler, this, true);
                     Thread t = new Thread(loginService);
@@ -176,9 +176,9 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 break;
             case R.id.shopping_cart_exchangeTv:
                 // 弹出对话框，输入收货地址
-                if (userConstant.isLogin() && userConstant.getUser_2() != null)
+                if (userConstant.isLogin() && userConstant.getCurrentUser() != null)
                 {
-                    if(userConstant.getUser_2().getAuthenType() == LoginStatus.PASSWORD_LOGIN){
+                    if(userConstant.getCurrentUser().getAuthenType() == LoginStatus.PASSWORD_LOGIN){
                         exchangeCart();
                     }else{
                         showVerifyPwdDialog(this);
@@ -259,7 +259,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
         dReceiverEt = (EditText) dialogView.findViewById(R.id.shopping_cart_dialog_receiver);
         dPhoneEt = (EditText) dialogView.findViewById(R.id.shopping_cart_dialog_phone);
         dAddrEt = (EditText) dialogView.findViewById(R.id.shopping_cart_dialog_addr);
-        User user = userConstant.getUser_2();
+        User user = userConstant.getCurrentUser();
         if (user != null)
         {
             dReceiverEt.setText(user.getUsername());
@@ -284,7 +284,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 dialog.dismiss();
                 SharedPreferences sharedPreferences = getSharedPreferences("ctvip", Context.MODE_PRIVATE); // 私有数据
                 SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
-                User user = userConstant.getUser_2();
+                User user = userConstant.getCurrentUser();
                 editor.putString("expressAddress_" + user.getMdn(), address);
                 editor.commit();// 提交修改
             }
@@ -314,7 +314,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             switch ((Integer) params[0])
             {
                 case OperationCode.EXCHANGE_GIFT:
-                    User user = userConstant.getUser_2();
+                    User user = userConstant.getCurrentUser();
                     map = exchangeGift(user, cartItemList, address, phone, receiver);
                     break;
                 default:
@@ -350,7 +350,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 CartItemUtil.updateCartItem(ShoppingCartActivity.this, cartItemList);
                 mAdapter.notifyDataSetChanged();
                 mNeedCountTv.setText("0");
-                User user = userConstant.getUser_2();
+                User user = userConstant.getCurrentUser();
                 int usableScore = T.intValue(user.getUsableScore(), 0) - iNeedScore;
                 user.setUsableScore(String.valueOf(usableScore));
                 CustomToast.showText(ShoppingCartActivity.this, "兑换成功", Toast.LENGTH_LONG);
@@ -386,7 +386,7 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
             CustomToast.showText(this, "亲，您的购物车为空或者没有选择要购买的物品，请先选择要购买的物品", Toast.LENGTH_SHORT);
         } else
         {
-            if (iNeedScore > T.intValue(userConstant.getUser_2().getUsableScore(), 0))
+            if (iNeedScore > T.intValue(userConstant.getCurrentUser().getUsableScore(), 0))
             {
                 CustomToast.showText(this, "亲，您的积分不够，请先减少需要兑换的物品", Toast.LENGTH_SHORT);
             } else

@@ -42,7 +42,7 @@ public class CartItemUtil {
 			CartItemList.add(newItem);
 		}
 
-		SharedPreferences sp = cx.getSharedPreferences(mContext.getUser_2()
+		SharedPreferences sp = cx.getSharedPreferences(mContext.getCurrentUser()
 				.getMdn(), Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor mEditor = sp.edit();
@@ -61,7 +61,7 @@ public class CartItemUtil {
 		listCartItem = mContext.getCartItemList();
 		if (listCartItem == null || listCartItem.size() == 0) {
 			SharedPreferences mSharedPreferences = cx.getSharedPreferences(
-					mContext.getUser_2().getMdn(), Context.MODE_PRIVATE);
+					mContext.getCurrentUser().getMdn(), Context.MODE_PRIVATE);
 			String cartItem = mSharedPreferences.getString("cartItem", "");
 			if (!TextUtils.isEmpty(cartItem)) {
 				listCartItem = (ArrayList<CartItem>) ObjectSerializer
@@ -78,7 +78,7 @@ public class CartItemUtil {
 			ArrayList<CartItem> listCartItem) {
 		UserConstant mContext = (UserConstant) cx.getApplicationContext();
 		SharedPreferences mSharedPreferences = cx.getSharedPreferences(
-				mContext.getUser_2().getMdn(), Context.MODE_PRIVATE);
+				mContext.getCurrentUser().getMdn(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 		String cartItem = ObjectSerializer.serialize(listCartItem); // 将序列化后的字符串保存到SharedPreferences
 		mEditor.putString("cartItem", cartItem);

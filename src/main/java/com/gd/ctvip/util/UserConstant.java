@@ -78,8 +78,8 @@ public class UserConstant extends Application{
 	private ComputerStewardCount computerStewardCount;
 
 	//聚划算活动，积分兑换
-	private int intergalActivityInfoCurPageNo = 0;
-	private int intergalActivityInfoTotalPageNO = 1;
+	private int integralActivityInfoCurPageNo = 0;
+	private int integralActivityInfoTotalPageNO = 1;
 
 	//礼品兑换
 	// 购物车
@@ -117,8 +117,8 @@ public class UserConstant extends Application{
 		this.setGiftCurPageNo(0);
 		this.setGiftList(null);
 		this.setGiftTotalPageNO(0);
-		this.setIntergalActivityInfoCurPageNo(0);
-		this.setIntergalActivityInfoTotalPageNO(1);
+		this.setIntegralActivityInfoCurPageNo(0);
+		this.setIntegralActivityInfoTotalPageNO(1);
 		this.setLoungeBookChanged(false);
 		this.setLoungeBooklist(null);
 		this.setLoungeListCurrentPageNO(0);
@@ -190,7 +190,7 @@ public class UserConstant extends Application{
 	public void setLogin(boolean isLogin) {
 		this.isLogin = isLogin;
 	}
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return user;
 	}
 	public void setUser(User user) {
@@ -341,20 +341,20 @@ public class UserConstant extends Application{
 		this.baseServiceInfoTotalPageNO = baseServiceInfoTotalPageNO;
 	}
 
-	public int getIntergalActivityInfoCurPageNo() {
-		return intergalActivityInfoCurPageNo;
+	public int getIntegralActivityInfoCurPageNo() {
+		return integralActivityInfoCurPageNo;
 	}
 
-	public void setIntergalActivityInfoCurPageNo(int intergalActivityInfoCurPageNo) {
-		this.intergalActivityInfoCurPageNo = intergalActivityInfoCurPageNo;
+	public void setIntegralActivityInfoCurPageNo(int integralActivityInfoCurPageNo) {
+		this.integralActivityInfoCurPageNo = integralActivityInfoCurPageNo;
 	}
 
-	public int getIntergalActivityInfoTotalPageNO() {
-		return intergalActivityInfoTotalPageNO;
+	public int getIntegralActivityInfoTotalPageNO() {
+		return integralActivityInfoTotalPageNO;
 	}
 
-	public void setIntergalActivityInfoTotalPageNO(int intergalActivityInfoTotalPageNO) {
-		this.intergalActivityInfoTotalPageNO = intergalActivityInfoTotalPageNO;
+	public void setIntegralActivityInfoTotalPageNO(int integralActivityInfoTotalPageNO) {
+		this.integralActivityInfoTotalPageNO = integralActivityInfoTotalPageNO;
 	}
 
 	public boolean isLoungeBookChanged() {
