@@ -37,8 +37,8 @@ public class MainAdService extends AsyncTask<String, Void, ADModel> {
 		}
 		
 		if(model !=null && !T.isBlank(model.getImgUrl())){
-			String ImgLocal = cx.getCacheDir().getAbsolutePath() + "/ad/";
-			model.setImgLocal(ImageUtil.getImagePath(ImgLocal, model.getImgUrl()));
+			String imgLocal = cx.getCacheDir().getAbsolutePath() + "/ad/";
+			model.setImgLocal(ImageUtil.getImagePath(imgLocal, model.getImgUrl()));
 		}
 		return model;
 	}

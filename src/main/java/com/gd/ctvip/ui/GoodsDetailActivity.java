@@ -545,8 +545,8 @@ public class GoodsDetailActivity extends CommonBaseActivity implements View.OnCl
 	// 积分兑换
 	private void exchange() {
 		p_dialog = ProgressDialog.show(this, "请等待", "正在为您进行积分兑换...", true);
-		ExchangeCartService exchangecartService = new ExchangeCartService(this);
-		exchangecartService.execute(OperationCode.EXCHANGE_GIFT);
+		ExchangeCartService exchangeCartService = new ExchangeCartService(this);
+		exchangeCartService.execute(OperationCode.EXCHANGE_GIFT);
 	}
 
 	private class ExchangeCartService extends GiftService {

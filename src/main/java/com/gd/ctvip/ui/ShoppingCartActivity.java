@@ -289,8 +289,8 @@ public class ShoppingCartActivity extends CommonBaseActivity implements View.OnC
                 editor.commit();// 提交修改
             }
             p_dialog = ProgressDialog.show(this, "请等待", "正在为您进行积分兑换...", true);
-            ExchangeCartService exchangecartService = new ExchangeCartService(this);
-            exchangecartService.execute(OperationCode.EXCHANGE_GIFT);
+            ExchangeCartService exchangeCartService = new ExchangeCartService(this);
+            exchangeCartService.execute(OperationCode.EXCHANGE_GIFT);
         } else if (!T.isBlank(tips))
         {
 
