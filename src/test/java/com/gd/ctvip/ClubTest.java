@@ -115,7 +115,7 @@ public class ClubTest {
 		int[] ids = { R.id.club_member_car, R.id.club_member_badminton, R.id.club_member_vegetable, R.id.club_member_morefunny };
 		String[] titles = { "汽车会员基地", "羽毛球会员基地", "绿色蔬果会员基地", "更多精彩内容" };
 		for (int i = 0; i < ids.length; i++) {
-			assertTrue(Screens.text(base(ids[i])).startsWith(titles[i] + " | "));
+			assertTrue(Screens.text(base(ids[i])).startsWith("返回 | " + titles[i] + " | "));
 		}
 		Activity base = base(R.id.club_member_car);
 		String text = Screens.text(base);
@@ -139,7 +139,7 @@ public class ClubTest {
 		Activity sub = subBase(base(R.id.club_member_car), 0);
 		assertTrue(sub instanceof ClubSubBookActivity);
 		String text = Screens.text(sub);
-		assertTrue(text, text.startsWith("天河汽车服务中心服务预约 | 营业时间 9:00-18:00") && text.contains("020-83001002")
+		assertTrue(text, text.startsWith("返回 | 天河汽车服务中心服务预约 | 营业时间 9:00-18:00") && text.contains("020-83001002")
 				&& text.contains("广州市天河区天河路100号") && text.contains("免费洗车：4次") && text.contains("安全检测：不限次数"));
 		sub.findViewById(R.id.club_sub_header_pic).performClick();
 		assertTrue(Screens.next(sub, 5000) instanceof ImageZoomViewActivity);
@@ -220,7 +220,7 @@ public class ClubTest {
 		Activity sub = Screens.next(detail, 5000);
 		assertTrue(sub instanceof ClubSubCarActivity);
 		text = Screens.text(sub);
-		assertTrue(text, text.startsWith("南山羽毛球俱乐部 | ") && text.contains("8片标准场地。") && text.contains("开放时间 9:00-21:00。")
+		assertTrue(text, text.startsWith("返回 | 南山羽毛球俱乐部 | ") && text.contains("8片标准场地。") && text.contains("开放时间 9:00-21:00。")
 				&& text.contains("0755-83002003") && text.contains("深圳市南山区科技园路8号"));
 	}
 

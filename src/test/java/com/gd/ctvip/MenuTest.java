@@ -87,7 +87,7 @@ public class MenuTest {
 		WebView wv = how.findViewById(R.id.browser_view);
 		assertEquals("file:///android_asset/how_to_vip.html", shadowOf(wv).getLastLoadedUrl());
 		ViewGroup bar = how.findViewById(R.id.actionbar);
-		find((ViewGroup) bar.getChildAt(bar.getChildCount() - 1), android.widget.ImageButton.class).performClick();
+		find((ViewGroup) bar.getChildAt(bar.getChildCount() - 1), android.widget.TextView.class).performClick();
 		Activity rights = Screens.next(how, WAIT);
 		assertTrue(rights instanceof IntroRecallActivity);
 		assertTrue(Screens.text(rights).contains("会员权益"));

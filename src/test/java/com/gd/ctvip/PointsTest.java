@@ -313,7 +313,7 @@ public class PointsTest {
 		}
 		Activity zoom = open(d, R.id.gift_detail_pic);
 		assertTrue(zoom instanceof ImageZoomViewActivity);
-		assertTrue(Screens.text(zoom).startsWith("天翼定制雨伞 |"));
+		assertTrue(Screens.text(zoom).startsWith("返回 | 天翼定制雨伞 |"));
 		ImageView image = (ImageView) zoom.findViewById(R.id.image_zoom);
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 		zoom.findViewById(R.id.image_zoom_in).performClick();

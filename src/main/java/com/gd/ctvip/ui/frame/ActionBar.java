@@ -7,17 +7,17 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
  * 自定义标题栏：左边返回按钮，中间标题，右边进度条和功能按钮
+ * 按钮以图为底、上面写字，字是与图同名的字符串（res/values/strings.xml）
  */
 public class ActionBar extends LinearLayout {
 
-	private ImageButton mHomeBtn;
+	private TextView mHomeBtn;
 	private TextView mTitleView;
 	private ProgressBar mProgress;
 	private LinearLayout mActions;
@@ -29,10 +29,9 @@ public class ActionBar extends LinearLayout {
 		setBackgroundColor(Color.parseColor("#2b5f8e"));
 		setMinimumHeight(dp(45));
 
-		mHomeBtn = new ImageButton(context);
-		mHomeBtn.setBackgroundColor(Color.TRANSPARENT);
+		mHomeBtn = new TextView(context);
 		mHomeBtn.setVisibility(View.GONE);
-		addView(mHomeBtn, new LayoutParams(dp(45), dp(45)));
+		addView(mHomeBtn, buttonParams());
 
 		mTitleView = new TextView(context);
 		mTitleView.setTextColor(Color.WHITE);
@@ -56,17 +55,36 @@ public class ActionBar extends LinearLayout {
 				getResources().getDisplayMetrics());
 	}
 
+	private LayoutParams buttonParams() {
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, dp(33));
+		lp.setMargins(dp(4), dp(6), dp(4), dp(6));
+		return lp;
+	}
+
 	/**
-	 * 设置左边的返回按钮
+	 * 按钮显示动作的图和与图同名的字，点击时执行动作
 	 */
-	public void setHomeAction(final Action action) {
-		mHomeBtn.setImageResource(action.getDrawable());
-		mHomeBtn.setOnClickListener(new OnClickListener() {
+	private void setButton(TextView btn, final Action action) {
+		btn.setBackgroundResource(action.getDrawable());
+		btn.setText(getResources().getIdentifier(getResources().getResourceEntryName(action.getDrawable()),
+				"string", getContext().getPackageName()));
+		btn.setTextColor(Color.WHITE);
+		btn.setGravity(Gravity.CENTER);
+		btn.setMinWidth(dp(45));
+		btn.setPadding(dp(8), 0, dp(8), 0);
+		btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				action.performAction(v);
 			}
 		});
+	}
+
+	/**
+	 * 设置左边的返回按钮
+	 */
+	public void setHomeAction(final Action action) {
+		setButton(mHomeBtn, action);
 		mHomeBtn.setVisibility(View.VISIBLE);
 	}
 
@@ -82,16 +100,9 @@ public class ActionBar extends LinearLayout {
 	 * 在右边加一个功能按钮
 	 */
 	public void addAction(final Action action) {
-		ImageButton btn = new ImageButton(getContext());
-		btn.setBackgroundColor(Color.TRANSPARENT);
-		btn.setImageResource(action.getDrawable());
-		btn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				action.performAction(v);
-			}
-		});
-		mActions.addView(btn, new LayoutParams(dp(45), dp(45)));
+		TextView btn = new TextView(getContext());
+		setButton(btn, action);
+		mActions.addView(btn, buttonParams());
 	}
 
 	/**
